@@ -1,0 +1,30 @@
+package cn.org.bjca.gaia.assemb.util;
+
+import cn.org.bjca.gaia.assemb.exception.PkiException;
+import cn.org.bjca.gaia.util.io.pem.PemReader;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class FormatUtil {
+
+	public static byte[] decodeFromPem(byte[] cont) throws PkiException {
+		PemReader tp = null;
+		byte[] der = null;
+		try {
+			tp = new PemReader(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(cont))));
+			der = tp.readPemObject().getContent();
+		} catch (IOException e) {
+			throw new PkiException("11001099", "数据处理失败");
+		} finally {
+			try {
+				if (tp != null)
+					tp.close();
+			} catch (IOException e) {
+			}
+		}
+		return der;
+	}
+}

@@ -1,0 +1,143 @@
+package com.daltevo.askwind.doctor.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.TypeReference;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.daltevo.askwind.R;
+import com.daltevo.askwind.doctor.adapter.OrderchufangAdapter;
+import com.daltevo.askwind.doctor.bean.OrderBean;
+import com.daltevo.askwind.http.BaseParameter;
+import com.daltevo.askwind.http.CommonPageResponse;
+import com.daltevo.askwind.http.HttpCallback;
+import com.daltevo.askwind.http.HttpUtil;
+import com.daltevo.askwind.user.manager.UserManager;
+import com.daltevo.askwind.util.HeaderAndFooterWrapper;
+import com.daltevo.askwind.util.NetworkUtil;
+
+/**
+ * Tab fragment that lists the current doctor's prescription orders. Each load fetches the whole
+ * list in one request, with no paging.
+ */
+public class OrderListAFragment extends Fragment {
+    private String TAG = OrderListAFragment.class.getSimpleName();
+    View contentView;
+
+    private XRecyclerView mRecyclerView;
+    private OrderchufangAdapter mContentAdapter = new OrderchufangAdapter(getActivity());
+    /**
+     * The RecyclerView shows this wrapper, which wraps mContentAdapter. The list data itself lives
+     * in mContentAdapter.
+     */
+    private HeaderAndFooterWrapper mContentWrapperAdapter = new HeaderAndFooterWrapper(mContentAdapter);
+    private LinearLayout search_none;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.frag_orderlist, container, false);
+        search_none = (LinearLayout) contentView.findViewById(R.id.search_none);
+        mRecyclerView = (XRecyclerView) contentView.findViewById(R.id.recyclerViewSearch);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setAdapter(mContentWrapperAdapter);
+        // Pull-to-refresh sends a new request. refreshComplete runs right after sending, so the
+        // indicator closes before the response arrives. Load-more only closes its indicator,
+        // because every load marks the list as having no more.
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadData();
+                mRecyclerView.refreshComplete();
+            }
+
+            @Override
+            public void onLoadMore() {
+                mRecyclerView.loadMoreComplete();
+            }
+        });
+
+        // The first load is skipped when the network is unavailable. The list then stays as laid
+        // out until a refresh.
+        if (NetworkUtil.isNetAvailable()) {
+            loadData();
+        }
+
+        return contentView;
+    }
+
+
+    /**
+     * Replaces the list contents instead of appending. Null or empty data shows search_none and
+     * hides the list; otherwise the reverse.
+     */
+    private void onGotMessages(CommonPageResponse<OrderBean> response) {
+        mContentAdapter.clearMessages();
+        mContentAdapter.addMessages(response.getData());
+        mContentAdapter.notifyDataSetChanged();
+        mRecyclerView.setNoMore(true);
+        if (response.getData() == null || response.getData().size() == 0) {
+            search_none.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+        } else {
+            search_none.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    private void loadData() {
+        // Sends the logged-in user's id as doctor_id. onFailure does nothing, so a failed request
+        // leaves the current contents in place.
+        HttpUtil.postNewAsync("/order/getPrescriptionOrders",
+                new SearchParameter(UserManager.getIntance().getUserInfo().getId()),
+                new HttpCallback<CommonPageResponse<OrderBean>>() {
+                    @Override
+                    public void onSuccess(CommonPageResponse<OrderBean> response) {
+                        onGotMessages(response);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        super.onFinish();
+                    }
+                    @Override
+                    public TypeReference<CommonPageResponse<OrderBean>> createTypeReference() {
+                        return new TypeReference<CommonPageResponse<OrderBean>>() {
+                        };
+                    }
+                });
+    }
+
+    /**
+     * Request parameters: the base parameters first, then doctor_id.
+     */
+    public class SearchParameter extends BaseParameter {
+        private String doctor_id;
+
+        public SearchParameter(String doctor_id) {
+            this.doctor_id = doctor_id;
+        }
+
+        @Override
+        protected void fillParameter() {
+            super.fillParameter();
+            put("doctor_id", doctor_id);
+        }
+    }
+
+
+}

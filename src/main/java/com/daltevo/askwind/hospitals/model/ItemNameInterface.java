@@ -1,0 +1,5 @@
+package com.daltevo.askwind.hospitals.model;
+
+public interface ItemNameInterface {
+    String getItemName();
+}
