@@ -1,16 +1,16 @@
 package cn.org.bjca.gaia.assemb.extension;
 
-import cn.org.bjca.gaia.asn1.ASN1Boolean;
-import cn.org.bjca.gaia.asn1.ASN1InputStream;
-import cn.org.bjca.gaia.asn1.ASN1Integer;
-import cn.org.bjca.gaia.asn1.ASN1Primitive;
-import cn.org.bjca.gaia.asn1.DERIA5String;
-import cn.org.bjca.gaia.asn1.DEROctetString;
-import cn.org.bjca.gaia.asn1.DERPrintableString;
-import cn.org.bjca.gaia.asn1.DERUTF8String;
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERUTF8String;
 import cn.org.bjca.gaia.assemb.exception.PkiException;
-import cn.org.bjca.gaia.util.encoders.Base64;
-import cn.org.bjca.gaia.util.encoders.Hex;
+import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class SelfDefExtension implements Extension {
             if (this.encodeType.equals("Boolean")) {
                 // Boolean.valueOf gives true only for "true" in any letter case, so any other
                 // value, including null, encodes FALSE.
-                ASN1Boolean asnb = new ASN1Boolean(Boolean.valueOf(this.extensionValue));
+                ASN1Boolean asnb = ASN1Boolean.getInstance(Boolean.parseBoolean(this.extensionValue));
                 // getOctets returns the DER encoding of the inner value, not an OCTET STRING
                 // wrapper around it, so every branch returns tag, length and content of that
                 // value.

@@ -1,25 +1,25 @@
 package cn.org.bjca.gaia.assemb.generator;
 
-import cn.org.bjca.gaia.asn1.ASN1EncodableVector;
-import cn.org.bjca.gaia.asn1.ASN1InputStream;
-import cn.org.bjca.gaia.asn1.ASN1Integer;
-import cn.org.bjca.gaia.asn1.ASN1ObjectIdentifier;
-import cn.org.bjca.gaia.asn1.ASN1Sequence;
-import cn.org.bjca.gaia.asn1.DERGeneralizedTime;
-import cn.org.bjca.gaia.asn1.DERNull;
-import cn.org.bjca.gaia.asn1.DEROctetString;
-import cn.org.bjca.gaia.asn1.DERSequence;
-import cn.org.bjca.gaia.asn1.DERSet;
-import cn.org.bjca.gaia.asn1.DERTaggedObject;
-import cn.org.bjca.gaia.asn1.DERUTCTime;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTCTime;
 import cn.org.bjca.gaia.asn1.gm.GMObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.pkcs.IssuerAndSerialNumber;
-import cn.org.bjca.gaia.asn1.pkcs.PKCSObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.gaia.asn1.x509.Certificate;
-import cn.org.bjca.gaia.asn1.x509.X509Name;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.X509Name;
 import cn.org.bjca.gaia.assemb.constant.AlgConstant;
-import cn.org.bjca.gaia.tsp.TimeStampRequest;
+import org.bouncycastle.tsp.TimeStampRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class TsGenerator {
      * @param request    时间戳请求
      * @param signCert   签名证书链
      */
-    public TsGenerator(TimeStampRequest request, Certificate[] signCert) {
+    public TsGenerator(TimeStampRequest request, Certificate[] signCert) throws IOException {
         this(request, signCert, new Date());
     }
 
@@ -77,7 +77,7 @@ public class TsGenerator {
      * @param signCert   签名证书链
      * @param signDate   签名时间
      */
-    public TsGenerator(TimeStampRequest request, Certificate[] signCert, Date signDate) {
+    public TsGenerator(TimeStampRequest request, Certificate[] signCert, Date signDate) throws IOException {
         // 初始化信息
         this.originalDataDigestAlg = request.getMessageImprintAlgOID();
         // The SM3 digest OID or the other listed OID selects SM2 signing, the SM2 SignedData
@@ -157,7 +157,7 @@ public class TsGenerator {
      * @param certHash      证书HASH值
      * @return combinedOriginaldata  待签名数据组合
      */
-    public byte[] assembAttr(byte[] messageDigest, byte[] certHash) {
+    public byte[] assembAttr(byte[] messageDigest, byte[] certHash) throws IOException {
 
         // 属性1 contentType
         // 构造属性

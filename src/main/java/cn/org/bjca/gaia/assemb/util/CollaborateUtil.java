@@ -1,7 +1,7 @@
 package cn.org.bjca.gaia.assemb.util;
 
-import cn.org.bjca.gaia.asn1.x9.ECNamedCurveTable;
-import cn.org.bjca.gaia.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 import cn.org.bjca.gaia.assemb.base.GaiaProvider;
 import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.gaia.assemb.param.AlgPolicy;
@@ -9,9 +9,9 @@ import cn.org.bjca.gaia.assemb.param.BjcaKey;
 import cn.org.bjca.gaia.assemb.param.BjcaKeyPair;
 import cn.org.bjca.gaia.assemb.param.GenKeyParam;
 import cn.org.bjca.gaia.assemb.param.IVParam;
-import cn.org.bjca.gaia.jcajce.provider.asymmetric.rsa.BCRSAPrivateCrtKey;
-import cn.org.bjca.gaia.math.ec.ECCurve;
-import cn.org.bjca.gaia.math.ec.ECPoint;
+import org.bouncycastle.jcajce.provider.asymmetric.rsa.BCRSAPrivateCrtKey;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.PrivateKey;

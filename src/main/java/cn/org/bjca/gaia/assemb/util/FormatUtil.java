@@ -1,7 +1,7 @@
 package cn.org.bjca.gaia.assemb.util;
 
 import cn.org.bjca.gaia.assemb.exception.PkiException;
-import cn.org.bjca.gaia.util.io.pem.PemReader;
+import org.bouncycastle.util.io.pem.PemReader;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

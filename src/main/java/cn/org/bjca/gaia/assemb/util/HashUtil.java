@@ -1,12 +1,12 @@
 package cn.org.bjca.gaia.assemb.util;
 
-import cn.org.bjca.gaia.asn1.x9.ECNamedCurveTable;
-import cn.org.bjca.gaia.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.gaia.assemb.param.AlgPolicy;
 import cn.org.bjca.gaia.assemb.param.SM3Param;
 import cn.org.bjca.gaia.crypto.digests.SM3Digest;
-import cn.org.bjca.gaia.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.security.MessageDigest;
 

@@ -2,7 +2,7 @@ package cn.org.bjca.gaia.assemb.util;
 
 import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.gaia.assemb.param.BjcaKey;
-import cn.org.bjca.gaia.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;

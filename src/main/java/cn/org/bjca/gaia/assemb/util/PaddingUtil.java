@@ -1,17 +1,17 @@
 package cn.org.bjca.gaia.assemb.util;
 
-import cn.org.bjca.gaia.asn1.ASN1ObjectIdentifier;
-import cn.org.bjca.gaia.asn1.DERNull;
-import cn.org.bjca.gaia.asn1.nist.NISTObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.oiw.OIWObjectIdentifiers;
-import cn.org.bjca.gaia.asn1.x509.AlgorithmIdentifier;
-import cn.org.bjca.gaia.asn1.x509.DigestInfo;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
 import cn.org.bjca.gaia.assemb.exception.PkiException;
 import cn.org.bjca.gaia.assemb.param.AlgPolicy;
-import cn.org.bjca.gaia.crypto.CryptoServicesRegistrar;
-import cn.org.bjca.gaia.crypto.InvalidCipherTextException;
-import cn.org.bjca.gaia.crypto.paddings.PKCS7Padding;
-import cn.org.bjca.gaia.jce.provider.BJCAJEProvider;
+import org.bouncycastle.crypto.CryptoServicesRegistrar;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -21,7 +21,7 @@ public class PaddingUtil {
     static{
         // Runs once when the class loads. addProvider leaves the list unchanged if a provider with
         // the same name is already installed.
-        Security.addProvider(new BJCAJEProvider());
+        Security.addProvider(new BouncyCastleProvider());
     }
     /**
      * 去掉ISO7816填充：截取最后一个0x80之前的数据，找不到则返回空数组
@@ -142,7 +142,7 @@ public class PaddingUtil {
             result[off] = 0;
             System.arraycopy(encoding, 0, result, result.length - encodingLength , encodingLength);
             return result;
-        }catch (Exception e){
+        }catch (PkiException e){ throw e; }catch (Exception e){
             throw new PkiException("11007016","PKCS7编码失败");
         }
     }

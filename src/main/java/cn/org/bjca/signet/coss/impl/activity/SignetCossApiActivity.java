@@ -348,7 +348,7 @@ public final class SignetCossApiActivity extends Activity {
                     } else {
                         // certTask must already be set by code 1, the QR branch of code 3, or
                         // showCheckInfo before this form is submitted.
-                        certTask.setCertPin(pswd2);
+                        certTask.genKey(pswd2);
                     }
                 }
 
@@ -383,7 +383,7 @@ public final class SignetCossApiActivity extends Activity {
                     String result = String.valueOf(msg.obj);
                     if (msg.what == 1) {
                         if (requestCode == 7) {
-                            signTask.startWithImage(result);
+                            signTask.resume(result);
                         } else if (requestCode == 13) {
                             sealTask.startWithImage(result);
                         }
@@ -456,7 +456,7 @@ public final class SignetCossApiActivity extends Activity {
                     DialogUtil.showMessage(SignetCossApiActivity.this, "请输入正确的身份证号", null);
                 } else {
                     certTask = new CertRegFlow(SignetCossApiActivity.this, authCode, pin);
-                    certTask.submitUserInfo(name, idNo, "SF");
+                    certTask.regWithUserInfo(name, idNo, "SF");
                 }
             }
         });

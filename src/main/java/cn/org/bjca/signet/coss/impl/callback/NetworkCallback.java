@@ -1,0 +1,6 @@
+package cn.org.bjca.signet.coss.impl.callback;
+
+public interface NetworkCallback {
+
+    void onResult(boolean netIsAvaliable);
+}

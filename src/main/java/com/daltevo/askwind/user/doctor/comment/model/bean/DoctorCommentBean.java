@@ -1,0 +1,4 @@
+package com.daltevo.askwind.user.doctor.comment.model.bean;
+
+public class DoctorCommentBean {
+}

@@ -1,0 +1,60 @@
+package com.daltevo.askwind;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiStandIn;
+
+/** Runs the app under Robolectric against the API stand-in, serving each test's own data. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+    protected static ApiStandIn server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void useStandIn() throws IOException {
+        if (server == null) {
+            server = ApiStandIn.startAsProxy(folder.getRoot().toPath());
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.use(folder.getRoot().toPath());
+    }
+
+    /** Serves body for the URL path (".json" is added where the path has no extension). */
+    protected void serve(String path, String body) throws IOException {
+        Path file = folder.getRoot().toPath().resolve(path.replaceFirst("^/+", "") + (path.contains(".") ? "" : ".json"));
+        Files.createDirectories(file.getParent());
+        Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until condition holds (at most 10 s). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
