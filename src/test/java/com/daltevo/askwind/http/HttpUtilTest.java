@@ -18,18 +18,8 @@ import java.util.List;
 public class HttpUtilTest extends StandInTestBase {
 
     /** Records what the callback was told, and that onFinish followed. */
-    static class Recorder<T> extends HttpCallback<T> {
+    abstract static class Recorder<T> extends HttpCallback<T> {
         final List<Object> calls = new ArrayList<>();
-        final TypeReference<T> type;
-
-        Recorder(TypeReference<T> type) {
-            this.type = type;
-        }
-
-        @Override
-        public TypeReference<T> createTypeReference() {
-            return type;
-        }
 
         @Override
         public void onSuccess(T response) {
@@ -50,7 +40,11 @@ public class HttpUtilTest extends StandInTestBase {
     @Test
     public void postReadsTheEnvelopeAndSendsTheForm() throws Exception {
         serve("user/loginOrRegister", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"id\":\"7\",\"status\":\"2\",\"skills\":[\"a\",\"b\"]}}");
-        Recorder<CommonResponse<UserInfo>> callback = new Recorder<>(new TypeReference<CommonResponse<UserInfo>>() {});
+        Recorder<CommonResponse<UserInfo>> callback = new Recorder<CommonResponse<UserInfo>>() {
+            public TypeReference<CommonResponse<UserInfo>> createTypeReference() {
+                return new TypeReference<CommonResponse<UserInfo>>() {};
+            }
+        };
         BaseParameter parameter = new BaseParameter("mobile", "13800000000");
         HttpUtil.postNewAsync("user/loginOrRegister", parameter, callback);
         waitUntil(() -> callback.calls.size() == 2);
@@ -67,7 +61,11 @@ public class HttpUtilTest extends StandInTestBase {
     @Test
     public void getPagesAListWithItsQuery() throws Exception {
         serve("v2/materials", "{\"code\":200,\"totalPages\":3,\"data\":[{\"imageUrl\":\"u1\"},{\"imageUrl\":\"u2\"}]}");
-        Recorder<CommonPageResponse<AdvertisingBean>> callback = new Recorder<>(new TypeReference<CommonPageResponse<AdvertisingBean>>() {});
+        Recorder<CommonPageResponse<AdvertisingBean>> callback = new Recorder<CommonPageResponse<AdvertisingBean>>() {
+            public TypeReference<CommonPageResponse<AdvertisingBean>> createTypeReference() {
+                return new TypeReference<CommonPageResponse<AdvertisingBean>>() {};
+            }
+        };
         HttpUtil.getAsync("materials", new BaseParameter("pageNo", "2"), callback);
         waitUntil(() -> callback.calls.size() == 2);
 
@@ -80,7 +78,11 @@ public class HttpUtilTest extends StandInTestBase {
     @Test
     public void aCodeOtherThan200IsNoSuccessAndKeepsTheMessage() throws Exception {
         serve("user/sendsms", "{\"code\":500,\"msg\":\"手机号有误\"}");
-        Recorder<CommonResponse<String>> callback = new Recorder<>(new TypeReference<CommonResponse<String>>() {});
+        Recorder<CommonResponse<String>> callback = new Recorder<CommonResponse<String>>() {
+            public TypeReference<CommonResponse<String>> createTypeReference() {
+                return new TypeReference<CommonResponse<String>>() {};
+            }
+        };
         HttpUtil.getNewAsync("user/sendsms", new BaseParameter("mobile", "1"), callback);
         waitUntil(() -> callback.calls.size() == 2);
 
@@ -95,8 +97,16 @@ public class HttpUtilTest extends StandInTestBase {
         serve("banners", "{}");
         serve("banners.json.status", "500");
         serve("v2/broken", "not json");
-        Recorder<CommonListResponse<AdvertisingBean>> failed = new Recorder<>(new TypeReference<CommonListResponse<AdvertisingBean>>() {});
-        Recorder<CommonListResponse<AdvertisingBean>> unreadable = new Recorder<>(new TypeReference<CommonListResponse<AdvertisingBean>>() {});
+        Recorder<CommonListResponse<AdvertisingBean>> failed = new Recorder<CommonListResponse<AdvertisingBean>>() {
+            public TypeReference<CommonListResponse<AdvertisingBean>> createTypeReference() {
+                return new TypeReference<CommonListResponse<AdvertisingBean>>() {};
+            }
+        };
+        Recorder<CommonListResponse<AdvertisingBean>> unreadable = new Recorder<CommonListResponse<AdvertisingBean>>() {
+            public TypeReference<CommonListResponse<AdvertisingBean>> createTypeReference() {
+                return new TypeReference<CommonListResponse<AdvertisingBean>>() {};
+            }
+        };
         HttpUtil.getNewAsync("banners", new BaseParameter(), failed);
         HttpUtil.getAsync("broken", new BaseParameter(), unreadable);
         waitUntil(() -> failed.calls.size() == 2 && unreadable.calls.size() == 2);
