@@ -6,6 +6,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -108,6 +109,13 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         super.setAdapter(new WrapAdapter(adapter));
+    }
+
+    /** Declared non-null (RecyclerView's is @Nullable) so that the app's Kotlin can call it directly. */
+    @NonNull
+    @Override
+    public Adapter getAdapter() {
+        return super.getAdapter();
     }
 
     @Override

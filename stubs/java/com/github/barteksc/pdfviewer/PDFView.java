@@ -125,7 +125,7 @@ public class PDFView extends ScrollView {
                     } finally {
                         file.delete();
                     }
-                } catch (Exception e) {
+                } catch (Exception | LinkageError e) { // LinkageError: no native PDF renderer (as under Robolectric)
                     Log.e("PDFView", "cannot show the PDF", e);
                 }
                 post(() -> show(bitmaps, defaultPage));

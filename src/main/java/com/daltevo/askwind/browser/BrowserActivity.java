@@ -1,9 +1,11 @@
 package com.daltevo.askwind.browser;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -131,9 +133,14 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * The camera choice of JSInterface's picture dialog.
+     * The camera choice of JSInterface's picture dialog; the photo's thumbnail goes to the page.
      */
     public void takePhoto() {
+        // Like AddCasesActivity: without the camera permission the tap only asks for it.
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_TAKE_PHOTO);
+            return;
+        }
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_TAKE_PHOTO);
     }
 

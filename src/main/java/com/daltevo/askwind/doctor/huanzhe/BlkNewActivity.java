@@ -134,7 +134,7 @@ public class BlkNewActivity extends BaseActivity implements View.OnClickListener
             }
             // Images are laid out three per row.
             main_recycleview.setLayoutManager(new GridLayoutManager(this, 3));
-            main_recycleview.setAdapter(new RecyclerMessageBLKBigAdapter(this, list));
+            main_recycleview.setAdapter(new RecyclerMessageBLKBigAdapterA(this, list));
         } catch (Exception e) {
         }
 

@@ -300,7 +300,7 @@ class UserMineFragment : BaseHomeTabFragment(), View.OnClickListener, NetworkUti
                     val followedNum = o.data.followCount
                     // The value passed to loadUserInfo is read from followCount.
                     val questionCount = o.data.followCount
-                    UserStatusManager.setUserStatusInfo(o.data)
+                    UserStatusManager.userStatusInfo = o.data
                     loadUserInfo(loginName,o.data.labels, questionCount, userGender)
                 } else {
                     loadUserInfo("",null, 0,"")

@@ -57,7 +57,7 @@ class PhoneticFragment : BaseBranchFragment(), NetworkUtil.OnNetworkChangeListen
         phoneticBackBtnLayout.setOnClickListener {
             activity.finish()
         }
-        rootView.findViewById(R.id.ll_phonetic_ask_layout).setOnClickListener {
+        rootView.findViewById<View>(R.id.ll_phonetic_ask_layout).setOnClickListener {
             BrowserActivity.browse(activity, "http://m.app.example/question", true)
         }
 

@@ -117,7 +117,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
         // hideRecordingView() and showRecordingView() use this lateinit view, so they must not run
         // before the first onResume.
         recordingView=DoctorQuestionAudioRecordingView(this)
-        recordingViewLayout.addView(recordingView.getContentView())
+        recordingViewLayout.addView(recordingView.contentView)
 		super.onResume()
 	}
 
@@ -224,7 +224,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		}
 	}
 
-	override fun refreshImageList(imageList: MutableList<ImageInfoBean>) {
+	override fun refreshImageList(imageList: List<ImageInfoBean>) {
 		HandlerUtil.getUIHandler().post {
 			imageListAdapter.refresh(imageList)
 		}
@@ -249,7 +249,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		// A new dialog is built on every call, and the presenter must implement
 		// OnRecordNameInputSubmit.
 		recordNameInputDialog = DoctorQuestionRecordDialog(this)
-		recordNameInputDialog.setSubmitListener(presenter as DoctorQuestionRecordDialog.OnRecordNameInputSubmit)
+		recordNameInputDialog.submitListener = presenter as DoctorQuestionRecordDialog.OnRecordNameInputSubmit
 		recordNameInputDialog.show()
 		recordNameInputDialog.initTitle(title)
 	}
@@ -263,7 +263,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		}
 	}
 
-	override fun showImagePreviewDialog(imageList: MutableList<ImageInfoBean>, currentIndex: Int) {
+	override fun showImagePreviewDialog(imageList: List<ImageInfoBean>, currentIndex: Int) {
 		imagePreviewDialog = ImagePreviewDialog(this)
 	}
 
@@ -314,12 +314,12 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 
 	override fun showSaveDialog(type: Int) {
 		saveDialog = DoctorQuestionSaveDialog(this)
-		saveDialog.setOnCancelClicked {
+		saveDialog.onCancelClicked = View.OnClickListener {
 			saveDialog.dismiss()
 			finish()
 		}
 		// Confirm saves without publishing (submit(false)); cancel finishes without saving.
-		saveDialog.setOnConfirmClicked {
+		saveDialog.onConfirmClicked = View.OnClickListener {
 			presenter.submit(false)
 			saveDialog.dismiss()
 		}
@@ -351,8 +351,8 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		recordingViewLayout = findViewById(R.id.fl_doctor_request_detail_record_layout)
 
 		questionSubmitDialog = DoctorQuestionSubmitDialog(this)
-		questionSubmitDialog.setSaveListener(this)
-		questionSubmitDialog.setSubmitListener(this)
+		questionSubmitDialog.saveListener = this
+		questionSubmitDialog.submitListener = this
 
 	}
 
@@ -374,7 +374,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		audioListAdapter = DoctorRequestDetailAudioItemAdapter((audioListLayout as ViewGroup),
 				presenter as DoctorRequestDetailAudioItemView.OnClickListener)
 		imageListAdapter = DoctorRequestDetailImageAdapter(this)
-		imageListAdapter.setDeleteListener(presenter as DoctorRequestDetailImageAdapter.OnDeleteListener)
+		imageListAdapter.deleteListener = presenter as DoctorRequestDetailImageAdapter.OnDeleteListener
 		// Three images per row; the VERTICAL divider only separates rows.
 		imageListLayoutManager = GridLayoutManager(this, 3)
 		imageListView.adapter = imageListAdapter

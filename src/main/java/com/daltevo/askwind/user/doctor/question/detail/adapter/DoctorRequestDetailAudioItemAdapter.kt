@@ -40,7 +40,7 @@ class DoctorRequestDetailAudioItemAdapter(
                     if (it.isEmpty()) return
                     it.forEach {
                         val audioItemView = DoctorRequestDetailAudioItemView(parent.context, it)
-                        audioItemView.setOnClickListener(listener)
+                        audioItemView.onClickListener = listener
 
                         parent.addView(audioItemView.itemAudioPlayerView)
                         audioItemViewList.add(audioItemView)

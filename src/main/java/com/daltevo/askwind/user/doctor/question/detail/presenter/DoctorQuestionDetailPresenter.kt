@@ -423,7 +423,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
                     Log.i("OssService", "UploadSuccess")
                     view.showLoading(false)
                     // The stored url keeps only the part before "?".
-                    audioInfoBean.url = getUrl(audioInfoBean.url)
+                    audioInfoBean.url = getUrl(audioInfoBean.url) ?: ""
                     // Only a successful upload adds the recording to audioListV2.
                     audioListV2.add(audioInfoBean.clone())
                     view.hideSubmitDialog()

@@ -1,0 +1,20 @@
+package com.daltevo.askwind.doctor.my;
+
+import android.os.Bundle;
+
+import com.daltevo.askwind.R;
+import com.daltevo.askwind.app.BaseActivity;
+
+/**
+ * 意见反馈提交成功 (after YijianAct).
+ */
+public class YijianSuccessAct extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_yijiansuccess);
+        findViewById(R.id.ivBarBack).setOnClickListener(v -> finish());
+        findViewById(R.id.btnTijiao).setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,9 @@
+package com.daltevo.askwind.doctor.view.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
