@@ -56,6 +56,14 @@ public class XRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
+    public boolean isPullRefreshEnabled() {
+        return pullRefreshEnabled;
+    }
+
+    public boolean isLoadingMoreEnabled() {
+        return loadingMoreEnabled;
+    }
+
     public void setLoadingMoreEnabled(boolean enabled) {
         loadingMoreEnabled = enabled;
         updateFoot();

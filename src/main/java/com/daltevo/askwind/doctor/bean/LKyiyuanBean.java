@@ -1,6 +1,8 @@
 package com.daltevo.askwind.doctor.bean;
 
-public class LKyiyuanBean {
+import com.daltevo.askwind.doctor.view.pickerview.interfaces.IPickerViewData;
+
+public class LKyiyuanBean implements IPickerViewData {
     private String hospital_id;
     private String hospital_name;
 
@@ -18,5 +20,10 @@ public class LKyiyuanBean {
 
     public void setHospital_name(String hospital_name) {
         this.hospital_name = hospital_name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return hospital_name;
     }
 }

@@ -1,8 +1,10 @@
 package com.daltevo.askwind.doctor.bean;
 
+import com.daltevo.askwind.doctor.view.pickerview.interfaces.IPickerViewData;
+
 import java.util.List;
 
-public class ProviceBean {
+public class ProviceBean implements IPickerViewData {
     private String provId;
     private String provName;
     private List<CityBean> cityList;
@@ -35,7 +37,12 @@ public class ProviceBean {
         return provName;
     }
 
-    public static class CityBean {
+    public static class CityBean implements IPickerViewData {
+        @Override
+        public String getPickerViewText() {
+            return cityName;
+        }
+
         private String cityId;
         private String cityName;
         private List<AreaBean> areaList;
@@ -65,7 +72,12 @@ public class ProviceBean {
         }
     }
 
-    public static class AreaBean {
+    public static class AreaBean implements IPickerViewData {
+        @Override
+        public String getPickerViewText() {
+            return areaName;
+        }
+
         private String areaId;
         private String areaName;
 

@@ -16,7 +16,7 @@ import com.daltevo.askwind.R;
 /**
  * A top-aligned notice that can't be cancelled and closes itself one second after show().
  */
-class TongZhiDia {
+public class TongZhiDia {
     private LayoutInflater mInflater;
     private Context context;
     private Display display;

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.daltevo.askwind.R;
+import com.daltevo.askwind.doctor.home.TongZhiDia;
 import com.daltevo.askwind.app.BaseActivity;
 import com.daltevo.askwind.doctor.bean.ChufangMubanAddBean;
 import com.daltevo.askwind.doctor.bean.LabelBean;
