@@ -578,7 +578,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 							.useHttps(true)     // 是否https上传
 							.responseTimeout(60) // 服务器响应超时
 							.build();
-					UploadManager uploadManager = new UploadManager(config, 3);
+					UploadManager uploadManager = new UploadManager(config);
 					// The upload key is the UUID without dashes, then the user id, then the
 					// extension from the last dot. For example, 32 hex characters + "1024" +
 					// ".jpg". A path with no dot makes substring throw, and the catch below skips

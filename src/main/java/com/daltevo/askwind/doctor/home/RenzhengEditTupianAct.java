@@ -271,7 +271,7 @@ public class RenzhengEditTupianAct extends BaseActivity implements View.OnClickL
             Configuration config = new Configuration.Builder().connectTimeout(10)
                     .useHttps(true)
                     .responseTimeout(60).build();
-            UploadManager uploadManager = new UploadManager(config, 3);
+            UploadManager uploadManager = new UploadManager(config);
             //开始上传
             uploadManager.put(fileUrl, UUID.randomUUID().toString().replace("-", "") + UserManager.getIntance().getUserInfo().getId() + fileUrl.substring(fileUrl.lastIndexOf(".", fileUrl.length())), qiniutoken,
                     new UpCompletionHandler() { //七牛图片服务器

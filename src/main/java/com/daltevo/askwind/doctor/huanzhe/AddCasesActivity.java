@@ -765,7 +765,7 @@ public class AddCasesActivity extends BaseActivity implements
                             .useHttps(true)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
 
                     // The key is a 32-character hex UUID, then the user id, then the extension
                     // including the dot. For example, ".../a.jpg" with id 7 gives "<uuid>7.jpg".
@@ -812,7 +812,7 @@ public class AddCasesActivity extends BaseActivity implements
                             .useHttps(true)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
 
                     uploadManager.put(filePath, UUID.randomUUID().toString().replace("-", "")
                                     + UserManager.getIntance().getUserInfo().getId() + filePath.substring(filePath.lastIndexOf(".", filePath.length())),

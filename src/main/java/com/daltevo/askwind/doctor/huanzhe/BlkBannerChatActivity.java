@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.hyphenate.easeui.ui.EaseBaseActivity;
+import com.daltevo.askwind.app.BaseActivity;
 import com.hyphenate.easeui.widget.photoview.EasePhotoView;
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.db.ChatMessage;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * id of the tapped message as "position". Full message records are fetched before the pager is
  * built.
  */
-public class BlkBannerChatActivity extends EaseBaseActivity implements View.OnClickListener {
+public class BlkBannerChatActivity extends BaseActivity implements View.OnClickListener {
 	private TextView po;
 	List<ChatMessage> images = new ArrayList<>();
 	List<ChatMessage> imagesList = new ArrayList<>();

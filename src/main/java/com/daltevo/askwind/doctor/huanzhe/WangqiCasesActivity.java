@@ -128,7 +128,7 @@ public class WangqiCasesActivity extends BaseActivity{
                             .useHttps(true)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
                     // The key is a hyphen-free UUID, then the user id, then the file extension,
                     // e.g. "3f2a…9c" + "57" + ".jpg". A path without "." makes lastIndexOf return
                     // -1, and substring then throws. The empty catch swallows this, so nothing is
@@ -177,7 +177,7 @@ public class WangqiCasesActivity extends BaseActivity{
                             .useHttps(true)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
                     uploadManager.put(url,UUID.randomUUID().toString().replace("-", "")+UserManager.getIntance().getUserInfo().getId()+url.substring(url.lastIndexOf(".",url.length()),url.length()), qiniutoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {

@@ -162,7 +162,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                             .useHttps(true)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
-                    UploadManager uploadManager = new UploadManager(config,3);
+                    UploadManager uploadManager = new UploadManager(config);
                     // The object key is 32 hex characters from the UUID with its hyphens removed,
                     // then the user id, then the extension from the last dot. For "/x/a.jpg" with
                     // user 7 that is "<hex>7.jpg". A path with no dot makes substring(-1) throw,
@@ -205,7 +205,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                             .useHttps(true)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
-                    UploadManager uploadManager = new UploadManager(config,3);
+                    UploadManager uploadManager = new UploadManager(config);
                     uploadManager.put(filePath, UUID.randomUUID().toString().replace("-", "") +UserManager.getIntance().getUserInfo().getId()+ filePath.substring(filePath.lastIndexOf(".", filePath.length())), qiniutoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {

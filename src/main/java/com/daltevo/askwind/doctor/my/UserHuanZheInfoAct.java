@@ -246,7 +246,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                             .useHttps(true)               // 使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
 
                     // A null key lets the storage service name the file. The key it returns goes
                     // through the handler into link_key.
@@ -281,7 +281,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                             .useHttps(true)               // 使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
 
                     // The key is 32 hex chars from the UUID, then the user id, then the file
                     // extension. For example, id "42" and "a.jpg" give "<32 hex>42.jpg". A path

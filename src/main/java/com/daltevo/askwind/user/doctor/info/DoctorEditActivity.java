@@ -831,7 +831,7 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                 Log.i("dfxxxxxx", "2");
                 try {
                     Configuration config = new Configuration.Builder().connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
-                    UploadManager uploadManager = new UploadManager(config, 3);
+                    UploadManager uploadManager = new UploadManager(config);
                     // The first upload passes a null key and uses strToken from getQiniu. The key
                     // it returns is handed to the handler as "text1" and becomes link_key.
                     uploadManager.put(realPath, null, strToken, new UpCompletionHandler() {
@@ -855,7 +855,7 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                                     //上传到七牛云
                                     try {
                                         Configuration config = new Configuration.Builder() .connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
-                                        UploadManager uploadManager = new UploadManager(config, 3);
+                                        UploadManager uploadManager = new UploadManager(config);
                                         // The file key is the UUID without dashes, then the user
                                         // id, then the extension from the last dot. For example,
                                         // path "/a/b.jpg" and id "12" give "<32 hex chars>12.jpg".

@@ -1,7 +1,8 @@
 package com.daltevo.askwind.user.client.info.model;
 
 /**
- * @desc 类功能：登录账号（医生或患者）的信息，以 JSON 保存在 SharedPreferences 中
+ * @desc 类功能：登录账号（医生或患者）的信息，以 JSON 保存在 SharedPreferences 中；
+ * 按医生查询的详情（礼物、邀请码、评价、患者资料等）也用它解析
  */
 public class UserInfo implements Cloneable {
     private String id;
@@ -28,6 +29,31 @@ public class UserInfo implements Cloneable {
     private String totle_price;
     private String sumServiceMoney;
     private String sumPrescription;
+    private String hospitalName;
+    private String hospital_name;
+    private String commentnum;
+    private String favorableRate;
+    private String taxMoney;
+    private String code;
+    private String shareCoe;
+    private String doctorImg;
+    private String doctorName;
+    private String doctorTitle;
+    private String imgUrl;
+    private String content;
+    private String patientName;
+    private String createDate;
+    private String head_img;
+    private String sex;
+    private String age;
+    private String describe_illness;
+    private String other;
+    private String image1;
+    private String image2;
+    private String image3;
+    private String image4;
+    private String image5;
+    private String image6;
     private String[] skills;
 
     public String getId() {
@@ -220,6 +246,206 @@ public class UserInfo implements Cloneable {
 
     public void setSumPrescription(String sumPrescription) {
         this.sumPrescription = sumPrescription;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
+    }
+
+    public void setHospitalName(String hospitalName) {
+        this.hospitalName = hospitalName;
+    }
+
+    public String getHospital_name() {
+        return hospital_name;
+    }
+
+    public void setHospital_name(String hospital_name) {
+        this.hospital_name = hospital_name;
+    }
+
+    public String getCommentnum() {
+        return commentnum;
+    }
+
+    public void setCommentnum(String commentnum) {
+        this.commentnum = commentnum;
+    }
+
+    public String getFavorableRate() {
+        return favorableRate;
+    }
+
+    public void setFavorableRate(String favorableRate) {
+        this.favorableRate = favorableRate;
+    }
+
+    public String getTaxMoney() {
+        return taxMoney;
+    }
+
+    public void setTaxMoney(String taxMoney) {
+        this.taxMoney = taxMoney;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getShareCoe() {
+        return shareCoe;
+    }
+
+    public void setShareCoe(String shareCoe) {
+        this.shareCoe = shareCoe;
+    }
+
+    public String getDoctorImg() {
+        return doctorImg;
+    }
+
+    public void setDoctorImg(String doctorImg) {
+        this.doctorImg = doctorImg;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public void setDoctorName(String doctorName) {
+        this.doctorName = doctorName;
+    }
+
+    public String getDoctorTitle() {
+        return doctorTitle;
+    }
+
+    public void setDoctorTitle(String doctorTitle) {
+        this.doctorTitle = doctorTitle;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public void setHead_img(String head_img) {
+        this.head_img = head_img;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getDescribe_illness() {
+        return describe_illness;
+    }
+
+    public void setDescribe_illness(String describe_illness) {
+        this.describe_illness = describe_illness;
+    }
+
+    public String getOther() {
+        return other;
+    }
+
+    public void setOther(String other) {
+        this.other = other;
+    }
+
+    public String getImage1() {
+        return image1;
+    }
+
+    public void setImage1(String image1) {
+        this.image1 = image1;
+    }
+
+    public String getImage2() {
+        return image2;
+    }
+
+    public void setImage2(String image2) {
+        this.image2 = image2;
+    }
+
+    public String getImage3() {
+        return image3;
+    }
+
+    public void setImage3(String image3) {
+        this.image3 = image3;
+    }
+
+    public String getImage4() {
+        return image4;
+    }
+
+    public void setImage4(String image4) {
+        this.image4 = image4;
+    }
+
+    public String getImage5() {
+        return image5;
+    }
+
+    public void setImage5(String image5) {
+        this.image5 = image5;
+    }
+
+    public String getImage6() {
+        return image6;
+    }
+
+    public void setImage6(String image6) {
+        this.image6 = image6;
     }
 
     public String[] getSkills() {
