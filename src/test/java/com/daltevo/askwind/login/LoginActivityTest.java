@@ -2,6 +2,7 @@ package com.daltevo.askwind.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS login: the code, the checks before login, the server's answer, the phone history and back. */
@@ -98,7 +98,7 @@ public class LoginActivityTest extends StandInTestBase {
     @Test
     public void thePhoneHistoryFillsTheFormAndBackReturnsToTheRoleChoice() {
         click(R.id.showpop);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
