@@ -3,6 +3,7 @@ package com.daltevo.askwind;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,8 +18,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.daltevo.askwind.splash.manager.UserModelManager;
+import com.daltevo.askwind.user.client.info.model.UserInfo;
+import com.daltevo.askwind.user.manager.UserManager;
 
 import standin.ApiStandIn;
 
@@ -66,6 +72,29 @@ public abstract class StandInTestBase {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Builds and shows the activity that intent names, as Android would on the app's startActivity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a logged-in doctor (id "12") with the given certification status, as the login does. */
+    protected static UserInfo loginDoctor(String status) {
+        UserModelManager.INSTANCE.selectModel("doctor");
+        UserInfo doctor = new UserInfo();
+        doctor.setId("12");
+        doctor.setStatus(status);
+        doctor.setName("王医生");
+        doctor.setMobile("13800000000");
+        UserManager.getIntance().onLogined(doctor);
+        return UserManager.getIntance().getUserInfo();
     }
 
     /** The class name of the next activity that the app starts. */
