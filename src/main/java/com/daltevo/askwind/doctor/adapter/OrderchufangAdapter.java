@@ -652,6 +652,9 @@ public class OrderchufangAdapter extends RecyclerView.Adapter<OrderchufangAdapte
                     if (message.getType().equals("1")) {
                         //简版
                         Intent intent = new Intent(MyAppliation.getApplication(), OrderInfoSimpleAct.class);
+                        intent.putExtra("order_code", message.getOrder_code());
+                        intent.putExtra("ctime", message.getCreate_date());
+                        intent.putExtra("moneya", message.getMoney());
                         intent.putExtra("name", message.getPatientName());
                         intent.putExtra("sex", message.getPatientSex());
                         intent.putExtra("age", message.getPatientAge());

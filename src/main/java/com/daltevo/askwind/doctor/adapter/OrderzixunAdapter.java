@@ -268,6 +268,8 @@ public class OrderzixunAdapter extends RecyclerView.Adapter<OrderzixunAdapter.Me
                         MyAppliation.getApplication().startActivity(intent);
                     }else{
                         Intent intent = new Intent(MyAppliation.getApplication(), OrderInfoAct.class);
+                        intent.putExtra("isgo", "2");
+                        intent.putExtra("ctime", message.getCreate_date());
                         intent.putExtra("mdrug_type", message.getDrug_type());
                         // The status is sent under the key "type".
                         intent.putExtra("type", message.getStatus());

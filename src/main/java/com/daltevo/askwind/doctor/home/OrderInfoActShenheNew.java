@@ -11,6 +11,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
 import com.daltevo.askwind.doctor.bean.ChufangMubanAddBean;
+import com.daltevo.askwind.doctor.bean.LabelBean;
 import com.daltevo.askwind.doctor.bean.XiyaoBean;
 import com.daltevo.askwind.doctor.bean.ZhongyaoXiyaoBean;
 import com.daltevo.askwind.doctor.huanzhe.XiyaoActivity;
@@ -27,6 +28,8 @@ import java.util.List;
  * Revise and resubmit a prescription that failed audit (from OrderInfoAct and OrderchufangAdapter).
  * The diagnosis is edited here, the drugs in the prescribing screens (YaocaiAddActivity for herbs,
  * result 999; XiyaoActivity for western and patent medicine, result 666), and the prescription goes
+ * doctor's advice in YizhuAct (herbs: contraindication and medication-time tags plus text, result
+ * 777) or YizhuZhendaoAct (other drugs: text only, result 778), and the prescription goes
  * back to user/updatePrescriptionByOrderNum in the fields user/getPrescriptionByOrderCode gave it.
  */
 public class OrderInfoActShenheNew extends BaseActivity {
@@ -34,6 +37,7 @@ public class OrderInfoActShenheNew extends BaseActivity {
     private EditText etbianbing;
     private EditText etbianzheng;
     private TextView tvdrugs;
+    private TextView tvyizhu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +55,10 @@ public class OrderInfoActShenheNew extends BaseActivity {
         ((TextView) findViewById(R.id.tvyaochang)).setText(bean.getYaochangname());
         tvdrugs = findViewById(R.id.tvdrugs);
         showDrugs();
+        tvyizhu = findViewById(R.id.tvyizhu);
+        showYizhu();
+        tvyizhu.setOnClickListener(v -> startActivityForResult(new Intent(this,
+                isHerbal() ? YizhuAct.class : YizhuZhendaoAct.class).putExtra("position", "0"), 1));
         findViewById(R.id.ivback).setOnClickListener(v -> finish());
         findViewById(R.id.tvedit).setOnClickListener(v -> editDrugs());
         findViewById(R.id.tvsubmit).setOnClickListener(v -> submit());
@@ -74,6 +82,20 @@ public class OrderInfoActShenheNew extends BaseActivity {
             }
         }
         tvdrugs.setText(sb.toString().trim());
+    }
+
+    private void showYizhu() {
+        String other = "补充说明：" + bean.getzYizhuGuominshi();
+        tvyizhu.setText(isHerbal() ? "用药禁忌：" + bean.getzYizhuJinji() + "\n服药时间："
+                + bean.getzYizhuYongyaotime() + "\n" + other : other);
+    }
+
+    private static String names(List<LabelBean> labels) {
+        StringBuilder sb = new StringBuilder();
+        for (LabelBean l : labels) {
+            sb.append(sb.length() == 0 ? "" : ",").append(l.getName());
+        }
+        return sb.toString();
     }
 
     private void editDrugs() {
@@ -105,6 +127,13 @@ public class OrderInfoActShenheNew extends BaseActivity {
         } else if (resultCode == 666) {
             bean.setXiyao((List<XiyaoBean>) data.getSerializableExtra("mubaninfoyao"));
             showDrugs();
+        } else if (resultCode == 777) {
+            bean.setzYizhuJinji(names((List<LabelBean>) data.getSerializableExtra("lablist")));
+            bean.setzYizhuYongyaotime(names((List<LabelBean>) data.getSerializableExtra("lablisttime")));
+        }
+        if (resultCode == 777 || resultCode == 778) {
+            bean.setzYizhuGuominshi(data.getStringExtra("other"));
+            showYizhu();
         }
     }
 

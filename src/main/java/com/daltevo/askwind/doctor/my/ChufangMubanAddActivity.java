@@ -401,6 +401,10 @@ public class ChufangMubanAddActivity extends BaseActivity {
         ////药材属性
         initView();
         name = getIntent().getStringExtra("name");
+        if (getIntent().getStringExtra("yaochangid") != null) {
+            yaochangid = getIntent().getStringExtra("yaochangid");
+            drug_type = getIntent().getStringExtra("drug_type");
+        }
 
         TextView tvname = findViewById(R.id.tvname);
         tvname.setText(name);
