@@ -2,7 +2,7 @@
  * Stand-in for the app's own API server (the real one can't be had here). A small HTTP server on
  * 127.0.0.1 that the app reaches through the JVM's proxy setting (http.proxyHost/http.proxyPort), so
  * every host in the code stays as written. A request for a URL is answered with the file
- * <data dir>/<path of the URL> (".json" added where the path has no extension) where there is one,
+ * <data dir>/<path of the URL> (".json" added where the path has no extension; "/" is "index") where there is one,
  * else with the app's success envelope with no data; a file <that path>.status next to it gives the
  * HTTP status to answer with instead of 200. Every request is recorded (method, URL, body).
  */
@@ -88,7 +88,7 @@ public class ApiStandIn {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String url = exchange.getRequestURI().toString();
         requests.add(new Request(exchange.getRequestMethod(), url, body));
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/$", "/index");
         Path file = dataDir.resolve(path.substring(1)).normalize();
         if (!file.getFileName().toString().contains(".")) {
             file = file.resolveSibling(file.getFileName() + ".json");

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -44,6 +45,20 @@ public abstract class StandInTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         server.use(folder.getRoot().toPath());
+    }
+
+    /** Lets the answers to this test's requests arrive here, not in the next test: waits until none came for 300 ms. */
+    @After
+    public void settle() {
+        int[] seen = {-1};
+        long[] quietSince = {0};
+        waitUntil(() -> {
+            if (server.requests.size() != seen[0]) {
+                seen[0] = server.requests.size();
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
     }
 
     /** Serves body for the URL path (".json" is added where the path has no extension). */
@@ -92,7 +107,7 @@ public abstract class StandInTestBase {
         doctor.setId("12");
         doctor.setStatus(status);
         doctor.setName("王医生");
-        doctor.setMobile("13800000000");
+        doctor.setMobile("13900000012");
         UserManager.getIntance().onLogined(doctor);
         return UserManager.getIntance().getUserInfo();
     }

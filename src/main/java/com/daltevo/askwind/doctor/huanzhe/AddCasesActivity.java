@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -762,7 +763,7 @@ public class AddCasesActivity extends BaseActivity implements
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10) // 链接超时
-                            .useHttps(true)     // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
                     UploadManager uploadManager = new UploadManager(config);
@@ -809,7 +810,7 @@ public class AddCasesActivity extends BaseActivity implements
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10) // 链接超时
-                            .useHttps(true)     // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
                     UploadManager uploadManager = new UploadManager(config);

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -125,7 +126,7 @@ public class WangqiCasesActivity extends BaseActivity{
                     // result arrives in complete().
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)     // 链接超时（秒）
-                            .useHttps(true)         // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
                     UploadManager uploadManager = new UploadManager(config);
@@ -174,7 +175,7 @@ public class WangqiCasesActivity extends BaseActivity{
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)     // 链接超时（秒）
-                            .useHttps(true)         // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
                     UploadManager uploadManager = new UploadManager(config);

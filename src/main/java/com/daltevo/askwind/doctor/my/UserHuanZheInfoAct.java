@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.widget.EaseImageView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -243,7 +244,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时
-                            .useHttps(true)               // 使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
                     UploadManager uploadManager = new UploadManager(config);
@@ -278,7 +279,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时
-                            .useHttps(true)               // 使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
                     UploadManager uploadManager = new UploadManager(config);

@@ -302,6 +302,7 @@ public class SearchNewsActivity extends BaseActivity {
 
         // Cleared before the request, so the old results are gone even if the request fails.
         mContentAdapter.clearMessages();
+        mContentAdapter.notifyDataSetChanged();
         HttpUtil.postAsync("materials/lists",
                 new SearchParameter(newsearch), new HttpCallback<CommonPageResponse<Message>>() {
                     @Override
