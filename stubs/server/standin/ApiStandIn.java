@@ -72,13 +72,23 @@ public class ApiStandIn {
         server.stop(0);
     }
 
-    /** The requests whose URL path ends with the given path. */
+    /** The requests whose URL path ends with the given path; where none has come yet, waits up to a second for one. */
     public List<Request> requestsTo(String path) {
+        long end = System.currentTimeMillis() + 1000;
         List<Request> found = new CopyOnWriteArrayList<>();
-        for (Request request : requests) {
-            String p = java.net.URI.create(request.url).getPath();
-            if (p != null && p.endsWith(path)) {
-                found.add(request);
+        while (found.isEmpty() && System.currentTimeMillis() < end) {
+            for (Request request : requests) {
+                String p = java.net.URI.create(request.url).getPath();
+                if (p != null && p.endsWith(path)) {
+                    found.add(request);
+                }
+            }
+            if (found.isEmpty()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
         return found;

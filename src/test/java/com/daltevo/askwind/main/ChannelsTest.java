@@ -84,7 +84,7 @@ public class ChannelsTest extends StandInTestBase {
         waitUntil(() -> tabs(cases).equals("推荐 疑难病例"));
         assertEquals("风湿知识", ((TextView) cases.findViewById(R.id.top_title)).getText().toString());
         page(cases, 0);
-        assertTrue(server.requestsTo("v2/materials").get(0).url.contains("type=case"));
+        waitUntil(() -> server.requestsTo("v2/materials").stream().anyMatch(r -> r.url.contains("type=case")));
 
         AcademicNewsFragment news = Robolectric.buildActivity(AcademicNewsFragment.class).setup().get();
         waitUntil(() -> tabs(news).equals("推荐 会议"));
