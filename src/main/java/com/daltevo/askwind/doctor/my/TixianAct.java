@@ -118,7 +118,7 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                         // Example: rate "0.92" gives (1 - 0.92) * 100 = 8.00, and
                         // stripTrailingZeros prints it as 8.
                         BigDecimal sub = b1.subtract(b2).multiply(b3);
-                        tvgeshui.setText("1. 您在提现时，为您代扣个税" + sub.stripTrailingZeros() + "%，其余部分由平台承担。\n特别提示：每次提现需要1-3个工作日到账，如遇节假日或特殊情况顺延，感谢您的理解。");
+                        tvgeshui.setText("1. 您在提现时，为您代扣个税" + sub.stripTrailingZeros().toPlainString() + "%，其余部分由平台承担。\n特别提示：每次提现需要1-3个工作日到账，如遇节假日或特殊情况顺延，感谢您的理解。");
                     } catch (Exception e) {
                     }
 
@@ -131,10 +131,10 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before,
                                                   int count) {
-                            // The pattern is one or more digits followed by any single character,
+                            // The pattern is one or more digits followed by a dot,
                             // e.g. "12.". The filter then caps the text at its current length + 2.
                             // For "12." that is 5 characters, so "12.34" at most.
-                            if (Pattern.compile("^\\d+.$").matcher(s).matches()) {
+                            if (Pattern.compile("^\\d+\\.$").matcher(s).matches()) {
                                 ettixianjine.setFilters(new InputFilter[]{new InputFilter.LengthFilter(s.length() + 2)});//限制小数位
                             }
                         }

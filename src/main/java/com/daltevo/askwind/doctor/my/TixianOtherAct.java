@@ -106,7 +106,7 @@ public class TixianOtherAct extends BaseActivity implements View.OnClickListener
                                 // trailing zeros are stripped.
                                 BigDecimal decimal=new BigDecimal(1).subtract(new BigDecimal(interestRate));
                                 decimal=decimal.multiply(new BigDecimal(100));
-                                tvgeshui.setText("1. 您在提现时，为您代扣个税"+decimal.stripTrailingZeros()+"%，其余部分由平台承担。\n特别提示：每次提现需要1-3个工作日到账，如遇节假日或特殊情况顺延，感谢您的理解。");
+                                tvgeshui.setText("1. 您在提现时，为您代扣个税"+decimal.stripTrailingZeros().toPlainString()+"%，其余部分由平台承担。\n特别提示：每次提现需要1-3个工作日到账，如遇节假日或特殊情况顺延，感谢您的理解。");
 
                             }catch (Exception e){
 

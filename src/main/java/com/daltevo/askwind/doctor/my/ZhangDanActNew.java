@@ -486,7 +486,7 @@ public class ZhangDanActNew extends BaseActivity {
                 try {
                     if (response.getCode() == 200) {
                         // Page 1 replaces the list; later pages are appended to it.
-                        if (pageNo == 1) mContentAdapterA.clearMessages();
+                        if (pageNo == 1) { mContentAdapterA.clearMessages(); mContentAdapterA.notifyDataSetChanged(); }
                         // In tab A, page 1 is cleared at once, but the new rows arrive 500 ms
                         // later. mPageNoA moves forward only when this delayed block runs.
                         new Handler().postDelayed(new Runnable() {
