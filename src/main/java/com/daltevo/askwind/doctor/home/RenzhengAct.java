@@ -29,6 +29,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -575,7 +576,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 				try {
 					Configuration config = new Configuration.Builder()
 							.connectTimeout(10) // 连接时间
-							.useHttps(true)     // 是否https上传
+							.zone(FixedZone.zone0).useHttps(false)     // 是否https上传
 							.responseTimeout(60) // 服务器响应超时
 							.build();
 					UploadManager uploadManager = new UploadManager(config);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -269,7 +270,7 @@ public class RenzhengEditTupianAct extends BaseActivity implements View.OnClickL
         try {
             //创建上传对象
             Configuration config = new Configuration.Builder().connectTimeout(10)
-                    .useHttps(true)
+                    .zone(FixedZone.zone0).useHttps(false)
                     .responseTimeout(60).build();
             UploadManager uploadManager = new UploadManager(config);
             //开始上传

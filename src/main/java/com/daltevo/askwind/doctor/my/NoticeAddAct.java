@@ -26,6 +26,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -159,7 +160,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时。默认10秒
-                            .useHttps(true)               // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
                     UploadManager uploadManager = new UploadManager(config);
@@ -202,7 +203,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时。默认10秒
-                            .useHttps(true)               // 是否使用https上传域名
+                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
                     UploadManager uploadManager = new UploadManager(config);

@@ -36,6 +36,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hyphenate.easeui.widget.EaseImageView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -830,7 +831,7 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(realPath)) {
                 Log.i("dfxxxxxx", "2");
                 try {
-                    Configuration config = new Configuration.Builder().connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
+                    Configuration config = new Configuration.Builder().connectTimeout(10) .zone(FixedZone.zone0).useHttps(false) .responseTimeout(60) .build();
                     UploadManager uploadManager = new UploadManager(config);
                     // The first upload passes a null key and uses strToken from getQiniu. The key
                     // it returns is handed to the handler as "text1" and becomes link_key.
@@ -854,7 +855,7 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                                     handler.sendMessage(message);
                                     //上传到七牛云
                                     try {
-                                        Configuration config = new Configuration.Builder() .connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
+                                        Configuration config = new Configuration.Builder() .connectTimeout(10) .zone(FixedZone.zone0).useHttps(false) .responseTimeout(60) .build();
                                         UploadManager uploadManager = new UploadManager(config);
                                         // The file key is the UUID without dashes, then the user
                                         // id, then the extension from the last dot. For example,
