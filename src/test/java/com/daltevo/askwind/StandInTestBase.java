@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,6 +69,16 @@ public abstract class StandInTestBase {
         Path file = folder.getRoot().toPath().resolve(path.replaceFirst("^/+", "") + (path.contains(".") ? "" : ".json"));
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The fields of a form-encoded request body. */
+    protected static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+        }
+        return map;
     }
 
     /** Runs the main looper, its clock going on by 10 ms a turn, until condition holds (at most 10 s). */

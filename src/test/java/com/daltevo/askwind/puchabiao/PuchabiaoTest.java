@@ -27,11 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -145,15 +143,6 @@ public class PuchabiaoTest extends StandInTestBase {
             }
         }
         throw new AssertionError("no picker open");
-    }
-
-    static Map<String, String> form(String body) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return map;
     }
 
     static String toast() {

@@ -71,11 +71,7 @@ public class MineTabTest extends StandInTestBase {
 
     /** The values of the given keys in a form body, joined by "|". */
     public static String form(String body, String... keys) throws Exception {
-        java.util.Map<String, String> values = new java.util.HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            values.put(kv[0], java.net.URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
-        }
+        java.util.Map<String, String> values = form(body);
         java.util.List<String> picked = new java.util.ArrayList<>();
         for (String key : keys) picked.add(values.get(key));
         return String.join("|", picked);

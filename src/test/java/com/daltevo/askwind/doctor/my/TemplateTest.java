@@ -22,10 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Prescription templates: the list, adding, editing, deleting, pinning and picking one. */
@@ -45,15 +43,6 @@ public class TemplateTest extends StandInTestBase {
         serve("template/queryTemplateList", TEMPLATES);
         serve("doctorController/getGrammage", "{\"code\":200,\"data\":[]}");
         serve("doctorController/commonlyStatus", "{\"code\":200,\"data\":\"1\"}");
-    }
-
-    static Map<String, String> form(String body) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return map;
     }
 
     private static String rows(Map<String, String> form) {
