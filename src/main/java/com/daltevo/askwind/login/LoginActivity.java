@@ -363,6 +363,8 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 									// The user is recorded as logged in before MainActivity
 									// starts, and this screen then finishes.
 									UserManager.getIntance().onLogined(commonResponse.getData());
+									String saved=ShareUtils.getValue(LoginActivity.this,"loginlist");
+									ShareUtils.putValue(LoginActivity.this,"loginlist",etphone.getText().toString().trim()+"_"+etcode.getText().toString().trim()+(saved.equals("")?"":"@"+saved));
 									startActivity(new Intent(LoginActivity.this,MainActivity.class));
 		
 									finish();

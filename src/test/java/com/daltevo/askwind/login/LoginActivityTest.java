@@ -14,7 +14,6 @@ import com.daltevo.askwind.doctor.MainActivity;
 import com.daltevo.askwind.splash.UserModelActivity;
 import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.user.manager.UserManager;
-import com.daltevo.askwind.util.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class LoginActivityTest extends StandInTestBase {
     public void openLogin() {
         UserModelManager.INSTANCE.selectModel("doctor");
         UserManager.getIntance().onLogout();
-        ShareUtils.putValue(RuntimeEnvironment.getApplication(), "loginlist", "13800000001_1111@13800000002_2222");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -39,6 +37,7 @@ public class LoginActivityTest extends StandInTestBase {
     }
 
     private void click(int id) {
+        assertTrue(login.findViewById(id).isShown());
         login.findViewById(id).performClick();
     }
 
@@ -96,12 +95,22 @@ public class LoginActivityTest extends StandInTestBase {
     }
 
     @Test
-    public void thePhoneHistoryFillsTheFormAndBackReturnsToTheRoleChoice() {
+    public void aLoginIsInThePhoneHistoryNextTimeAndBackReturnsToTheRoleChoice() throws Exception {
+        serve("user/loginOrRegister", "{\"code\":200,\"data\":{\"id\":\"12\",\"status\":\"2\",\"name\":\"王医生\"}}");
+        type(R.id.etphone, "13800000002");
+        type(R.id.etcode, "2222");
+        click(R.id.ivxieyi);
+        click(R.id.btn_login);
+        assertEquals(MainActivity.class.getName(), started());
+
+        UserModelActivity role = Robolectric.buildActivity(UserModelActivity.class).setup().get();
+        role.findViewById(R.id.user_model_select_doctor_layout).performClick();
+        login = launch(startedActivity());
         click(R.id.showpop);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_view);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
         assertEquals("13800000002", ((TextView) login.findViewById(R.id.etphone)).getText().toString());
         assertEquals("2222", ((TextView) login.findViewById(R.id.etcode)).getText().toString());
 
