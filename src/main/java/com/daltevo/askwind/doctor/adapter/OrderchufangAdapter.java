@@ -385,7 +385,7 @@ public class OrderchufangAdapter extends RecyclerView.Adapter<OrderchufangAdapte
                                     List<XiyaoBean> atxiyao = new ArrayList<>();
 
                                     // The bean's shape follows drug type. Types 1 and 4 carry dose
-                                    // counts and take the drug list as it stands. Types 2 and 3
+                                    // counts and take the drug list as it stands. Types 2, 3 and 6
                                     // use a fixed gongji 1, dayji 0 and jici 0, and convert each
                                     // drug into a XiyaoBean.
                                     ZhongyaoXiyaoBean bean = new ZhongyaoXiyaoBean();
@@ -456,8 +456,8 @@ public class OrderchufangAdapter extends RecyclerView.Adapter<OrderchufangAdapte
 
                                         bean.setXiyao(atxiyao);
                                         bean.setZyaocai(atzhongyao);
-                                    } else if (message.getDrug_type().equals("3")) {
-                                        bean.setZxtype("zhongchengyao");
+                                    } else if (message.getDrug_type().equals("3") || message.getDrug_type().equals("6")) {
+                                        bean.setZxtype(message.getDrug_type().equals("6") ? "daichayin" : "zhongchengyao");
                                         bean.setOral_administration(yongfa);
                                         bean.setzYizhuJinji("");
                                         bean.setzYizhuYongyaotime("");

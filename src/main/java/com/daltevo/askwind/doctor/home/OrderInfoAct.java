@@ -266,9 +266,7 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                             List<ChufangMubanAddBean> zyaocai = new ArrayList<ChufangMubanAddBean>();
                             List<XiyaoBean> xiyao = new ArrayList<XiyaoBean>();
                             ZhongyaoXiyaoBean bean = new ZhongyaoXiyaoBean();
-                            // mdrug_type "6" matches none of these branches. The bean then carries
-                            // only the company fields and zero fees set below, with no zxtype and
-                            // no drug lists.
+                            // mdrug_type "6" (tea drinks) is copied as "3" is, under zxtype "daichayin".
                             if (mdrug_type.equals("1")){
                                 bean.setZxtype("zhongyao");
                                 bean.setOral_administration(Oral_administration);
@@ -336,8 +334,8 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                                 }
                                 bean.setXiyao(xiyao);
                                 bean.setZyaocai(zyaocai);
-                            }else if (mdrug_type.equals("3")){
-                                bean.setZxtype("zhongchengyao");
+                            }else if (mdrug_type.equals("3") || mdrug_type.equals("6")){
+                                bean.setZxtype(mdrug_type.equals("6") ? "daichayin" : "zhongchengyao");
                                 bean.setOral_administration(Oral_administration);
                                 bean.setzYizhuJinji("");
                                 bean.setzYizhuYongyaotime("");
@@ -557,8 +555,8 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                             }
                             bean.setXiyao(xiyao);
                             bean.setZyaocai(zyaocai);
-                        }else if (mdrug_type.equals("3")){
-                            bean.setZxtype("zhongchengyao");
+                        }else if (mdrug_type.equals("3") || mdrug_type.equals("6")){
+                            bean.setZxtype(mdrug_type.equals("6") ? "daichayin" : "zhongchengyao");
                             bean.setOral_administration(Oral_administration);
                             bean.setzYizhuJinji("");
                             bean.setzYizhuYongyaotime("");

@@ -14,6 +14,7 @@ import com.daltevo.askwind.doctor.bean.ChufangMubanAddBean;
 import com.daltevo.askwind.doctor.bean.LabelBean;
 import com.daltevo.askwind.doctor.bean.XiyaoBean;
 import com.daltevo.askwind.doctor.bean.ZhongyaoXiyaoBean;
+import com.daltevo.askwind.doctor.huanzhe.DaichayinActivity;
 import com.daltevo.askwind.doctor.huanzhe.XiyaoActivity;
 import com.daltevo.askwind.doctor.my.YaocaiAddActivity;
 import com.daltevo.askwind.http.CommonResponse;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * Revise and resubmit a prescription that failed audit (from OrderInfoAct and OrderchufangAdapter).
  * The diagnosis is edited here, the drugs in the prescribing screens (YaocaiAddActivity for herbs,
- * result 999; XiyaoActivity for western and patent medicine, result 666), and the prescription goes
+ * result 999; XiyaoActivity for western and patent medicine, result 666; DaichayinActivity for tea
+ * drinks, result 6666), the
  * doctor's advice in YizhuAct (herbs: contraindication and medication-time tags plus text, result
  * 777) or YizhuZhendaoAct (other drugs: text only, result 778), and the prescription goes
  * back to user/updatePrescriptionByOrderNum in the fields user/getPrescriptionByOrderCode gave it.
@@ -109,7 +111,7 @@ public class OrderInfoActShenheNew extends BaseActivity {
             intent.putExtra("drug_type", "yinpian".equals(bean.getZxtype()) ? "4" : "1");
             intent.putExtra("lk_code", "");
         } else {
-            intent = new Intent(this, XiyaoActivity.class);
+            intent = new Intent(this, "daichayin".equals(bean.getZxtype()) ? DaichayinActivity.class : XiyaoActivity.class);
             intent.putExtra("mubaninfoyao", (Serializable) new ArrayList<>(bean.getXiyao()));
             intent.putExtra("yaofangid", bean.getYaochangid());
             intent.putExtra("name", bean.getYaochangname());
@@ -124,7 +126,7 @@ public class OrderInfoActShenheNew extends BaseActivity {
             bean.setZyaocai((List<ChufangMubanAddBean>) data.getSerializableExtra("mubaninfoyao"));
             bean.setYaochangid(data.getStringExtra("yaochangid"));
             showDrugs();
-        } else if (resultCode == 666) {
+        } else if (resultCode == 666 || resultCode == 6666) {
             bean.setXiyao((List<XiyaoBean>) data.getSerializableExtra("mubaninfoyao"));
             showDrugs();
         } else if (resultCode == 777) {

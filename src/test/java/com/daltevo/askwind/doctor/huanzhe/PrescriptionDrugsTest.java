@@ -207,23 +207,32 @@ public class PrescriptionDrugsTest extends StandInTestBase {
     }
 
     @Test
-    public void teaDrinksAreChosenForTheChat() throws Exception {
+    public void teaDrinksArePickedAndReturnedToTheRevision() throws Exception {
+        OrderInfoActShenheNew revise = revise("6", "{\"drug_name\":\"菊花茶\",\"dosage\":\"包\",\"dosageNum\":\"1\",\"num\":\"1\",\"course\":\"10\",\"usage\":\"泡服\","
+                + "\"drugFrequency\":\"一天两次\",\"dosis_unit\":\"10袋\",\"drug_money\":\"18\",\"id\":\"t1\",\"type\":\"1\",\"drugType\":\"1\",\"drug_name2\":\"无\",\"other\":\"无\"}");
         serve("user/getType", "{\"code\":200,\"data\":[{\"id\":\"f1\",\"name\":\"一天两次\"}]}");
-        DaichayinActivity tea = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DaichayinActivity.class)
-                .putExtra("mubaninfoyao", new ArrayList<XiyaoBean>()).putExtra("yaofangid", "c1").putExtra("name", "代茶饮-一号药房"));
-        row(tea, R.id.listview1, 0).findViewById(R.id.linxiyaoname).performClick();
+        serve("user/updatePrescriptionByOrderNum", "{\"code\":200,\"data\":\"\"}");
+        revise.findViewById(R.id.tvedit).performClick();
+        Intent edit = shadowOf(revise).getNextStartedActivityForResult().intent;
+        DaichayinActivity tea = launch(edit);
+        waitUntil(() -> find(tea, "菊花茶\n10袋") != null);
+        tea.findViewById(R.id.tvAdd).performClick();
+        row(tea, R.id.listview1, 1).findViewById(R.id.linxiyaoname).performClick();
         Intent pickIntent = shadowOf(tea).getNextStartedActivityForResult().intent;
-        serve("drug/getDrug1", "{\"code\":200,\"data\":[{\"drug_name\":\"菊花茶\",\"other\":\"无\",\"dosis_unit\":\"10袋\",\"drug_money\":\"18\",\"id\":\"t1\",\"single\":\"1\",\"frequency_name\":\"一天两次\",\"usage_name\":\"泡服\",\"drugNum\":\"10\",\"type\":\"1\"}]}");
+        serve("drug/getDrug1", "{\"code\":200,\"data\":[{\"drug_name\":\"金银花茶\",\"other\":\"无\",\"dosis_unit\":\"20袋\",\"drug_money\":\"25\",\"id\":\"t2\",\"single\":\"1\",\"frequency_name\":\"一天两次\",\"usage_name\":\"泡服\",\"drugNum\":\"20\",\"type\":\"1\"}]}");
         DaichayinSelActivity pick = launch(pickIntent);
         RecyclerView found = pick.findViewById(R.id.recyclerViewYaocai);
         waitUntil(() -> found.getChildCount() == 1);
         found.getChildAt(0).findViewById(R.id.linbg).performClick();
         result(tea, pickIntent, pick);
-        waitUntil(() -> find(tea, "菊花茶\n10袋") != null);
+        waitUntil(() -> find(tea, "金银花茶\n20袋") != null);
+
         tea.findViewById(R.id.btn_right).performClick();
-        assertEquals(6666, shadowOf(tea).getResultCode());
-        List<XiyaoBean> chosen = (List<XiyaoBean>) shadowOf(tea).getResultIntent().getSerializableExtra("mubaninfoyao");
-        assertEquals("菊花茶", chosen.get(0).getName());
-        assertEquals("no", shadowOf(tea).getResultIntent().getStringExtra("chat"));
+        result(revise, edit, tea);
+        assertEquals("菊花茶 ×1\n金银花茶 ×1", shown(revise, R.id.tvdrugs));
+        revise.findViewById(R.id.tvsubmit).performClick();
+        waitUntil(() -> server.requestsTo("user/updatePrescriptionByOrderNum").size() == 1);
+        String body = server.requestsTo("user/updatePrescriptionByOrderNum").get(0).body;
+        assertTrue(body, body.contains("\"order_code\":\"P100\"") && body.contains("\"drug_name\":\"菊花茶\"") && body.contains("\"drug_name\":\"金银花茶\""));
     }
 }
