@@ -1,11 +1,9 @@
 package com.daltevo.askwind.doctor.huanzhe;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -34,6 +32,8 @@ import com.daltevo.askwind.doctor.bean.ChatStatusBean;
 import com.daltevo.askwind.doctor.home.HomeFragmentNew;
 import com.daltevo.askwind.doctor.parameter.GetMessageByIdsParameter;
 import com.daltevo.askwind.doctor.parameter.HXgetInfoParameter;
+import com.daltevo.askwind.doctor.widget.ChatPromptViewManager;
+import com.daltevo.askwind.doctor.widget.PromptViewHelper;
 import com.daltevo.askwind.http.BaseParameter;
 import com.daltevo.askwind.http.CommonDoctorResponse;
 import com.daltevo.askwind.http.CommonResponse;
@@ -261,17 +261,20 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                 });
     }
 
-    private void showMenu(final ChatMessage message, final String text) {
-        new AlertDialog.Builder(this).setItems(new String[]{"复制", "撤回"}, new DialogInterface.OnClickListener() {
+    private void addMenu(View anchor, final ChatMessage message, final String text) {
+        PromptViewHelper helper = new PromptViewHelper();
+        helper.setPromptViewManager(new ChatPromptViewManager(this));
+        helper.setOnItemClickListener(new PromptViewHelper.OnItemClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onItemClick(int which) {
                 if (which == 0) {
                     ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
                 } else {
                     recall(message);
                 }
             }
-        }).show();
+        });
+        helper.addPrompt(anchor);
     }
 
     @Override
@@ -374,15 +377,8 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                 JSONObject content = new JSONObject(message.getContent());
                 if ("text".equals(message.getType())) {
                     text = content.getString("text");
-                    final String copy = text;
                     if (self) {
-                        holder.tvtext.setOnLongClickListener(new View.OnLongClickListener() {
-                            @Override
-                            public boolean onLongClick(View v) {
-                                showMenu(message, copy);
-                                return true;
-                            }
-                        });
+                        addMenu(holder.tvtext, message, text);
                     }
                 } else if ("img".equals(message.getType())) {
                     holder.ivimg.setVisibility(View.VISIBLE);

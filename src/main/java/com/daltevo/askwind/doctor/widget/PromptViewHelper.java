@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.daltevo.askwind.doctor.widget.location.BottomCenterLocation;
 import com.daltevo.askwind.doctor.widget.location.ICalculateLocation;
-import com.daltevo.askwind.doctor.widget.location.TopCenterLocation;
 import com.daltevo.askwind.doctor.widget.location.TopLeftLocation;
-import com.daltevo.askwind.doctor.widget.location.TopRightLocation;
 
 /**
  * Long-press menus on views (e.g. copy / recall on a chat bubble): addPrompt(anchor) makes a long
@@ -26,10 +23,7 @@ public class PromptViewHelper {
 
     /** Where the popup sits relative to its anchor. */
     public enum Location {
-        TOP_LEFT(new TopLeftLocation()),
-        TOP_CENTER(new TopCenterLocation()),
-        TOP_RIGHT(new TopRightLocation()),
-        BOTTOM_CENTER(new BottomCenterLocation());
+        TOP_LEFT(new TopLeftLocation());
 
         final ICalculateLocation calculateLocation;
 
@@ -80,13 +74,8 @@ public class PromptViewHelper {
         }
     }
 
-    private final Activity activity;
     private PromptViewManager promptViewManager;
     private OnItemClickListener onItemClickListener;
-
-    public PromptViewHelper(Activity activity) {
-        this.activity = activity;
-    }
 
     public void setPromptViewManager(PromptViewManager promptViewManager) {
         this.promptViewManager = promptViewManager;
@@ -100,9 +89,6 @@ public class PromptViewHelper {
         anchor.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (promptViewManager == null) {
-                    promptViewManager = new ChatPromptViewManager(activity);
-                }
                 promptViewManager.show(v, onItemClickListener);
                 return true;
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +42,8 @@ public class ChatTest extends WorkbenchTestBase {
     @Test
     public void theDoctorReadsSendsAndRecallsMessages() throws Exception {
         serveMessages(msg("101", "x_12_7001", "0", "text", "{\"text\":\"医生您好\"}", "1"));
+        serve("link/sendMessage", "{\"code\":200,\"data\":\"\"}");
+        serve("link/cancelMessage", "{\"code\":200,\"data\":\"\"}");
         ChatActivity chat = openChat();
         assertEquals("李患者", text(chat, R.id.tvtitle));
         assertEquals("医生您好", text(message(chat, 0), R.id.tvtext));
@@ -56,7 +58,10 @@ public class ChatTest extends WorkbenchTestBase {
         serveMessages(msg("102", "x_12_7001", "1", "text", "{\"text\":\"请描述一下症状\"}", "1"));
         waitUntil(() -> text(message(chat, 1), R.id.tvtime).equals("2024-05-01 09:02:00"));
         message(chat, 1).findViewById(R.id.tvtext).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.isShown() && menu.getWidth() > 0);
+        // The second of the two entries side by side, 撤回.
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, menu.getWidth() * 3 / 4f, menu.getHeight() / 2f, 0));
         waitUntil(() -> text(message(chat, 1), R.id.tvtext).equals("你撤回了一条消息"));
         assertTrue(server.requestsTo("link/cancelMessage").get(0).body.contains("message_id=102"));
     }
