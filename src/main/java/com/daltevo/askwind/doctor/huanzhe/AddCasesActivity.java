@@ -266,7 +266,7 @@ public class AddCasesActivity extends BaseActivity implements
     }
 
     /**
-     * Year-month-day picker limited to 1900-01-01 through 2025-01-01, opening on today. The chosen
+     * Year-month-day picker limited to 1900-01-01 through today, opening on today. The chosen
      * date is written to tvYear as yyyy-MM-dd.
      */
     private void initStartTimePicker() {
@@ -276,10 +276,9 @@ public class AddCasesActivity extends BaseActivity implements
         Calendar startDate = Calendar.getInstance();//起始时间
         Calendar endDate = Calendar.getInstance();//终止时间
 
-        // If a bound fails to parse, it stays at the current time.
+        // The range ends today. If the start fails to parse, it stays at the current time.
         try {
             startDate.setTime(DateTimeHelper.parseStringToDate("1900-01-01"));
-            endDate.setTime(DateTimeHelper.parseStringToDate("2025-01-01"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -117,6 +119,8 @@ public class CaseRecordsTest extends StandInTestBase {
 
     @Test
     public void aCaseIsAddedFromTheChatWithAnUploadedPicture() throws Exception {
+        serve("index", "{\"hash\":\"Fq1\"}");
+        serve("order/savePatientCase", "{\"code\":200,\"msg\":\"success\"}");
         HistoricalCasesActivity history = openHistory();
         assertTrue(server.requestsTo("order/getOrdersByLkCodeNndDoctorCode").get(0).body.contains("doctorCode=12&lk_code=7"));
         history.findViewById(R.id.relB).performClick();
@@ -142,7 +146,7 @@ public class CaseRecordsTest extends StandInTestBase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("{\"lk_code\":\"7\",\"doctorCode\":\"12\",\"patient_name\":\"王五\",\"patient_sex\":\"2\",\"patient_age\":\"52\","
                 + "\"patient_mobile\":\"13900000003\",\"patient_card\":\"110101197201010033\",\"patient_details\":\"双膝肿痛\\\"半年\\\"\","
-                + "\"remarks\":\"\",\"doctor_imgs\":\"" + key + "\",\"consultation_date\":\"2025-01-01\",\"syndrome_differentiation\":\"\","
+                + "\"remarks\":\"\",\"doctor_imgs\":\"" + key + "\",\"consultation_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"syndrome_differentiation\":\"\","
                 + "\"diagnosis\":\"痹症\"}", server.requestsTo("order/savePatientCase").get(0).body);
     }
 
