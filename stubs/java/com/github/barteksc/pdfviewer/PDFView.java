@@ -58,7 +58,12 @@ public class PDFView extends ScrollView {
             page.setImageBitmap(bitmap);
             pages.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        if (defaultPage < bitmaps.size()) post(() -> scrollTo(0, pages.getChildAt(defaultPage).getTop()));
+        if (defaultPage < bitmaps.size()) post(new Runnable() {
+            @Override
+            public void run() {
+                scrollTo(0, pages.getChildAt(defaultPage).getTop());
+            }
+        });
     }
 
     public class Configurator {
@@ -105,30 +110,38 @@ public class PDFView extends ScrollView {
             swipeEnabled = swipe;
             int width = getResources().getDisplayMetrics().widthPixels;
             File cacheDir = getContext().getCacheDir();
-            new Thread(() -> {
-                List<Bitmap> bitmaps = new ArrayList<>();
-                try {
-                    File file = File.createTempFile("pdfview", ".pdf", cacheDir);
-                    try (InputStream in = stream; OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-                    }
-                    try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-                        for (int i = 0; i < renderer.getPageCount(); i++) {
-                            try (PdfRenderer.Page page = renderer.openPage(i)) {
-                                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                                bitmap.eraseColor(Color.WHITE);
-                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                                bitmaps.add(bitmap);
-                            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    List<Bitmap> bitmaps = new ArrayList<>();
+                    try {
+                        File file = File.createTempFile("pdfview", ".pdf", cacheDir);
+                        try (InputStream in = stream; OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                         }
-                    } finally {
-                        file.delete();
+                        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
+                            for (int i = 0; i < renderer.getPageCount(); i++) {
+                                try (PdfRenderer.Page page = renderer.openPage(i)) {
+                                    Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                                    bitmap.eraseColor(Color.WHITE);
+                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                    bitmaps.add(bitmap);
+                                }
+                            }
+                        } finally {
+                            file.delete();
+                        }
+                    } catch (Exception | LinkageError e) { // LinkageError: no native PDF renderer (as under Robolectric)
+                        Log.e("PDFView", "cannot show the PDF", e);
                     }
-                } catch (Exception | LinkageError e) { // LinkageError: no native PDF renderer (as under Robolectric)
-                    Log.e("PDFView", "cannot show the PDF", e);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            show(bitmaps, defaultPage);
+                        }
+                    });
                 }
-                post(() -> show(bitmaps, defaultPage));
             }).start();
         }
     }

@@ -31,10 +31,6 @@ public abstract class TagAdapter<T> {
     public void setSelectedList(Set<Integer> set) {
         preChecked.clear();
         if (set != null) preChecked.addAll(set);
-        notifyDataChanged();
-    }
-
-    public void notifyDataChanged() {
         if (onDataChanged != null) onDataChanged.run();
     }
 }

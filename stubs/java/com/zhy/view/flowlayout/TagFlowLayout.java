@@ -37,7 +37,12 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
-        adapter.onDataChanged = this::rebuild;
+        adapter.onDataChanged = new Runnable() {
+            @Override
+            public void run() {
+                rebuild();
+            }
+        };
         rebuild();
     }
 
@@ -58,7 +63,12 @@ public class TagFlowLayout extends FlowLayout {
             View tag = adapter.getView(this, i, adapter.getItem(i));
             addView(tag);
             if (adapter.preChecked.contains(i)) setChecked(i, true);
-            tag.setOnClickListener(v -> onTagTapped(v, position));
+            tag.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onTagTapped(v, position);
+                }
+            });
         }
     }
 

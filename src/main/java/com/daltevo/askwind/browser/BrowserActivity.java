@@ -93,12 +93,25 @@ public class BrowserActivity extends BaseActivity {
         TextView tvLeftTitle = findViewById(R.id.tv_left_title);
         View share = findViewById(R.id.tv_share);
         share.setVisibility(intent.getBooleanExtra("share", false) ? View.VISIBLE : View.GONE);
-        share.setOnClickListener(v -> share());
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         // "返回目录" (set by the page through initLeftTitle) steps back inside the page.
-        tvLeftTitle.setOnClickListener(v -> {
-            if (mWebView.canGoBack()) {
-                mWebView.goBack();
+        tvLeftTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mWebView.canGoBack()) {
+                    mWebView.goBack();
+                }
             }
         });
 

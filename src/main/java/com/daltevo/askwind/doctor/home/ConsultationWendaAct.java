@@ -2,6 +2,7 @@ package com.daltevo.askwind.doctor.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.daltevo.askwind.R;
@@ -23,8 +24,18 @@ public class ConsultationWendaAct extends BaseActivity {
         edtishi = findViewById(R.id.edtishi);
         edtimu.setText(getIntent().getStringExtra("subject_name"));
         edtishi.setText(getIntent().getStringExtra("answer_placeholder"));
-        findViewById(R.id.nav_btn_back).setOnClickListener(v -> finish());
-        findViewById(R.id.save).setOnClickListener(v -> save());
+        findViewById(R.id.nav_btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,11 +40,26 @@ public class LiveListAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_livelist);
-        findViewById(R.id.ivback).setOnClickListener(v -> finish());
+        findViewById(R.id.ivback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         tvLive = findViewById(R.id.tvzuixinzhibo);
         tvPlayback = findViewById(R.id.tvzhibohuifang);
-        tvLive.setOnClickListener(v -> load(true));
-        tvPlayback.setOnClickListener(v -> load(false));
+        tvLive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(true);
+            }
+        });
+        tvPlayback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load(false);
+            }
+        });
         ListView listView = findViewById(R.id.listview);
         listView.setEmptyView(findViewById(R.id.tvempty));
         mAdapter = new BaseAdapter() {
@@ -76,9 +92,12 @@ public class LiveListAct extends BaseActivity {
             }
         };
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            ZhiboBean bean = mData.get(position);
-            BrowserActivity.browseShowShareZhibo(this, bean.getUrl(), bean.getName(), bean.getImg_url());
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ZhiboBean bean = mData.get(position);
+                BrowserActivity.browseShowShareZhibo(LiveListAct.this, bean.getUrl(), bean.getName(), bean.getImg_url());
+            }
         });
         load(true);
     }

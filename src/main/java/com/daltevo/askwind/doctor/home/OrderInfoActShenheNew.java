@@ -2,6 +2,7 @@ package com.daltevo.askwind.doctor.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,11 +60,31 @@ public class OrderInfoActShenheNew extends BaseActivity {
         showDrugs();
         tvyizhu = findViewById(R.id.tvyizhu);
         showYizhu();
-        tvyizhu.setOnClickListener(v -> startActivityForResult(new Intent(this,
-                isHerbal() ? YizhuAct.class : YizhuZhendaoAct.class).putExtra("position", "0"), 1));
-        findViewById(R.id.ivback).setOnClickListener(v -> finish());
-        findViewById(R.id.tvedit).setOnClickListener(v -> editDrugs());
-        findViewById(R.id.tvsubmit).setOnClickListener(v -> submit());
+        tvyizhu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(OrderInfoActShenheNew.this,
+                        isHerbal() ? YizhuAct.class : YizhuZhendaoAct.class).putExtra("position", "0"), 1);
+            }
+        });
+        findViewById(R.id.ivback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tvedit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editDrugs();
+            }
+        });
+        findViewById(R.id.tvsubmit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     private boolean isHerbal() {

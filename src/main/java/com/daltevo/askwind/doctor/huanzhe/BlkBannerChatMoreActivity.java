@@ -3,6 +3,7 @@ package com.daltevo.askwind.doctor.huanzhe;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
@@ -19,7 +20,12 @@ public class BlkBannerChatMoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_blkbannerchatmore);
-        findViewById(R.id.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new RecyclerMessageBLKBigMoreAdapter(this, (List<ChatMessage>) getIntent().getSerializableExtra("localUrl")));

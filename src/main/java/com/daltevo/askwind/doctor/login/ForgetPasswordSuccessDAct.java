@@ -1,6 +1,7 @@
 package com.daltevo.askwind.doctor.login;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
@@ -14,7 +15,17 @@ public class ForgetPasswordSuccessDAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_forgetpasswordsuccess);
-        findViewById(R.id.ivBarBack).setOnClickListener(v -> finish());
-        findViewById(R.id.btnTijiao).setOnClickListener(v -> finish());
+        findViewById(R.id.ivBarBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.btnTijiao).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

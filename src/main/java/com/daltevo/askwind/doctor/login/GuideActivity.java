@@ -31,7 +31,12 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_guide);
         final View start = findViewById(R.id.btn_start);
-        start.setOnClickListener(v -> next());
+        start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                next();
+            }
+        });
         ViewPager pager = findViewById(R.id.vp_guide);
         pager.setAdapter(new PagerAdapter() {
             @Override

@@ -1,6 +1,7 @@
 package com.daltevo.askwind.doctor.my;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltevo.askwind.BuildConfig;
@@ -16,7 +17,12 @@ public class AboutUsAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_aboutus);
-        findViewById(R.id.ivback).setOnClickListener(v -> finish());
+        findViewById(R.id.ivback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.tvversion)).setText("版本号：" + BuildConfig.VERSION_NAME);
     }
 }

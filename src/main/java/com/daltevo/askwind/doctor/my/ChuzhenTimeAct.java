@@ -1,6 +1,7 @@
 package com.daltevo.askwind.doctor.my;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
@@ -15,6 +16,11 @@ public class ChuzhenTimeAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chuzhentime);
-        findViewById(R.id.ivback).setOnClickListener(v -> finish());
+        findViewById(R.id.ivback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.daltevo.askwind.doctor.my;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
@@ -16,8 +17,18 @@ public class SettingXiaohuSuccessAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_settingxiaohusuccess);
-        findViewById(R.id.ivBarBack).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.btnTijiao).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.ivBarBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.btnTijiao).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     @Override

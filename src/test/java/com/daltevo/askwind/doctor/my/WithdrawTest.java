@@ -108,6 +108,7 @@ public class WithdrawTest extends StandInTestBase {
     public void bankCardIsAddedAfterItsDetailsAreChecked() throws Exception {
         serve("bank/list", "{\"code\":200,\"data\":[]}");
         serve("bank/create", "{\"code\":200,\"data\":\"0\"}");
+        serve("order/getMessage", "{\"code\":200,\"msg\":\"ok\"}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         me.findViewById(R.id.linbankcard).performClick();
         BankCardListAct cards = launch(startedActivity());
@@ -116,12 +117,16 @@ public class WithdrawTest extends StandInTestBase {
         BankCardAddAct add = launch(startedActivity());
 
         ((EditText) add.findViewById(R.id.etName)).setText("Wang");
-        ((EditText) add.findViewById(R.id.etId)).setText("330106198503124213");
+        // Month 13, with a right check character.
+        ((EditText) add.findViewById(R.id.etId)).setText("330106198513124217");
         ((EditText) add.findViewById(R.id.etYinhangka)).setText("6225880112345678");
-        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000012");
+        ((EditText) add.findViewById(R.id.etPhone)).setText("12800000012");
         add.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.etName)).setText("王医生");
+        add.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etId)).setText("330106198503124213");
         add.findViewById(R.id.btn_login).performClick();
         assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.linselkaihu).performClick();
@@ -133,6 +138,9 @@ public class WithdrawTest extends StandInTestBase {
         add.findViewById(R.id.btn_send_code).performClick();
         assertEquals("请输入储蓄卡号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.etYinhangka)).setText("6225880112345674");
+        add.findViewById(R.id.btn_send_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000012");
         add.findViewById(R.id.btn_send_code).performClick();
         waitUntil(() -> MineTabTest.text(add, R.id.btn_send_code).endsWith("s"));
         assertEquals("6225880112345674|13800000012", MineTabTest.form(server.requestsTo("order/getMessage").get(0).body, "bank_card", "mobile"));

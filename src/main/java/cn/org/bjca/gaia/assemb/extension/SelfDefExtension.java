@@ -197,7 +197,7 @@ public class SelfDefExtension implements Extension {
             byte[] encode;
             // Boolean型
             if (this.encodeType.equals("Boolean")) {
-                // Boolean.valueOf gives true only for "true" in any letter case, so any other
+                // Boolean.parseBoolean gives true only for "true" in any letter case, so any other
                 // value, including null, encodes FALSE.
                 ASN1Boolean asnb = ASN1Boolean.getInstance(Boolean.parseBoolean(this.extensionValue));
                 // getOctets returns the DER encoding of the inner value, not an OCTET STRING

@@ -142,7 +142,9 @@ public class PaddingUtil {
             result[off] = 0;
             System.arraycopy(encoding, 0, result, result.length - encodingLength , encodingLength);
             return result;
-        }catch (PkiException e){ throw e; }catch (Exception e){
+        }catch (PkiException e){
+            throw e;
+        }catch (Exception e){
             throw new PkiException("11007016","PKCS7编码失败");
         }
     }

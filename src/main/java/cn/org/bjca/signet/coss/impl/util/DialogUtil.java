@@ -14,8 +14,18 @@ public class DialogUtil {
                                          final View.OnClickListener ok, String cancelText,
                                          final View.OnClickListener cancel) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(false)
-                .setPositiveButton(okText, (d, w) -> ok.onClick(null))
-                .setNegativeButton(cancelText, (d, w) -> cancel.onClick(null))
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        ok.onClick(null);
+                    }
+                })
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        cancel.onClick(null);
+                    }
+                })
                 .show();
     }
 

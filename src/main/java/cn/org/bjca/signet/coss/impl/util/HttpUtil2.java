@@ -41,8 +41,13 @@ public class HttpUtil2 {
                 .build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onError("0x14000001", "网络请求失败：" + e.getMessage()));
+            public void onFailure(Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError("0x14000001", "网络请求失败：" + e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -50,11 +55,14 @@ public class HttpUtil2 {
                 final T t = response.isSuccessful() ? JsonUtil.fromJson(response.body().string(), cls) : null;
                 final int code = response.code();
                 response.close();
-                main.post(() -> {
-                    if (t != null) {
-                        callback.onResponse(t);
-                    } else {
-                        callback.onError("0x12200000", "服务端返回数据异常：HTTP " + code);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (t != null) {
+                            callback.onResponse(t);
+                        } else {
+                            callback.onError("0x12200000", "服务端返回数据异常：HTTP " + code);
+                        }
                     }
                 });
             }

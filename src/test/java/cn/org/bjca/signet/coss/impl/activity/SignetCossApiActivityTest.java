@@ -46,7 +46,9 @@ public class SignetCossApiActivityTest extends StandInTestBase {
     @Test
     public void registrationWithAuthCodeAndTypedPinEndsWithTheIssuedCertificate() throws Exception {
         serveRegistration("ISSUED");
-        SignetCossApiActivity activity = start(new Intent().putExtra("authCode", "AC-2024-0001"), DialogInterface.BUTTON_POSITIVE);
+        // The code as a scanned QR code gives it: Base64 of an ACTIVEUSER record.
+        String qr = b64("{\"type\":\"ACTIVEUSER\",\"data\":\"AC-2024-0001\"}".getBytes());
+        SignetCossApiActivity activity = start(new Intent().putExtra("authCode", qr), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> activity.findViewById(R.id.et_pswd) != null);
         ((EditText) activity.findViewById(R.id.et_pswd)).setText("abc123");
         ((EditText) activity.findViewById(R.id.et_pswd2)).setText("abc123");
