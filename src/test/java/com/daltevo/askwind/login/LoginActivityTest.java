@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** SMS login: the code, the checks before login, the server's answer, the phone history and back. */
 public class LoginActivityTest extends StandInTestBase {
+    private static final String DOCTOR = "{\"code\":200,\"data\":{\"id\":\"12\",\"status\":\"2\",\"name\":\"王医生\"}}";
     private LoginActivity login;
 
     @Before
@@ -34,6 +35,15 @@ public class LoginActivityTest extends StandInTestBase {
 
     private void type(int id, String text) {
         ((TextView) login.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the form against answer, ticking the agreement through tick. */
+    private void logIn(String answer, String phone, String code, int tick) throws Exception {
+        serve("user/loginOrRegister", answer);
+        type(R.id.etphone, phone);
+        type(R.id.etcode, code);
+        click(tick);
+        click(R.id.btn_login);
     }
 
     private void click(int id) {
@@ -70,11 +80,7 @@ public class LoginActivityTest extends StandInTestBase {
 
     @Test
     public void code200StoresTheUserAndOpensTheMainScreen() throws Exception {
-        serve("user/loginOrRegister", "{\"code\":200,\"data\":{\"id\":\"12\",\"status\":\"2\",\"name\":\"王医生\"}}");
-        type(R.id.etphone, "13800000000");
-        type(R.id.etcode, "1234");
-        click(R.id.ivxieyi);
-        click(R.id.btn_login);
+        logIn(DOCTOR, "13800000000", "1234", R.id.ivxieyi);
 
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(UserManager.getIntance().isLogin());
@@ -85,22 +91,14 @@ public class LoginActivityTest extends StandInTestBase {
 
     @Test
     public void anotherCodeShowsTheServersMessage() throws Exception {
-        serve("user/loginOrRegister", "{\"code\":500,\"msg\":\"验证码错误\"}");
-        type(R.id.etphone, "13800000000");
-        type(R.id.etcode, "0000");
-        click(R.id.linxieyi);
-        click(R.id.btn_login);
+        logIn("{\"code\":500,\"msg\":\"验证码错误\"}", "13800000000", "0000", R.id.linxieyi);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!UserManager.getIntance().isLogin());
     }
 
     @Test
     public void aLoginIsInThePhoneHistoryNextTimeAndBackReturnsToTheRoleChoice() throws Exception {
-        serve("user/loginOrRegister", "{\"code\":200,\"data\":{\"id\":\"12\",\"status\":\"2\",\"name\":\"王医生\"}}");
-        type(R.id.etphone, "13800000002");
-        type(R.id.etcode, "2222");
-        click(R.id.ivxieyi);
-        click(R.id.btn_login);
+        logIn(DOCTOR, "13800000002", "2222", R.id.ivxieyi);
         assertEquals(MainActivity.class.getName(), started());
 
         UserModelActivity role = Robolectric.buildActivity(UserModelActivity.class).setup().get();

@@ -9,23 +9,18 @@ import com.daltevo.askwind.app.BaseActivity;
 /**
  * 密码修改成功 (after ForgetPasswordDAct, which finishes itself): back to the screen that opened it.
  */
-public class ForgetPasswordSuccessDAct extends BaseActivity {
+public class ForgetPasswordSuccessDAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d_forgetpasswordsuccess);
-        findViewById(R.id.ivBarBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.btnTijiao).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.ivBarBack).setOnClickListener(this);
+        findViewById(R.id.btnTijiao).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
     }
 }

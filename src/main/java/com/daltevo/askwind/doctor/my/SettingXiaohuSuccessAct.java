@@ -11,24 +11,19 @@ import com.daltevo.askwind.login.LoginActivity;
 /**
  * 账号已注销 (after SettingXiaohuAct has logged out and closed every screen): leads to login.
  */
-public class SettingXiaohuSuccessAct extends BaseActivity {
+public class SettingXiaohuSuccessAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_settingxiaohusuccess);
-        findViewById(R.id.ivBarBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.btnTijiao).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        findViewById(R.id.ivBarBack).setOnClickListener(this);
+        findViewById(R.id.btnTijiao).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
     }
 
     @Override

@@ -9,23 +9,18 @@ import com.daltevo.askwind.app.BaseActivity;
 /**
  * 意见反馈提交成功 (after YijianAct).
  */
-public class YijianSuccessAct extends BaseActivity {
+public class YijianSuccessAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_yijiansuccess);
-        findViewById(R.id.ivBarBack).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        findViewById(R.id.btnTijiao).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.ivBarBack).setOnClickListener(this);
+        findViewById(R.id.btnTijiao).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
     }
 }

@@ -68,6 +68,23 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
+    /** Submits the revision and gives the body of the request it sends. */
+    private String submit(OrderInfoActShenheNew revise) throws Exception {
+        serve("user/updatePrescriptionByOrderNum", "{\"code\":200,\"data\":\"\"}");
+        revise.findViewById(R.id.tvsubmit).performClick();
+        waitUntil(() -> server.requestsTo("user/updatePrescriptionByOrderNum").size() == 1);
+        return server.requestsTo("user/updatePrescriptionByOrderNum").get(0).body;
+    }
+
+    /** Opens the drug search that caller started, taps the one drug it finds and hands it back. */
+    private static void pickTheOneFound(Activity caller, Intent pickIntent) {
+        Activity pick = launch(pickIntent);
+        RecyclerView found = pick.findViewById(R.id.recyclerViewYaocai);
+        waitUntil(() -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.linbg).performClick();
+        result(caller, pickIntent, pick);
+    }
+
     @Test
     public void westernDrugsArePickedCountedAndReturnedToTheRevision() throws Exception {
         OrderInfoActShenheNew revise = revise("2", DRUG);
@@ -82,21 +99,15 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         assertEquals("1", pickIntent.getStringExtra("position"));
         serve("drug/getDrug1", "{\"code\":200,\"data\":[{\"drug_name\":\"叶酸片\",\"drug_name2\":\"\",\"dosis_unit\":\"5mg*100片\",\"drug_money\":\"12\",\"id\":\"d2\",\"single\":\"2\","
                 + "\"other\":\"无\",\"is_oral\":\"u1\",\"frequency\":\"f3\",\"specifications_name\":\"片\",\"frequency_name\":\"一天三次\",\"usage_name\":\"口服\",\"drugNum\":\"100\",\"type\":\"1\"}]}");
-        XiyaoSelActivity pick = launch(pickIntent);
-        RecyclerView found = pick.findViewById(R.id.recyclerViewYaocai);
-        waitUntil(() -> found.getChildCount() == 1);
+        pickTheOneFound(xiyao, pickIntent);
         assertTrue(server.requestsTo("drug/getDrug1").get(0).body.contains("c1"));
-        found.getChildAt(0).findViewById(R.id.linbg).performClick();
-        result(xiyao, pickIntent, pick);
         // 100 tablets for 1 box at 2 a dose, three times a day: 16 days.
         waitUntil(() -> "16".equals(((TextView) row(xiyao, R.id.listview1, 1).findViewById(R.id.etnumday)).getText().toString()));
 
         xiyao.findViewById(R.id.btn_right).performClick();
         result(revise, edit, xiyao);
         assertEquals("甲氨蝶呤片 ×2\n叶酸片 ×1", shown(revise, R.id.tvdrugs));
-        revise.findViewById(R.id.tvsubmit).performClick();
-        waitUntil(() -> server.requestsTo("user/updatePrescriptionByOrderNum").size() == 1);
-        String body = server.requestsTo("user/updatePrescriptionByOrderNum").get(0).body;
+        String body = submit(revise);
         assertTrue(body, body.contains("\"drug_name\":\"叶酸片\"") && body.contains("\"course\":16") && body.contains("\"drugFrequency\":\"一天三次\""));
     }
 
@@ -138,11 +149,7 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         row(two, R.id.listview1, 0).findViewById(R.id.linxiyaoname).performClick();
         Intent pickIntent = shadowOf(two).getNextStartedActivityForResult().intent;
         serve("drug/getDrug1", "{\"code\":200,\"data\":[{\"drug_name\":\"药8\",\"id\":\"8\",\"single\":\"1\",\"frequency_name\":\"一天一次\",\"type\":\"1\"}]}");
-        XiyaoSelActivity pick = launch(pickIntent);
-        RecyclerView found = pick.findViewById(R.id.recyclerViewYaocai);
-        waitUntil(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.linbg).performClick();
-        result(two, pickIntent, pick);
+        pickTheOneFound(two, pickIntent);
         assertEquals("请勿添加重复药品！", ShadowToast.getTextOfLatestToast());
 
         // Saving needs a frequency and a route on every row.
@@ -200,9 +207,7 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         advice.findViewById(R.id.nav_titleright).performClick();
         result(revise, adviceIntent, advice);
         assertEquals("用药禁忌：忌生冷\n服药时间：饭后\n补充说明：无", shown(revise, R.id.tvyizhu));
-        revise.findViewById(R.id.tvsubmit).performClick();
-        waitUntil(() -> server.requestsTo("user/updatePrescriptionByOrderNum").size() == 1);
-        String body = server.requestsTo("user/updatePrescriptionByOrderNum").get(0).body;
+        String body = submit(revise);
         assertTrue(body, body.contains("\"contraindications\":\"忌生冷\"") && body.contains("\"num\":\"6\"") && body.contains("\"agent_sum\":7"));
     }
 
@@ -211,7 +216,6 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         OrderInfoActShenheNew revise = revise("6", "{\"drug_name\":\"菊花茶\",\"dosage\":\"包\",\"dosageNum\":\"1\",\"num\":\"1\",\"course\":\"10\",\"usage\":\"泡服\","
                 + "\"drugFrequency\":\"一天两次\",\"dosis_unit\":\"10袋\",\"drug_money\":\"18\",\"id\":\"t1\",\"type\":\"1\",\"drugType\":\"1\",\"drug_name2\":\"无\",\"other\":\"无\"}");
         serve("user/getType", "{\"code\":200,\"data\":[{\"id\":\"f1\",\"name\":\"一天两次\"}]}");
-        serve("user/updatePrescriptionByOrderNum", "{\"code\":200,\"data\":\"\"}");
         revise.findViewById(R.id.tvedit).performClick();
         Intent edit = shadowOf(revise).getNextStartedActivityForResult().intent;
         DaichayinActivity tea = launch(edit);
@@ -220,19 +224,13 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         row(tea, R.id.listview1, 1).findViewById(R.id.linxiyaoname).performClick();
         Intent pickIntent = shadowOf(tea).getNextStartedActivityForResult().intent;
         serve("drug/getDrug1", "{\"code\":200,\"data\":[{\"drug_name\":\"金银花茶\",\"other\":\"无\",\"dosis_unit\":\"20袋\",\"drug_money\":\"25\",\"id\":\"t2\",\"single\":\"1\",\"frequency_name\":\"一天两次\",\"usage_name\":\"泡服\",\"drugNum\":\"20\",\"type\":\"1\"}]}");
-        DaichayinSelActivity pick = launch(pickIntent);
-        RecyclerView found = pick.findViewById(R.id.recyclerViewYaocai);
-        waitUntil(() -> found.getChildCount() == 1);
-        found.getChildAt(0).findViewById(R.id.linbg).performClick();
-        result(tea, pickIntent, pick);
+        pickTheOneFound(tea, pickIntent);
         waitUntil(() -> find(tea, "金银花茶\n20袋") != null);
 
         tea.findViewById(R.id.btn_right).performClick();
         result(revise, edit, tea);
         assertEquals("菊花茶 ×1\n金银花茶 ×1", shown(revise, R.id.tvdrugs));
-        revise.findViewById(R.id.tvsubmit).performClick();
-        waitUntil(() -> server.requestsTo("user/updatePrescriptionByOrderNum").size() == 1);
-        String body = server.requestsTo("user/updatePrescriptionByOrderNum").get(0).body;
+        String body = submit(revise);
         assertTrue(body, body.contains("\"order_code\":\"P100\"") && body.contains("\"drug_name\":\"菊花茶\"") && body.contains("\"drug_name\":\"金银花茶\""));
     }
 }
