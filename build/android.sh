@@ -13,6 +13,8 @@ for a in $T/aars/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x "META-INF/*" || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x "META-INF/*" || true; done
   fi
+  # androidx AARs (flexbox needs their classes) repeat support 28's resources in other formats: classes only
+  case $n in androidx.*) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && extra="$extra:$p"

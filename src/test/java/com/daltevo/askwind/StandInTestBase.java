@@ -35,18 +35,20 @@ import standin.ApiStandIn;
 /** Runs the app under Robolectric against the API stand-in, serving each test's own data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTestBase {
+    /** The app's success envelope, as the server answers an action that returns no data. */
+    protected static final String OK = "{\"code\":200,\"msg\":\"success\",\"success\":true}";
+
     protected static ApiStandIn server;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void useStandIn() throws IOException {
+    public void useStandIn() throws Exception {
         if (server == null) {
             server = ApiStandIn.startAsProxy(folder.getRoot().toPath());
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.setProxy();
         server.use(folder.getRoot().toPath());
     }
 
@@ -69,6 +71,18 @@ public abstract class StandInTestBase {
         Path file = folder.getRoot().toPath().resolve(path.replaceFirst("^/+", "") + (path.contains(".") ? "" : ".json"));
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Qiniu upload token as the SDK reads it: access key, signature, base64 of the put policy. */
+    protected static final String QINIU_TOKEN = "ak:sig:" + java.util.Base64.getEncoder().encodeToString(
+            "{\"scope\":\"askwind\",\"deadline\":1893456000}".getBytes(StandardCharsets.UTF_8));
+
+    /** Serves the app's Qiniu token, Qiniu's zone answer (its upload hosts) and its answer to a form upload, which goes to "/". */
+    protected void serveQiniu() throws IOException {
+        serve("wenwen/getToken", "{\"code\":200,\"data\":{\"token\":\"" + QINIU_TOKEN + "\"}}");
+        String hosts = "{\"main\":[\"upload.qiniup.com\"]}";
+        serve("v2/query", "{\"ttl\":86400,\"up\":{\"acc\":" + hosts + ",\"src\":" + hosts + ",\"old_acc\":" + hosts + ",\"old_src\":" + hosts + "}}");
+        serve("index", "{\"hash\":\"Fq1\"}");
     }
 
     /** The fields of a form-encoded request body. */

@@ -181,6 +181,8 @@ public class PuchabiaoTest extends StandInTestBase {
 
     @Test
     public void hubListsBothKindsOfFormsAndDeletesOne() throws Exception {
+        serve("v2/table/delete", OK);
+        serve("v2/table/department/delete", OK);
         serve("v2/table/list", DOCTORS);
         serve("v2/table/department/list", "{\"code\":200,\"data\":[{\"id\":\"41\",\"unitName\":\"市中医院\"}]}");
         DoctorListActivity doctors = fromHub(R.id.rl_doctor_of_diaochabiao);
@@ -230,6 +232,7 @@ public class PuchabiaoTest extends StandInTestBase {
 
     @Test
     public void doctorFillsInAndSavesThePractitionerForm() throws Exception {
+        serve("v2/table/create", OK);
         serve("v2/table/list", "{\"code\":200,\"data\":[]}");
         DoctorListActivity doctors = fromHub(R.id.rl_doctor_of_diaochabiao);
         click(doctors, R.id.btn_right);
@@ -260,6 +263,7 @@ public class PuchabiaoTest extends StandInTestBase {
 
     @Test
     public void departmentHeadFillsInAndSavesTheHospitalForm() throws Exception {
+        serve("v2/table/department/create", OK);
         serve("v2/table/department/list", "{\"code\":200,\"data\":[]}");
         HospitalListActivity hospitals = fromHub(R.id.rl_hospital_of_diaochabiao);
         click(hospitals, R.id.btn_right);
@@ -290,6 +294,8 @@ public class PuchabiaoTest extends StandInTestBase {
 
     @Test
     public void savedFormsOpenFilledAndSaveAsUpdates() throws Exception {
+        serve("v2/table/update", OK);
+        serve("v2/table/department/update", OK);
         serve("v2/table/list", DOCTORS);
         serve("v2/table/findOne", "{\"code\":200,\"data\":{\"name\":\"李医生\",\"age\":\"50\",\"sex\":\"0\",\"year\":\"1975-03-02\","
                 + "\"workYear\":\"20\",\"academicDegree\":\"博士\",\"education\":\"研究生\",\"technicalTitle\":\"正高级\","

@@ -3,9 +3,22 @@ package com.daltevo.askwind.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApiStandIn;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,27 +51,74 @@ public class UserScreensTest extends StandInTestBase {
         loginDoctor("2");
         serve("api/audiomaterial/list/page/filter", "{\"code\":200,\"totalNum\":1,\"data\":[{\"id\":5,\"title\":\"头痛三天\",\"content\":\"夜里加重\",\"updateDate\":\"1700049600000\"}]}");
         Activity list = open(DoctorQuestionListActivity.class);
-        // Both states (drafts 1, pending 0) get the same served page; the handled list is on https and stays at 0.
-        waitUntil(() -> texts(list).contains("待处理(2)"));
+        // Both states (drafts 1, pending 0) and the handled list (over https) get the same served page.
+        waitUntil(() -> texts(list).containsAll(List.of("待处理(2)", "已处理(1)")));
         List<String> texts = texts(list);
         assertTrue(texts.indexOf("草稿") < texts.indexOf("未处理"));
         assertEquals(texts.indexOf("头痛三天"), texts.indexOf("草稿") + 1);
-        assertEquals(texts.lastIndexOf("头痛三天"), texts.indexOf("未处理") + 1);
-        assertTrue(texts.contains("已处理(0)"));
+        assertEquals(1, texts.subList(texts.indexOf("未处理"), texts.size()).indexOf("头痛三天"));
         List<String> bodies = new ArrayList<>();
-        server.requestsTo("api/audiomaterial/list/page/filter").forEach(r -> bodies.add(r.body));
-        assertTrue(bodies.contains("processStatus=0&pageNo=1&pageSize=10&type=0&userId=12"));
-        assertTrue(bodies.contains("processStatus=1&pageNo=1&pageSize=10&type=0&userId=12"));
+        server.requestsTo("api/audiomaterial/list/page/filter").forEach(r -> bodies.add(r.url.replaceFirst("/api/.*", " ") + r.body));
+        assertTrue(bodies.contains("http://api.appserver.example processStatus=0&pageNo=1&pageSize=10&type=0&userId=12"));
+        assertTrue(bodies.contains("http://api.appserver.example processStatus=1&pageNo=1&pageSize=10&type=0&userId=12"));
+        assertTrue(bodies.toString(), bodies.contains("https://api.service.example pageNo=1&pageSize=10&type=1&userId=12"));
+
+        list.findViewById(R.id.tv_question_list_handled).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = list.findViewById(R.id.vp_question_list);
+        View handled = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(pages.getCurrentItem()).getView();
+        assertTrue(handled.isShown());
+        assertEquals("头痛三天", texts(handled).get(0));
     }
 
     @Test
-    public void questionDetailOpensAsTheAnswerEditor() {
+    public void aVoiceAnswerIsRecordedNamedUploadedAndSavedWithTheQuestion() throws Exception {
         loginDoctor("2");
+        serve("api/audiomaterial/5/detail", "{\"code\":200,\"data\":{\"id\":5,\"title\":\"头痛三天\",\"content\":\"夜里加重\",\"audios\":["
+                + "{\"id\":1,\"title\":\"饮食注意\",\"duration\":30,\"url\":\"http://oss.example/a1.mp3\"},"
+                + "{\"id\":2,\"title\":\"用药说明\",\"duration\":45,\"url\":\"http://oss.example/a2.mp3\"}]}}");
+        serve("api/oss/auth", "{\"code\":200,\"data\":\"http://your-bucket-name.oss-cn-hangzhou.aliyuncs.com/audio/answer.mp3?Signature=s1\"}");
+        serve("audio/answer.mp3", "");
+        serve("api/audiomaterial/save", "{\"code\":200,\"data\":true}");
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(10);
+                return size;
+            }
+        });
         Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), DoctorQuestionDetailActivity.class)
                 .putExtra("INTENT_KEY_QUESTION_ID", 5));
-        // Its requests go to https, which the stand-in does not serve: the editor stays empty and open.
-        assertTrue(texts(detail).containsAll(List.of("问题处理", "保存", "请点击下方按钮录制语音回答", "按住录音")));
-        assertFalse(detail.isFinishing());
+        waitUntil(() -> texts(detail).containsAll(List.of("头痛三天", "夜里加重", "饮食注意", "用药说明")));
+        assertEquals("https://api.clinic.example/api/audiomaterial/5/detail", server.requestsTo("5/detail").get(0).url);
+
+        View hold = detail.findViewById(R.id.tv_doctor_request_phonetic_controller);
+        assertTrue(hold.isShown());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(1500);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.et_doctor_request_record_name_input)).setText("复诊安排");
+        name.findViewById(R.id.btn_doctor_request_record_name_submit).performClick();
+        waitUntil(() -> texts(detail).contains("复诊安排"));
+        ApiStandIn.Request upload = server.requestsTo("audio/answer.mp3").get(0);
+        assertEquals("PUT http://your-bucket-name.oss-cn-hangzhou.aliyuncs.com/audio/answer.mp3", upload.method + " " + upload.url);
+
+        detail.findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_question_submit_dialog_save).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals("已成功保存", ShadowToast.getTextOfLatestToast());
+        ApiStandIn.Request save = server.requestsTo("api/audiomaterial/save").get(0);
+        assertEquals("https://api.clinic.example/api/audiomaterial/save", save.url);
+        JSONArray media = JSON.parseArray(form(save.body).get("mediaInfos"));
+        assertEquals(3, media.size());
+        JSONObject answer = media.getJSONObject(2);
+        assertEquals("复诊安排|http://your-bucket-name.oss-cn-hangzhou.aliyuncs.com/audio/answer.mp3",
+                answer.getString("title") + "|" + answer.getString("url"));
+        assertTrue(answer.getIntValue("duration") >= 1);
+        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -76,10 +138,30 @@ public class UserScreensTest extends StandInTestBase {
     }
 
     @Test
-    public void patientProfileEditorClosesWhenTheDiseaseListDoesNotLoad() {
+    public void patientProfileEditorSendsTheFollowedDiseases() throws Exception {
         loginPatient();
+        serve("v2/user/disease", "{\"code\":200,\"data\":[{\"name\":\"高血压\"},{\"name\":\"糖尿病\"}]}");
+        serve("api/user/follow/disease", "{\"code\":200,\"data\":\"ok\"}");
         Activity edit = open(UserEditActivity.class);
-        // user/disease is on https, which the stand-in does not serve: the failed load closes the editor.
+        ViewGroup diseases = edit.findViewById(R.id.user_followed_disease_edit_group);
+        waitUntil(() -> diseases.getChildCount() == 2);
+        assertEquals("https://api.host.example/v2/user/disease", server.requestsTo("user/disease").get(0).url);
+        assertEquals("糖尿病", ((TextView) diseases.getChildAt(1)).getText().toString());
+        assertTrue(diseases.getChildAt(1).isShown());
+        diseases.getChildAt(1).performClick();
+        edit.findViewById(R.id.user_info_edit_complete_btn).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        ApiStandIn.Request follow = server.requestsTo("api/user/follow/disease").get(0);
+        assertEquals("https://api.host.example/api/user/follow/disease", follow.url);
+        assertEquals("糖尿病", form(follow.body).get("disease"));
+    }
+
+    @Test
+    public void patientProfileEditorClosesWhenTheDiseaseListDoesNotLoad() throws Exception {
+        loginPatient();
+        serve("v2/user/disease.json.status", "500");
+        Activity edit = open(UserEditActivity.class);
         waitUntil(edit::isFinishing);
         assertEquals(edit.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
@@ -110,8 +192,12 @@ public class UserScreensTest extends StandInTestBase {
 
     /** The texts the user sees on the screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

@@ -29,7 +29,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -576,10 +575,10 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 				try {
 					Configuration config = new Configuration.Builder()
 							.connectTimeout(10) // 连接时间
-							.zone(FixedZone.zone0).useHttps(false)     // 是否https上传
+							.useHttps(true)     // 是否https上传
 							.responseTimeout(60) // 服务器响应超时
 							.build();
-					UploadManager uploadManager = new UploadManager(config);
+					UploadManager uploadManager = new UploadManager(config, 3);
 					// The upload key is the UUID without dashes, then the user id, then the
 					// extension from the last dot. For example, 32 hex characters + "1024" +
 					// ".jpg". A path with no dot makes substring throw, and the catch below skips

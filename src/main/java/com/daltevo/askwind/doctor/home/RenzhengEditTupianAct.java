@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -270,9 +269,9 @@ public class RenzhengEditTupianAct extends BaseActivity implements View.OnClickL
         try {
             //创建上传对象
             Configuration config = new Configuration.Builder().connectTimeout(10)
-                    .zone(FixedZone.zone0).useHttps(false)
+                    .useHttps(true)
                     .responseTimeout(60).build();
-            UploadManager uploadManager = new UploadManager(config);
+            UploadManager uploadManager = new UploadManager(config, 3);
             //开始上传
             uploadManager.put(fileUrl, UUID.randomUUID().toString().replace("-", "") + UserManager.getIntance().getUserInfo().getId() + fileUrl.substring(fileUrl.lastIndexOf(".", fileUrl.length())), qiniutoken,
                     new UpCompletionHandler() { //七牛图片服务器

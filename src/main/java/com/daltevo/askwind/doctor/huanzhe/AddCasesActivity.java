@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -762,10 +761,10 @@ public class AddCasesActivity extends BaseActivity implements
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10) // 链接超时
-                            .zone(FixedZone.zone0).useHttps(false)     // 是否使用https上传域名
+                            .useHttps(true)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
 
                     // The key is a 32-character hex UUID, then the user id, then the extension
                     // including the dot. For example, ".../a.jpg" with id 7 gives "<uuid>7.jpg".
@@ -809,10 +808,10 @@ public class AddCasesActivity extends BaseActivity implements
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10) // 链接超时
-                            .zone(FixedZone.zone0).useHttps(false)     // 是否使用https上传域名
+                            .useHttps(true)     // 是否使用https上传域名
                             .responseTimeout(60) // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
 
                     uploadManager.put(filePath, UUID.randomUUID().toString().replace("-", "")
                                     + UserManager.getIntance().getUserInfo().getId() + filePath.substring(filePath.lastIndexOf(".", filePath.length())),

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -126,10 +125,10 @@ public class WangqiCasesActivity extends BaseActivity{
                     // result arrives in complete().
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)     // 链接超时（秒）
-                            .zone(FixedZone.zone0).useHttps(false)         // 是否使用https上传域名
+                            .useHttps(true)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
                     // The key is a hyphen-free UUID, then the user id, then the file extension,
                     // e.g. "3f2a…9c" + "57" + ".jpg". A path without "." makes lastIndexOf return
                     // -1, and substring then throws. The empty catch swallows this, so nothing is
@@ -175,10 +174,10 @@ public class WangqiCasesActivity extends BaseActivity{
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)     // 链接超时（秒）
-                            .zone(FixedZone.zone0).useHttps(false)         // 是否使用https上传域名
+                            .useHttps(true)         // 是否使用https上传域名
                             .responseTimeout(60)    // 服务器响应超时（秒）
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
                     uploadManager.put(url,UUID.randomUUID().toString().replace("-", "")+UserManager.getIntance().getUserInfo().getId()+url.substring(url.lastIndexOf(".",url.length()),url.length()), qiniutoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -160,10 +159,10 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时。默认10秒
-                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
+                            .useHttps(true)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config,3);
                     // The object key is 32 hex characters from the UUID with its hyphens removed,
                     // then the user id, then the extension from the last dot. For "/x/a.jpg" with
                     // user 7 that is "<hex>7.jpg". A path with no dot makes substring(-1) throw,
@@ -203,10 +202,10 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时。默认10秒
-                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
+                            .useHttps(true)               // 是否使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时。默认60秒
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config,3);
                     uploadManager.put(filePath, UUID.randomUUID().toString().replace("-", "") +UserManager.getIntance().getUserInfo().getId()+ filePath.substring(filePath.lastIndexOf(".", filePath.length())), qiniutoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -131,10 +131,10 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before,
                                                   int count) {
-                            // The pattern is one or more digits followed by a dot,
+                            // The pattern is one or more digits followed by any single character,
                             // e.g. "12.". The filter then caps the text at its current length + 2.
                             // For "12." that is 5 characters, so "12.34" at most.
-                            if (Pattern.compile("^\\d+\\.$").matcher(s).matches()) {
+                            if (Pattern.compile("^\\d+.$").matcher(s).matches()) {
                                 ettixianjine.setFilters(new InputFilter[]{new InputFilter.LengthFilter(s.length() + 2)});//限制小数位
                             }
                         }

@@ -11,7 +11,6 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.widget.EaseImageView;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -244,10 +243,10 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时
-                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
+                            .useHttps(true)               // 使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
 
                     // A null key lets the storage service name the file. The key it returns goes
                     // through the handler into link_key.
@@ -279,10 +278,10 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                 try {
                     Configuration config = new Configuration.Builder()
                             .connectTimeout(10)           // 链接超时
-                            .zone(FixedZone.zone0).useHttps(false)               // 是否使用https上传域名
+                            .useHttps(true)               // 使用https上传域名
                             .responseTimeout(60)          // 服务器响应超时
                             .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = new UploadManager(config, 3);
 
                     // The key is 32 hex chars from the UUID, then the user id, then the file
                     // extension. For example, id "42" and "a.jpg" give "<32 hex>42.jpg". A path

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.StandInTestBase;
+import com.daltevo.askwind.doctor.huanzhe.CaseRecordsTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,7 @@ public class CertificationTest extends StandInTestBase {
 
     @Test
     public void firstCertificationInTwoSteps() throws Exception {
+        serve("user/authentication", OK);
         serve("user/getType", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"5\\\",\\\"name\\\":\\\"风湿免疫科\\\"}]\"}");
         serve("user/getDoctorTitle", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"住院医师\\\"},{\\\"id\\\":\\\"3\\\",\\\"name\\\":\\\"主任医师\\\"}]\"}");
         serve("hospital/getProvince", "{\"code\":200,\"data\":[{\"province\":\"浙江省\"}]}");
@@ -60,12 +62,24 @@ public class CertificationTest extends StandInTestBase {
         serve("hospital/getHospital", "{\"code\":200,\"data\":\"[{\\\"hospital_id\\\":\\\"7\\\",\\\"hospital_name\\\":\\\"浙江一院\\\"}]\"}");
         serve("user/label", "{\"code\":200,\"data\":[{\"id\":\"21\",\"name\":\"痛风\"},{\"id\":\"22\",\"name\":\"类风湿\"}]}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "0", "0");
-        serve("user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"img1\":\"http://files.example/a.jpg\",\"ali_url\":\"http://cdn.example/a.jpg\",\"labels\":[]}}");
+        serve("user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"labels\":[]}}");
+        serve("picture/updatePictureUrl", "{\"code\":200,\"data\":\"http://api.service.example/upload/cert\"}");
+        serve("upload/cert", "{\"filekey\":\"http://files.example/cert.jpg\"}");
+        serveQiniu();
         me.findViewById(R.id.rz_a).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
         RenzhengAct step1 = launch(startedActivity());
         waitUntil(() -> server.requestsTo("hospital/getProvince").size() == 1 && server.requestsTo("user/getType").size() == 1
                 && server.requestsTo("user/getDoctorTitle").size() == 1 && MineTabTest.text(step1, R.id.etname).equals("王医生"));
+
+        // The avatar goes to the file server and, over https, to Qiniu.
+        step1.findViewById(R.id.ivheader).performClick();
+        pickImage(step1, folder.getRoot());
+        waitUntil(() -> server.requestsTo("upload/cert").size() == 1 && server.requestsTo("/").size() == 1);
+        assertEquals("https://upload.qiniup.com/", server.requestsTo("/").get(0).url);
+        assertEquals("https://uc.qbox.me/v2/query?ak=ak&bucket=askwind", server.requestsTo("v2/query").get(0).url);
+        String key = CaseRecordsTest.uploadedKey();
+        assertTrue(key, key.matches("[0-9a-f]{32}12\\.jpg"));
 
         step1.findViewById(R.id.relSelArea).performClick();
         waitUntil(() -> server.requestsTo("hospital/getArea").size() == 1);
@@ -103,8 +117,6 @@ public class CertificationTest extends StandInTestBase {
         assertEquals("22", step2Request.getStringExtra("lab"));
         RenzhengTupianAct step2 = launch(step2Request);
 
-        serve("picture/updatePictureUrl", "{\"code\":200,\"data\":\"http://api.service.example/upload/cert\"}");
-        serve("upload/cert", "{\"filekey\":\"http://files.example/cert.jpg\"}");
         int[] slots = {R.id.iv2, R.id.iv22, R.id.iv3, R.id.iv33, R.id.iv4, R.id.iv44, R.id.iv5, R.id.iv55, R.id.iv6, R.id.iv66, R.id.iv8, R.id.iv88, R.id.iv9, R.id.iv99};
         for (int i = 0; i < slots.length; i += 2) {
             step2.findViewById(slots[i]).performClick();
@@ -112,12 +124,12 @@ public class CertificationTest extends StandInTestBase {
             View uploaded = step2.findViewById(slots[i + 1]);
             waitUntil(() -> uploaded.getVisibility() == View.VISIBLE);
         }
-        assertEquals("PUT", server.requestsTo("upload/cert").get(0).method);
+        assertEquals("PUT", server.requestsTo("upload/cert").get(1).method);
         step2.findViewById(R.id.linnext).performClick();
         waitUntil(step2::isFinishing);
         String sent = server.requestsTo("user/authentication").get(0).body;
         assertEquals("11010519491231002X|王医生|1|7|3|5|22|擅长痛风", MineTabTest.form(sent, "card_no", "name", "gender", "hospital", "title", "depart", "label", "sketch"));
-        assertEquals("http://files.example/a.jpg|http://cdn.example/a.jpg|http://files.example/cert.jpg|http://files.example/cert.jpg|",
+        assertEquals("http://files.example/cert.jpg|http://cdn.example/" + key + "|http://files.example/cert.jpg|http://files.example/cert.jpg|",
                 MineTabTest.form(sent, "img1", "ali_url", "img2", "card_img2", "img7"));
         assertEquals(99, shadowOf(step2).getResultCode());
         shadowOf(step1).receiveResult(step2Request, 99, shadowOf(step2).getResultIntent());
@@ -126,6 +138,7 @@ public class CertificationTest extends StandInTestBase {
 
     @Test
     public void certifiedDoctorEditsHisCertification() throws Exception {
+        serve("user/authentication", OK);
         serve("user/label", "{\"code\":200,\"data\":[{\"id\":\"21\",\"name\":\"痛风\"},{\"id\":\"22\",\"name\":\"类风湿\"}]}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         serve("user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"card_no\":\"330106198503124213\",\"gender\":\"0\","

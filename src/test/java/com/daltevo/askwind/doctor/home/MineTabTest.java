@@ -149,6 +149,7 @@ public class MineTabTest extends StandInTestBase {
 
     @Test
     public void patientPicksTheDiseasesToReadAbout() throws Exception {
+        serve("user/saveReadlabel", OK);
         serve("order/orderInfoByDoctorId", "{\"code\":200,\"data\":{\"id\":\"12\",\"name\":\"李患者\"}}");
         serve("user/getDoctorInfo", "{\"code\":200,\"data\":{\"label_status\":\"1\"}}");
         serve("bank/getLiveBroadcast", "{\"code\":200,\"data\":{\"url\":\"\"}}");

@@ -177,6 +177,7 @@ public class OrderListTest extends StandInTestBase {
 
     @Test
     public void aFailedAuditIsRevisedWithTheAdviceAndResubmitted() throws Exception {
+        serve("user/updatePrescriptionByOrderNum", OK);
         OrderListNewAct list = openList();
         serve("user/getPrescriptionByOrderCode", "{\"code\":200,\"data\":{\"order_code\":\"P100\",\"patient_name\":\"李四\",\"patient_gender\":\"1\",\"patient_age\":\"40\","
                 + "\"disease_differentiation\":\"类风湿关节炎\",\"syndrome_differentiation\":\"寒湿\",\"visit_day\":\"7\",\"data_hide\":\"1\",\"company_id\":\"c1\",\"company_name\":\"一号药房\",\"drug_type_name\":\"西药\","

@@ -21,6 +21,7 @@ public class WorkbenchTest extends WorkbenchTestBase {
 
     @Test
     public void theNewsTabListsTheSessionsAndOpensTheWorkbenchScreens() throws Exception {
+        serve("user/setmoney", OK);
         serveMessages(msg("101", "x_12_7001", "0", "text", "{\"text\":\"医生您好\"}", "1"),
                 msg("102", "x_12_7002", "0", "text", "{\"text\":\"复诊\"}", "1"));
         serve("announcement/app", "{\"code\":200,\"data\":[{\"announcementTitle\":\"五一安排\",\"announcementContent\":\"5月1日至5日照常问诊\",\"updateContent\":\"2024-04-28\"}]}");

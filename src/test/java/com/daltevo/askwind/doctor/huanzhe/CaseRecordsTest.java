@@ -47,8 +47,8 @@ public class CaseRecordsTest extends StandInTestBase {
     public void doctorAndToken() throws Exception {
         loginDoctor("2");
         ChatActivity.order_code = "";
-        serve("wenwen/getToken", "{\"code\":200,\"data\":{\"token\":\"ak:sig:eyJzY29wZSI6ImFza3dpbmQiLCJkZWFkbGluZSI6MTg5MzQ1NjAwMH0=\"}}");
         serve("order/getOrdersByLkCodeNndDoctorCode", ORDERS);
+        serveQiniu();
     }
 
     public static String texts(View view) {
@@ -119,7 +119,6 @@ public class CaseRecordsTest extends StandInTestBase {
 
     @Test
     public void aCaseIsAddedFromTheChatWithAnUploadedPicture() throws Exception {
-        serve("index", "{\"hash\":\"Fq1\"}");
         serve("order/savePatientCase", "{\"code\":200,\"msg\":\"success\"}");
         HistoricalCasesActivity history = openHistory();
         assertTrue(server.requestsTo("order/getOrdersByLkCodeNndDoctorCode").get(0).body.contains("doctorCode=12&lk_code=7"));
@@ -199,6 +198,7 @@ public class CaseRecordsTest extends StandInTestBase {
 
     @Test
     public void anEditedCaseHoldsAtMostNinePictures() throws Exception {
+        serve("order/updatePatientCaseById", OK);
         serve("order/getPatientCaseById", "{\"code\":200,\"data\":{\"patient_name\":\"李四\",\"patient_sex\":\"2\",\"patient_age\":\"35\","
                 + "\"patient_mobile\":\"13900000002\",\"patient_card\":\"110101198901010022\",\"consultation_date\":\"2024-04-02\",\"diagnosis\":\"腰痛\","
                 + "\"patient_details\":\"腰痛\",\"remarks\":\"\",\"doctor_imgs\":\"k1,k2,k3,k4,k5,k6,k7,k8\"}}");
@@ -230,6 +230,7 @@ public class CaseRecordsTest extends StandInTestBase {
 
     @Test
     public void aPastOrdersCaseShowsTheRecordAndSavesTheDoctorsNotesAndPictures() throws Exception {
+        serve("order/updatePatientCaseByOrderCode", OK);
         serve("order/getOrdersByOrderCode", "{\"code\":200,\"data\":{\"patient_name\":\"张三\",\"patient_sex\":\"1\",\"patient_age\":\"40\","
                 + "\"create_date\":\"2024-05-01\",\"patient_details\":\"关节痛三月\",\"imgList\":[{\"original\":\"http://files.example/p1.jpg\"},"
                 + "{\"original\":\"http://files.example/p2.jpg\"}],\"disease_differentiation\":\"痹症\",\"syndrome_differentiation\":\"湿热\","

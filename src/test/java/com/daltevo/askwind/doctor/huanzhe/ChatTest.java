@@ -109,6 +109,7 @@ public class ChatTest extends WorkbenchTestBase {
 
     @Test
     public void aQuickReplyIsWrittenThenPickedIntoTheMessageBox() throws Exception {
+        serve("newApi/doctorFastReply/insert", OK);
         serveMessages(msg("101", "x_12_7001", "0", "text", "{\"text\":\"医生您好\"}", "1"));
         serveReplies(1);
         ChatActivity chat = openChat();
@@ -151,7 +152,8 @@ public class ChatTest extends WorkbenchTestBase {
     }
 
     @Test
-    public void theReplyCountsToThreeHundredCharactersAndMustNotBeBlank() {
+    public void theReplyCountsToThreeHundredCharactersAndMustNotBeBlank() throws Exception {
+        serve("newApi/doctorFastReply/update", OK);
         HuifuAct edit = launch(new Intent(RuntimeEnvironment.getApplication(), HuifuAct.class)
                 .putExtra("id", "5").putExtra("replyContent", "请按时服药"));
         TextView box = edit.findViewById(R.id.etyijian);

@@ -40,6 +40,8 @@ public class ServiceTest extends WorkbenchTestBase {
 
     @Test
     public void theFourServicesShowTheirFeesAndAreSwitchedAndPriced() throws Exception {
+        serve("doctorController/updateImageDoctor", OK);
+        serve("doctorController/updatePhoneDoctor", OK);
         SetAllAct services = openServices(openWorkbench());
 
         services.findViewById(R.id.imgDH).performClick();
@@ -61,6 +63,7 @@ public class ServiceTest extends WorkbenchTestBase {
 
     @Test
     public void aReceptionDayIsSwitchedFromTheMonthGrid() throws Exception {
+        serve("doctorController/saveCalendar", OK);
         Calendar today = Calendar.getInstance();
         String month = String.format("%d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
         serve("doctorController/queryCalendar", "{\"code\":200,\"data\":[{\"date\":\"" + month + "-03\"}]}");

@@ -49,6 +49,7 @@ public class MineContentTest extends StandInTestBase {
 
     @Test
     public void doctorWritesANoticeForHisPatients() throws Exception {
+        serve("announcement/updateIsDefault", OK);
         serve("announcement/announcementList", "{\"code\":200,\"data\":[{\"year\":\"2026\",\"xannouncements\":[{\"id\":\"n1\",\"content\":\"周三停诊\","
                 + "\"updateDate\":\"2026-12-01 09:00:00\",\"isDefault\":\"2\",\"imgList\":[]}]}]}");
         serve("announcement/insertAnnouncement", "{\"code\":200,\"data\":{\"id\":\"n2\"}}");
@@ -103,6 +104,8 @@ public class MineContentTest extends StandInTestBase {
 
     @Test
     public void doctorManagesHisArticlesAndComments() throws Exception {
+        serve("medical/info/comments/insert", OK);
+        serve("medical/info/delete", OK);
         serve("medical/info/myPageList", "{\"code\":200,\"data\":{\"pages\":1,\"list\":[{\"id\":\"a1\",\"articleTitle\":\"痛风饮食\",\"efficacyIndications\":\"少吃海鲜\","
                 + "\"createDate\":\"2026-12-01\",\"commentCount\":\"2\",\"drugType\":\"1\",\"doctorId\":\"12\"}]}}");
         serve("medical/info/comments/myPageList", "{\"code\":200,\"data\":{\"pages\":1,\"list\":[{\"id\":\"c1\",\"parentId\":\"\",\"articleTitle\":\"痛风饮食\","
@@ -165,6 +168,7 @@ public class MineContentTest extends StandInTestBase {
 
     @Test
     public void clinicHoursAreSetDayByDay() throws Exception {
+        serve("v2/schedules/update", OK);
         Calendar now = Calendar.getInstance();
         String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         serve("v2/schedules/query", "{\"code\":200,\"notes\":\"节假日停诊\",\"data\":[{\"day\":\"" + month + "01\",\"am\":\"专家\",\"pm\":\"休息\"}]}");

@@ -101,6 +101,8 @@ public class PatientListTest extends StandInTestBase {
 
     @Test
     public void searchingNotingAndBlockingAPatient() throws Exception {
+        serve("doctorController/insertOrUpdateNotes", OK);
+        serve("doctorController/doctorBlockPatient", OK);
         NewHZListAct list = launch(new Intent(RuntimeEnvironment.getApplication(), NewHZListAct.class));
         ((TextView) list.findViewById(R.id.input_search)).setText("张\"三");
         list.findViewById(R.id.linsearchb).performClick();

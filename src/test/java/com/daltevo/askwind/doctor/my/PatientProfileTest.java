@@ -35,9 +35,9 @@ public class PatientProfileTest extends StandInTestBase {
     public void patient() throws Exception {
         loginDoctor("2");
         UserModelManager.INSTANCE.selectModel("user");
-        serve("wenwen/getToken", "{\"code\":200,\"data\":{\"token\":\"ak:sig:eyJzY29wZSI6ImFza3dpbmQiLCJkZWFkbGluZSI6MTg5MzQ1NjAwMH0=\"}}");
-        serve("link/getToken", "{\"code\":200,\"data\":\"{\\\"token\\\":\\\"ak:sig:eyJzY29wZSI6ImFza3dpbmQiLCJkZWFkbGluZSI6MTg5MzQ1NjAwMH0=\\\"}\"}");
+        serve("link/getToken", "{\"code\":200,\"data\":\"{\\\"token\\\":\\\"" + QINIU_TOKEN + "\\\"}\"}");
         serve("order/orderInfoByDoctorId", "{\"code\":200,\"data\":{\"name\":\"张三\",\"img1\":\"http://filemo.example/old.jpg\",\"link_code\":\"LK1\"}}");
+        serveQiniu();
     }
 
     private static UserHuanZheInfoAct open() {
@@ -48,6 +48,7 @@ public class PatientProfileTest extends StandInTestBase {
 
     @Test
     public void theProfileTakesANewAvatarAndName() throws Exception {
+        serve("user/savePatient", OK);
         for (String[] file : PatientListTest.MAIN_SCREEN) serve(file[0], file[1]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_view_stud).performClick();

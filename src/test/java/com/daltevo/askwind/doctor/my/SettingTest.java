@@ -97,6 +97,7 @@ public class SettingTest extends StandInTestBase {
 
     @Test
     public void cancellingTheAccountLogsOutAndLeadsToLogin() throws Exception {
+        serve("Usermodular/Cancellation", OK);
         serve("user/sendsms", "{\"code\":200,\"data\":\"\"}");
         SettingAct settings = openSettings();
         settings.findViewById(R.id.linzhuxiao).performClick();

@@ -56,6 +56,7 @@ public class TemplateTest extends StandInTestBase {
 
     @Test
     public void aTemplateIsAddedWithItsHerbsAndGrams() throws Exception {
+        serve("drug/saveTemplate1", OK);
         ChufangMubanActivity list = Robolectric.buildActivity(ChufangMubanActivity.class).setup().get();
         waitUntil(() -> find(list, "防风 6g  羌活 9g  ") != null);
         // The new template goes to the default pharmacy, once drug/getCompany has given it.
@@ -91,6 +92,9 @@ public class TemplateTest extends StandInTestBase {
 
     @Test
     public void templatesAreEditedPinnedAndDeletedFromTheList() throws Exception {
+        serve("drug/updateTemplateById1", OK);
+        serve("template/toppingTemplate", OK);
+        serve("drug/deleteTemplateById", OK);
         ChufangMubanActivity list = Robolectric.buildActivity(ChufangMubanActivity.class).setup().get();
         tap(list, "补肾方");
         Intent intent = startedActivity();

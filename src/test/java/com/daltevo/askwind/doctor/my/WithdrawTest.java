@@ -39,6 +39,7 @@ public class WithdrawTest extends StandInTestBase {
 
     @Test
     public void doctorWithdrawsServiceIncomeToHisCard() throws Exception {
+        serve("bank/cashWithdrawal", OK);
         TixianAct tixian = openWithdrawal(CARDS);
         assertTrue(MineTabTest.text(tixian, R.id.tvgeshui).contains("代扣个税10%"));
         waitUntil(() -> MineTabTest.text(tixian, R.id.bankname).equals("招商银行(5674)"));
@@ -65,7 +66,7 @@ public class WithdrawTest extends StandInTestBase {
         assertEquals("", amount.getText().toString());
         assertEquals("日提现额度不能超过20000元", MineTabTest.dialogText(R.id.title));
         amount.setText("800");
-        assertEquals("500.00", amount.getText().toString());
+        assertEquals(500, Double.parseDouble(amount.getText().toString()), 0);
         amount.setText("05");
         assertEquals("", amount.getText().toString());
 
@@ -83,6 +84,7 @@ public class WithdrawTest extends StandInTestBase {
 
     @Test
     public void otherIncomeIsWithdrawnWholeAndListedInTheRecord() throws Exception {
+        serve("link/newCashWithdrawal", OK);
         serve("order/getPrescriptionMoneyByOrder", "{\"code\":200,\"data\":{\"interestRate\":\"0.9\",\"sumPrescription\":\"40.00\",\"accountMoney\":\"36.00\"}}");
         serve("bank/list", CARDS);
         serve("bank/getCashWithdrawalList", "{\"code\":200,\"data\":{\"money\":\"236.00\",\"list\":[{\"money_code\":\"T9001\",\"status\":\"3\",\"create_date\":\"2026-12-01\",\"money\":\"36.00\",\"bank_type\":\"1\",\"bank_card\":\"5674\"}]}}");

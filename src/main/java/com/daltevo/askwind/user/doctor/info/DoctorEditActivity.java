@@ -36,7 +36,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hyphenate.easeui.widget.EaseImageView;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -831,8 +830,8 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(realPath)) {
                 Log.i("dfxxxxxx", "2");
                 try {
-                    Configuration config = new Configuration.Builder().connectTimeout(10) .zone(FixedZone.zone0).useHttps(false) .responseTimeout(60) .build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    Configuration config = new Configuration.Builder().connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
+                    UploadManager uploadManager = new UploadManager(config, 3);
                     // The first upload passes a null key and uses strToken from getQiniu. The key
                     // it returns is handed to the handler as "text1" and becomes link_key.
                     uploadManager.put(realPath, null, strToken, new UpCompletionHandler() {
@@ -855,8 +854,8 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                                     handler.sendMessage(message);
                                     //上传到七牛云
                                     try {
-                                        Configuration config = new Configuration.Builder() .connectTimeout(10) .zone(FixedZone.zone0).useHttps(false) .responseTimeout(60) .build();
-                                        UploadManager uploadManager = new UploadManager(config);
+                                        Configuration config = new Configuration.Builder() .connectTimeout(10) .useHttps(true) .responseTimeout(60) .build();
+                                        UploadManager uploadManager = new UploadManager(config, 3);
                                         // The file key is the UUID without dashes, then the user
                                         // id, then the extension from the last dot. For example,
                                         // path "/a/b.jpg" and id "12" give "<32 hex chars>12.jpg".

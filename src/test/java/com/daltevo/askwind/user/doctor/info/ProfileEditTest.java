@@ -42,6 +42,11 @@ public class ProfileEditTest extends StandInTestBase {
 
     @Test
     public void doctorEditsHisPublicProfile() throws Exception {
+        serve("v2/user/cert", OK);
+        serve("v2/user/hospital", OK);
+        serve("v2/user/dept", OK);
+        serve("v2/user/title", OK);
+        serve("v2/user/skills", OK);
         serve("v2/user/config", "{\"code\":200,\"data\":{\"dept\":[\"风湿免疫科\",\"内科\"],\"title\":[\"主治医师\",\"主任医师\"],\"skill\":[\"痛风\",\"类风湿\",\"强直\"]}}");
         serve("v2/user/info", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"hospital\":\"浙江一院\",\"hospitalId\":\"7\",\"dept\":\"风湿免疫科\",\"title\":\"主治医师\",\"skills\":[\"痛风\"]}}");
         serve("v2/area/provinces", "{\"code\":200,\"data\":[{\"provId\":\"33\",\"name\":\"浙江省\"}]}");

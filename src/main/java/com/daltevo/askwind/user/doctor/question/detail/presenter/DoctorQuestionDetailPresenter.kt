@@ -401,7 +401,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
         val ossService = OssService(
             MyAppliation.application as Context,
             "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET",
-            "http://oss-cn-hangzhou.aliyuncs.com", "YOUR_BUCKET_NAME"
+            "http://oss-cn-hangzhou.aliyuncs.com", "your-bucket-name"
         )
         ossService.initOSSClient()
         //aaa/bbb/ccc.jpg
@@ -503,7 +503,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
         Log.d("ddddddddd", imageInfoBean.contentType)
         val ossService = OssService(
             MyAppliation.application as Context,
-            "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "http://oss-cn-hangzhou.aliyuncs.com", "YOUR_BUCKET_NAME"
+            "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "http://oss-cn-hangzhou.aliyuncs.com", "your-bucket-name"
         )
         ossService.initOSSClient()
         //aaa/bbb/ccc.jpg
