@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -123,6 +125,24 @@ public abstract class StandInTestBase {
         doctor.setMobile("13900000012");
         UserManager.getIntance().onLogined(doctor);
         return UserManager.getIntance().getUserInfo();
+    }
+
+    /** Fails unless a user can see view: shown, and laid out with a non-zero size. */
+    protected static <V extends View> V seen(V view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(view + " is hidden or has no size (" + view.getWidth() + "x" + view.getHeight() + ")",
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps view as a user would: only if it can be seen. */
+    protected static void tapShown(View view) {
+        seen(view).performClick();
+    }
+
+    /** Types text into field as a user would: only if it can be seen. */
+    protected static void typeInto(TextView field, String text) {
+        seen(field).setText(text);
     }
 
     /** The class name of the next activity that the app starts. */

@@ -1,6 +1,7 @@
 package com.daltevo.askwind.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,7 @@ public class MainScreenTest extends StandInTestBase {
         MainActivity main = open();
         View badge = main.findViewById(R.id.news_view_stud).findViewById(R.id.unread_msg_number);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertNotNull("the badge draws a mark", seen(badge).getBackground());
         assertTrue(server.requestsTo("link/getRecentMessage").get(0).body.contains("lastMessageId=0"));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -53,17 +54,21 @@ public class StartFlowTest extends StandInTestBase {
         assertTrue(consent.isShowing());
         assertTrue(server.requests.isEmpty());
 
-        consent.findViewById(R.id.btn_go).performClick();
+        tapShown(consent.findViewById(R.id.btn_go));
         assertEquals(GuideActivity.class.getName(), started());
         assertEquals(1, server.requestsTo("new/api/advertising/list").size());
         assertTrue(splash.isFinishing());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.btn_start).performClick();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page);  // a swipe to the next page
+        }
+        tapShown(guide.findViewById(R.id.btn_start));
         assertEquals(UserModelActivity.class.getName(), started());
 
         UserModelActivity role = Robolectric.buildActivity(UserModelActivity.class).setup().get();
-        role.findViewById(R.id.user_model_select_doctor_layout).performClick();
+        tapShown(role.findViewById(R.id.user_model_select_doctor_layout));
         assertEquals(LoginActivity.class.getName(), started());
         assertEquals("doctor", UserModelManager.INSTANCE.getSelectedModel());
         assertEquals(1, UserModelManager.INSTANCE.getCType());

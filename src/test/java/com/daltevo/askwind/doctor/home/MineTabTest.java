@@ -50,7 +50,7 @@ public class MineTabTest extends StandInTestBase {
         write(data, "order/orderInfoByDoctorId", String.format(DOCTOR, status, research));
         write(data, "user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"title_name\":\"主任医师\",\"hospital_name\":\"一院\",\"depart_name\":\"风湿科\"}}");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mine_view_stud).performClick();
+        tapShown(main.findViewById(R.id.mine_view_stud));
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> text(main, R.id.tvwzhz).equals("5"));
         return main;
@@ -106,14 +106,14 @@ public class MineTabTest extends StandInTestBase {
         assertEquals("30元", text(me, R.id.tvmoney4));
         assertEquals(1, server.requestsTo("user/getDoctorById").size());
 
-        me.findViewById(R.id.ivsetGone).performClick();
+        tapShown(me.findViewById(R.id.ivsetGone));
         assertEquals("****", text(me, R.id.tvmoney1));
         assertEquals("****", text(me, R.id.tvmoney3));
         assertEquals("30元", text(me, R.id.tvmoney4));
-        me.findViewById(R.id.ivsetGone).performClick();
+        tapShown(me.findViewById(R.id.ivsetGone));
         assertEquals("100.00", text(me, R.id.tvmoney1));
 
-        me.findViewById(R.id.tvtixian).performClick();
+        tapShown(me.findViewById(R.id.tvtixian));
         Intent tixian = startedActivity();
         assertEquals(TixianAct.class.getName(), tixian.getComponent().getClassName());
         assertEquals("100.00", tixian.getStringExtra("getMoney1"));
@@ -123,27 +123,27 @@ public class MineTabTest extends StandInTestBase {
     public void entriesAreGatedByCertificationStatus() throws Exception {
         Activity me = openMe(folder.getRoot().toPath(), "0", "0");
         assertEquals(1, server.requestsTo("api/user/view/doctor").size());
-        me.findViewById(R.id.linbankcard).performClick();
+        tapShown(me.findViewById(R.id.linbankcard));
         Dialog renzheng = ShadowDialog.getLatestDialog();
         assertTrue(renzheng.isShowing());
-        renzheng.findViewById(R.id.btn_login).performClick();
+        tapShown(renzheng.findViewById(R.id.btn_login));
         assertEquals(RenzhengAct.class.getName(), started());
 
         UserManager.getIntance().getUserInfo().setStatus("1");
-        me.findViewById(R.id.linbankcard).performClick();
+        tapShown(me.findViewById(R.id.linbankcard));
         assertTrue(dialogText(R.id.txt_msg).contains("审核中"));
 
         UserManager.getIntance().getUserInfo().setStatus("3");
-        me.findViewById(R.id.tvzhangdan).performClick();
+        tapShown(me.findViewById(R.id.tvzhangdan));
         assertTrue(dialogText(R.id.txt_msg).contains("未通过"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals(RenzhengAct.class.getName(), started());
 
-        me.findViewById(R.id.linchuzhentime).performClick();
+        tapShown(me.findViewById(R.id.linchuzhentime));
         assertTrue(dialogText(R.id.txt_msg).contains("科研"));
 
         UserManager.getIntance().getUserInfo().setStatus("2");
-        me.findViewById(R.id.linbankcard).performClick();
+        tapShown(me.findViewById(R.id.linbankcard));
         assertEquals(BankCardListAct.class.getName(), started());
     }
 
@@ -153,20 +153,21 @@ public class MineTabTest extends StandInTestBase {
         serve("user/getDoctorInfo", "{\"code\":200,\"data\":{\"label_status\":\"1\"}}");
         serve("bank/getLiveBroadcast", "{\"code\":200,\"data\":{\"url\":\"\"}}");
         serve("user/getReadlabelByDoctorId", "{\"code\":200,\"data\":[{\"id\":\"2\",\"name\":\"痛风\"}]}");
+        serve("user/saveReadlabel", "{\"code\":200,\"data\":\"ok\"}");
         serve("user/getReadlabel", "{\"code\":200,\"data\":[{\"id\":\"1\",\"name\":\"类风湿\"},{\"id\":\"2\",\"name\":\"痛风\"},{\"id\":\"3\",\"name\":\"强直\"}]}");
         login("2");
         UserModelManager.INSTANCE.selectModel("user");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mine_view_stud).performClick();
+        tapShown(main.findViewById(R.id.mine_view_stud));
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> text(main, R.id.tvname).equals("李患者"));
 
-        main.findViewById(R.id.tvbingzhong).performClick();
+        tapShown(main.findViewById(R.id.tvbingzhong));
         Dialog labels = ShadowDialog.getLatestDialog();
         GridView grid = labels.findViewById(R.id.gv_info);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.tv).performClick();
-        labels.findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> grid.getChildCount() == 3);
+        tapShown(grid.getChildAt(2).findViewById(R.id.tv));
+        tapShown(labels.findViewById(R.id.btn_next));
         waitUntil(() -> !labels.isShowing());
         assertEquals("doctor_id=12&label_ids=2%2C3", server.requestsTo("user/saveReadlabel").get(0).body);
     }

@@ -31,7 +31,7 @@ public class WithdrawTest extends StandInTestBase {
         serve("bank/list", cards);
         serve("bank/getTaxMoneyNew", "{\"code\":200,\"data\":{\"taxMoney\":\"180.00\"}}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
-        me.findViewById(R.id.tvtixian).performClick();
+        tapShown(me.findViewById(R.id.tvtixian));
         TixianAct tixian = launch(startedActivity());
         waitUntil(() -> MineTabTest.text(tixian, R.id.tvyuer).equals("账户余额 : 500.00") && server.requestsTo("bank/list").size() == 1);
         return tixian;
@@ -39,13 +39,14 @@ public class WithdrawTest extends StandInTestBase {
 
     @Test
     public void doctorWithdrawsServiceIncomeToHisCard() throws Exception {
+        serve("bank/cashWithdrawal", "{\"code\":200,\"data\":\"ok\"}");
         TixianAct tixian = openWithdrawal(CARDS);
         assertTrue(MineTabTest.text(tixian, R.id.tvgeshui).contains("代扣个税10%"));
         waitUntil(() -> MineTabTest.text(tixian, R.id.bankname).equals("招商银行(5674)"));
-        ((EditText) tixian.findViewById(R.id.ettixianjine)).setText("200");
+        typeInto(tixian.findViewById(R.id.ettixianjine), "200");
         waitUntil(() -> MineTabTest.text(tixian, R.id.ettixianjinedaozhang).equals("180.00"));
         assertEquals("12|200", MineTabTest.form(server.requestsTo("bank/getTaxMoneyNew").get(0).body, "doctorId", "money"));
-        tixian.findViewById(R.id.btnSubmit).performClick();
+        tapShown(tixian.findViewById(R.id.btnSubmit));
         Intent done = startedActivity();
         assertEquals("12|3|200|180.00", MineTabTest.form(server.requestsTo("bank/cashWithdrawal").get(0).body, "doctor_id", "bank_id", "money", "tax_money"));
         Activity success = launch(done);
@@ -58,24 +59,24 @@ public class WithdrawTest extends StandInTestBase {
     public void withdrawalAmountAndCardAreChecked() throws Exception {
         TixianAct tixian = openWithdrawal("{\"code\":200,\"data\":[]}");
         EditText amount = tixian.findViewById(R.id.ettixianjine);
-        amount.setText("200");
-        tixian.findViewById(R.id.btnSubmit).performClick();
+        typeInto(amount, "200");
+        tapShown(tixian.findViewById(R.id.btnSubmit));
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
-        amount.setText("20001");
+        typeInto(amount, "20001");
         assertEquals("", amount.getText().toString());
         assertEquals("日提现额度不能超过20000元", MineTabTest.dialogText(R.id.title));
-        amount.setText("800");
+        typeInto(amount, "800");
         assertEquals("500.00", amount.getText().toString());
-        amount.setText("05");
+        typeInto(amount, "05");
         assertEquals("", amount.getText().toString());
 
         serve("bank/list", CARDS);
-        tixian.findViewById(R.id.linselbank).performClick();
+        tapShown(tixian.findViewById(R.id.linselbank));
         Intent pick = startedActivity();
         BankCardListAct cards = launch(pick);
         ListView list = cards.findViewById(R.id.listview1);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.bg).performClick();
+        waitUntil(() -> list.getChildCount() == 2);
+        tapShown(list.getChildAt(1).findViewById(R.id.bg));
         assertEquals(3, shadowOf(cards).getResultCode());
         shadowOf(tixian).receiveResult(pick, 3, shadowOf(cards).getResultIntent());
         assertEquals("工商银行(5670)", MineTabTest.text(tixian, R.id.bankname));
@@ -85,19 +86,20 @@ public class WithdrawTest extends StandInTestBase {
     public void otherIncomeIsWithdrawnWholeAndListedInTheRecord() throws Exception {
         serve("order/getPrescriptionMoneyByOrder", "{\"code\":200,\"data\":{\"interestRate\":\"0.9\",\"sumPrescription\":\"40.00\",\"accountMoney\":\"36.00\"}}");
         serve("bank/list", CARDS);
+        serve("link/newCashWithdrawal", "{\"code\":200,\"data\":\"ok\"}");
         serve("bank/getCashWithdrawalList", "{\"code\":200,\"data\":{\"money\":\"236.00\",\"list\":[{\"money_code\":\"T9001\",\"status\":\"3\",\"create_date\":\"2026-12-01\",\"money\":\"36.00\",\"bank_type\":\"1\",\"bank_card\":\"5674\"}]}}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         OnlineAct online = IncomeTest.openOnline(folder.getRoot().toPath(), me, "2", "1");
-        online.findViewById(R.id.linqitafuwu).performClick();
+        tapShown(online.findViewById(R.id.linqitafuwu));
         TixianOtherAct other = launch(startedActivity());
         waitUntil(() -> MineTabTest.text(other, R.id.ettixianjinedaozhang).equals("36.00") && MineTabTest.text(other, R.id.bankname).equals("招商银行(5674)"));
         assertEquals("40.00", MineTabTest.text(other, R.id.ettixianjine));
-        other.findViewById(R.id.btnSubmit).performClick();
+        tapShown(other.findViewById(R.id.btnSubmit));
         Intent done = startedActivity();
         assertEquals("3|40.00|36.00", MineTabTest.form(server.requestsTo("link/newCashWithdrawal").get(0).body, "bank_id", "money", "tax_money"));
         assertEquals("36.00元", done.getStringExtra("jine"));
 
-        other.findViewById(R.id.btn_right).performClick();
+        tapShown(other.findViewById(R.id.btn_right));
         TixianJiluAct record = launch(startedActivity());
         waitUntil(() -> MineTabTest.shows(record.findViewById(R.id.recyclerViewSearch), "提现失败"));
         assertEquals("236.00", MineTabTest.text(record, R.id.tvtotalyuan));
@@ -108,36 +110,38 @@ public class WithdrawTest extends StandInTestBase {
     public void bankCardIsAddedAfterItsDetailsAreChecked() throws Exception {
         serve("bank/list", "{\"code\":200,\"data\":[]}");
         serve("bank/create", "{\"code\":200,\"data\":\"0\"}");
+        serve("order/getMessage", "{\"code\":200,\"data\":{}}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
-        me.findViewById(R.id.linbankcard).performClick();
+        tapShown(me.findViewById(R.id.linbankcard));
         BankCardListAct cards = launch(startedActivity());
         waitUntil(() -> cards.findViewById(R.id.search_none).getVisibility() == View.VISIBLE);
-        cards.findViewById(R.id.bankcardadd).performClick();
+        tapShown(cards.findViewById(R.id.bankcardadd));
         BankCardAddAct add = launch(startedActivity());
 
-        ((EditText) add.findViewById(R.id.etName)).setText("Wang");
-        ((EditText) add.findViewById(R.id.etId)).setText("330106198503124213");
-        ((EditText) add.findViewById(R.id.etYinhangka)).setText("6225880112345678");
-        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000012");
-        add.findViewById(R.id.btn_login).performClick();
+        typeInto(add.findViewById(R.id.etName), "Wang");
+        typeInto(add.findViewById(R.id.etId), "330106198503124213");
+        typeInto(add.findViewById(R.id.etYinhangka), "6225880112345678");
+        typeInto(add.findViewById(R.id.etPhone), "13800000012");
+        tapShown(add.findViewById(R.id.btn_login));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.etName)).setText("王医生");
-        add.findViewById(R.id.btn_login).performClick();
+        typeInto(add.findViewById(R.id.etName), "王医生");
+        tapShown(add.findViewById(R.id.btn_login));
         assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.linselkaihu).performClick();
+        tapShown(add.findViewById(R.id.linselkaihu));
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView list = banks.findViewById(R.id.listview1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        banks.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> list.getChildCount() > 1);
+        list.performItemClick(seen(list.getChildAt(1)), 1, 1);
+        tapShown(banks.findViewById(R.id.btn_ok));
         assertEquals("招商银行", MineTabTest.text(add, R.id.tvfakahang));
-        add.findViewById(R.id.btn_send_code).performClick();
+        tapShown(add.findViewById(R.id.btn_send_code));
         assertEquals("请输入储蓄卡号", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.etYinhangka)).setText("6225880112345674");
-        add.findViewById(R.id.btn_send_code).performClick();
+        typeInto(add.findViewById(R.id.etYinhangka), "6225880112345674");
+        tapShown(add.findViewById(R.id.btn_send_code));
         waitUntil(() -> MineTabTest.text(add, R.id.btn_send_code).endsWith("s"));
         assertEquals("6225880112345674|13800000012", MineTabTest.form(server.requestsTo("order/getMessage").get(0).body, "bank_card", "mobile"));
-        ((EditText) add.findViewById(R.id.etCode)).setText("123456");
-        add.findViewById(R.id.btn_login).performClick();
+        typeInto(add.findViewById(R.id.etCode), "123456");
+        tapShown(add.findViewById(R.id.btn_login));
         waitUntil(add::isFinishing);
         assertEquals("王医生|6225880112345674|330106198503124213|1|13800000012|0308",
                 MineTabTest.form(server.requestsTo("bank/create").get(0).body, "name", "bank_card", "id_card", "bank", "mobile", "bank_code"));
@@ -150,17 +154,17 @@ public class WithdrawTest extends StandInTestBase {
         serve("doctorController/agreementSignature", "{\"code\":200,\"data\":\"签署成功\"}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         OnlineAct online = IncomeTest.openOnline(folder.getRoot().toPath(), me, "2", "0");
-        online.findViewById(R.id.linguahaofuwu).performClick();
+        tapShown(online.findViewById(R.id.linguahaofuwu));
         PdfAct pdf = launch(startedActivity());
         waitUntil(() -> server.requestsTo("agreement.pdf").size() == 1);
-        pdf.findViewById(R.id.tvsee).performClick();
+        tapShown(pdf.findViewById(R.id.tvsee));
         Dialog sign = ShadowDialog.getLatestDialog();
         View pad = sign.findViewById(R.id.huabi);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
-        sign.findViewById(R.id.btn_ok).performClick();
+        tapShown(sign.findViewById(R.id.btn_ok));
         waitUntil(pdf::isFinishing);
         assertTrue(server.requestsTo("v2/upload/image").get(0).body.contains("qianming.jpg"));
         assertEquals("{\"signaturePicture\":\"http://files.example/sign.jpg\",\"doctorId\":\"12\"}", server.requestsTo("doctorController/agreementSignature").get(0).body);

@@ -41,7 +41,7 @@ public class ZhushouFragmentTest extends StandInTestBase {
     private MainActivity openTeam(String research) throws Exception {
         serve("order/orderInfoByDoctorId", "{\"code\":200,\"data\":{\"id\":\"12\",\"status\":\"2\",\"mobile\":\"13900000001\",\"research\":\"" + research + "\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.hospital_view_stud).performClick();
+        tapShown(main.findViewById(R.id.hospital_view_stud));
         waitUntil(() -> !server.requestsTo("order/orderInfoByDoctorId").isEmpty() && main.findViewById(R.id.vp) != null
                 && ((ViewPager) main.findViewById(R.id.vp)).getChildCount() > 0);
         return main;
@@ -59,25 +59,25 @@ public class ZhushouFragmentTest extends StandInTestBase {
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tags)).getChildAt(0);
         assertEquals("中药", ((TextView) strip.getChildAt(1)).getText().toString());
         View row = HomeFragmentTest.row(firstPage(main), 0);
-        assertEquals("甲氨蝶呤的用法", HomeFragmentTest.text(row, R.id.tvtitle));
+        assertEquals("甲氨蝶呤的用法", seen((TextView) row.findViewById(R.id.tvtitle)).getText().toString());
         assertEquals("主任医师 | 协和医院", HomeFragmentTest.text(row, R.id.pinglun));
         assertEquals("01:15", HomeFragmentTest.text(row, R.id.pic_tag));
         assertTrue(server.requestsTo("medical/info/pageList").stream().anyMatch(r -> r.body.equals("{\"pageNum\":1,\"pageSize\":20,\"drugType\":1,\"articleTitle\":\"\"}")));
-        row.performClick();
+        tapShown(row);
         Intent article = startedActivity();
         assertEquals("http://m.articles.example/team/articlesdetails?userId=12&authorId=7&userType=1&medicalInfoId=41&drug_type=1", article.getStringExtra("url"));
         assertTrue(article.getBooleanExtra("share", false));
 
-        main.findViewById(R.id.relSearch).performClick();
+        tapShown(main.findViewById(R.id.relSearch));
         SearchzhushouActivity search = launch(startedActivity());
         TextView input = search.findViewById(R.id.input_search);
-        input.setText("甲氨\"蝶呤");
+        typeInto(input, "甲氨\"蝶呤");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         XRecyclerView results = search.findViewById(R.id.recyclerViewSearch);
         waitUntil(() -> results.getAdapter().getItemCount() == 2);
         String query = "{\"pageNum\":1,\"pageSize\":20,\"articleTitle\":\"甲氨\\\"蝶呤\",\"drugType\":\"\"}";
         assertTrue(server.requestsTo("medical/info/pageList").stream().anyMatch(r -> r.body.equals(query)));
-        HomeFragmentTest.row(results, 0).performClick();
+        tapShown(HomeFragmentTest.row(results, 0));
         assertEquals(BrowserActivity.class.getName(), started());
     }
 
@@ -86,7 +86,7 @@ public class ZhushouFragmentTest extends StandInTestBase {
         serve("medical/info/pageList", "{\"code\":200,\"data\":{\"pages\":0,\"list\":[]}}");
         SearchzhushouActivity search = Robolectric.buildActivity(SearchzhushouActivity.class).setup().get();
         TextView input = search.findViewById(R.id.input_search);
-        input.setText("无此文");
+        typeInto(input, "无此文");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> search.findViewById(R.id.search_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.recyclerViewSearch).getVisibility());
@@ -96,17 +96,17 @@ public class ZhushouFragmentTest extends StandInTestBase {
     public void writingAnArticleNeedsTheResearchQualificationAndACategory() throws Exception {
         MainActivity main = openTeam("1");
         firstPage(main);
-        main.findViewById(R.id.tvCreat).performClick();
+        tapShown(main.findViewById(R.id.tvCreat));
         Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.btn_next).performClick();
+        tapShown(picker.findViewById(R.id.btn_next));
         assertEquals("请选择文章类别", ShadowToast.getTextOfLatestToast());
-        ((ViewGroup) picker.findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
-        picker.findViewById(R.id.btn_next).performClick();
+        tapShown(((ViewGroup) picker.findViewById(R.id.id_flowlayout)).getChildAt(1));
+        tapShown(picker.findViewById(R.id.btn_next));
         assertEquals("http://m.app-host.example/team/articlescreate?userId=12&drug_type=2&medicalInfoId=", startedActivity().getStringExtra("url"));
 
         MainActivity unqualified = openTeam("0");
         firstPage(unqualified);
-        unqualified.findViewById(R.id.tvCreat).performClick();
+        tapShown(unqualified.findViewById(R.id.tvCreat));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing() && notice != picker);
     }

@@ -59,18 +59,18 @@ public class HospitalsAndDoctorsTest extends StandInTestBase {
         ListView hospitals = (ListView) ((android.support.v13.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         waitUntil(() -> rows(hospitals, R.id.tv).equals("协和医院 人民医院"));
         assertTrue(server.requestsTo("v2/asso/hospitals").stream().anyMatch(r -> r.url.endsWith("assoId=a1")));
-        hospitals.getChildAt(1).performClick();
+        tapShown(hospitals.getChildAt(1));
         assertEquals("http://m.app-host.example/h/2", startedActivity().getStringExtra("url"));
 
-        alliances.findViewById(R.id.ll_search).performClick();
+        tapShown(alliances.findViewById(R.id.ll_search));
         SearchActivity search = launch(startedActivity());
         serve("api/hospital/list/by/hospital/name", "{\"code\":200,\"data\":[{\"name\":\"协和医院\",\"url\":\"http://m.app-host.example/h/1\"}]}");
         TextView input = search.findViewById(R.id.input_search);
-        input.setText("协和");
+        typeInto(input, "协和");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = list(search, R.id.list_view, "协和医院", R.id.tv);
         assertEquals("name=协和", java.net.URLDecoder.decode(server.requestsTo("by/hospital/name").get(0).body, java.nio.charset.StandardCharsets.UTF_8));
-        found.getChildAt(0).performClick();
+        tapShown(found.getChildAt(0));
         Intent page = startedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.app-host.example/h/1", page.getStringExtra("url"));
@@ -78,14 +78,14 @@ public class HospitalsAndDoctorsTest extends StandInTestBase {
 
     @Test
     public void areaThenHospitalThenDoctorOpensTheChosenDoctorsOrAll() {
-        alliances.findViewById(R.id.btn_sel).performClick();
+        tapShown(alliances.findViewById(R.id.btn_sel));
         ScreenActivity screen = launch(startedActivity());
         list(screen, R.id.listview1, "北京风湿联盟 上海风湿联盟", R.id.tv);
         list(screen, R.id.listview2, "协和医院 人民医院", R.id.tv);
         ListView doctors = list(screen, R.id.listview3, "全部 李医生 赵医生", R.id.tv);
         assertTrue(server.requestsTo("by/hospital/id").get(0).body.contains("hospitalId=h1"));
 
-        screen.findViewById(R.id.sure).performClick();
+        tapShown(screen.findViewById(R.id.sure));
         DoctorActivity all = launch(startedActivity());
         assertEquals("李医生 赵医生", rows(all.findViewById(R.id.listview1), R.id.name));
 
@@ -97,14 +97,15 @@ public class HospitalsAndDoctorsTest extends StandInTestBase {
         waitUntil(() -> server.requestsTo("by/hospital/id").size() == 1);
         assertTrue(server.requestsTo("v2/asso/hospitals").get(0).url.endsWith("assoId=a2"));
 
+        settle();  // the new hospital's doctors arrive (and select 全部) before one is picked
         list(screen, R.id.listview3, "全部 李医生 赵医生", R.id.tv);
         shadowOf(doctors).performItemClick(2);
-        screen.findViewById(R.id.sure).performClick();
+        tapShown(screen.findViewById(R.id.sure));
         DoctorActivity one = launch(startedActivity());
         ListView picked = one.findViewById(R.id.listview1);
         waitUntil(() -> picked.getChildCount() == 1);
         assertEquals("副主任医师", ((TextView) picked.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        picked.getChildAt(0).performClick();
+        tapShown(picked.getChildAt(0));
         assertEquals("http://m.doctor-portal.example/detail/doctor?id=d2", startedActivity().getStringExtra("url"));
     }
 }

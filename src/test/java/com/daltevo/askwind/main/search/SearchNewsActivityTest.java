@@ -45,7 +45,7 @@ public class SearchNewsActivityTest extends StandInTestBase {
 
     private void searchFor(String query) {
         TextView input = search.findViewById(R.id.input_search);
-        input.setText(query);
+        typeInto(input, query);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
@@ -63,15 +63,15 @@ public class SearchNewsActivityTest extends StandInTestBase {
         assertEquals("激素减量要点", HomeFragmentTest.text(row, R.id.message));
         assertEquals(View.GONE, search.findViewById(R.id.lin_keywords).getVisibility());
         assertEquals("title=激素", java.net.URLDecoder.decode(server.requestsTo("v2/materials/lists").get(0).body, java.nio.charset.StandardCharsets.UTF_8));
-        row.performClick();
+        tapShown(row);
         Intent article = startedActivity();
         assertEquals(ArticleAct.class.getName(), article.getComponent().getClassName());
         assertEquals("m5", article.getStringExtra("id"));
 
-        search.findViewById(R.id.clear).performClick();
+        tapShown(search.findViewById(R.id.clear));
         assertEquals(View.VISIBLE, search.findViewById(R.id.lin_keywords).getVisibility());
         assertEquals("类风湿 痛风 激素", tags(R.id.id_flowlayout_key));
-        hot.getChildAt(1).performClick();
+        tapShown(hot.getChildAt(1));
         waitUntil(() -> server.requestsTo("v2/materials/lists").size() == 2);
         assertEquals("狼疮", ((TextView) search.findViewById(R.id.input_search)).getText().toString());
         assertEquals("_类风湿_痛风_类风湿_激素_狼疮", ShareUtils.getValue(search, "ghjklghjkl"));
@@ -85,7 +85,8 @@ public class SearchNewsActivityTest extends StandInTestBase {
         waitUntil(() -> search.findViewById(R.id.search_none).getVisibility() == View.VISIBLE);
         assertEquals(1, server.requestsTo("v2/materials/lists").size());
 
-        search.findViewById(R.id.linclear).performClick();
+        tapShown(search.findViewById(R.id.clear));
+        tapShown(search.findViewById(R.id.linclear));
         assertEquals("", tags(R.id.id_flowlayout_key));
         assertEquals("", ShareUtils.getValue(search, "ghjklghjkl"));
     }
