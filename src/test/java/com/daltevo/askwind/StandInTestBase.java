@@ -28,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.daltevo.askwind.main.mine.model.UserStatus;
 import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.user.client.info.model.UserInfo;
 import com.daltevo.askwind.user.manager.UserManager;
+import com.daltevo.askwind.user.manager.UserStatusManager;
 
 import standin.ApiStandIn;
 
@@ -51,6 +53,7 @@ public abstract class StandInTestBase {
             server = ApiStandIn.startAsProxy(folder.getRoot().toPath());
         }
         server.setProxy();
+        UserStatusManager.INSTANCE.setUserStatusInfo(new UserStatus());
         server.use(folder.getRoot().toPath());
     }
 

@@ -72,6 +72,7 @@ import com.daltevo.askwind.main.home.view.TabItemView;
 import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.user.client.info.model.UserInfo;
 import com.daltevo.askwind.user.manager.UserManager;
+import com.daltevo.askwind.user.manager.UserStatusManager;
 import com.daltevo.askwind.util.FragmentTreeController;
 import com.daltevo.askwind.util.HarmonyUtils;
 import com.daltevo.askwind.util.NetworkUtil;
@@ -290,6 +291,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         JPushInterface.init(this);
 
         regToWx();
+        //获取医生信息，网页通过JSInterface.getUserName取姓名
+        UserStatusManager.INSTANCE.loadDoctorStatus();
         //获取公告信息
         HttpUtil.getNewAsync("notice/getNotice", new BaseParameter(), new HttpCallback<CommonResponse<NoticeBean>>() {
 

@@ -179,6 +179,21 @@ public class UserScreensTest extends StandInTestBase {
         assertEquals("ctype=0&pageNo=1&pageSize=10&userId=31", server.requestsTo("api/user/question/list/by/page").get(0).body);
     }
 
+    @Test
+    public void theSecondShellsMeTabShowsThePatientsServedProfile() throws Exception {
+        loginPatient();
+        serve("api/user/view/doctor", "{\"code\":200,\"data\":{\"loginName\":\"13800001234\",\"gender\":\"男\",\"followCount\":2,"
+                + "\"questionCount\":5,\"labels\":[{\"name\":\"高血压\"},{\"name\":\"糖尿病\"}]}}");
+        Activity main = open(com.daltevo.askwind.main.MainActivity.class);
+        tapShown(main.findViewById(R.id.mine_view_stud));
+        waitUntil(() -> texts(main).contains("ID:138****1234"));
+        assertEquals("ctype=0&userId=31", server.requestsTo("api/user/view/doctor").get(0).body);
+        ViewGroup diseases = main.findViewById(R.id.user_mine_followed_disease);
+        assertEquals(List.of("高血压", "糖尿病"), texts(seen(diseases)));
+        assertEquals(List.of("男", "5"), List.of(((TextView) seen(main.findViewById(R.id.user_mine_sex))).getText().toString(),
+                ((TextView) main.findViewById(R.id.user_mine_request_num)).getText().toString()));
+    }
+
     private static void loginPatient() {
         UserModelManager.INSTANCE.selectModel("user");
         UserInfo patient = new UserInfo();

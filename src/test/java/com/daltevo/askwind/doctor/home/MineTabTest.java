@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.StandInTestBase;
+import com.daltevo.askwind.browser.BrowserActivity;
+import com.daltevo.askwind.browser.js.JSInterface;
 import com.daltevo.askwind.doctor.MainActivity;
 import com.daltevo.askwind.doctor.my.BankCardListAct;
 import com.daltevo.askwind.doctor.my.TixianAct;
@@ -122,7 +125,8 @@ public class MineTabTest extends StandInTestBase {
     @Test
     public void entriesAreGatedByCertificationStatus() throws Exception {
         Activity me = openMe(folder.getRoot().toPath(), "0", "0");
-        assertEquals(1, server.requestsTo("api/user/view/doctor").size());
+        // The Me tab's own request, beside the main screen's status load over https.
+        assertEquals(1, server.requestsTo("api/user/view/doctor").stream().filter(r -> r.url.startsWith("http:")).count());
         tapShown(me.findViewById(R.id.linbankcard));
         Dialog renzheng = ShadowDialog.getLatestDialog();
         assertTrue(renzheng.isShowing());
@@ -145,6 +149,17 @@ public class MineTabTest extends StandInTestBase {
         UserManager.getIntance().getUserInfo().setStatus("2");
         tapShown(me.findViewById(R.id.linbankcard));
         assertEquals(BankCardListAct.class.getName(), started());
+    }
+
+    @Test
+    public void aPageFromTheMeTabGetsTheDoctorsNameLoadedWithTheMainScreen() throws Exception {
+        serve("api/user/view/doctor", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"loginName\":\"13800000012\"}}");
+        Activity me = openMe(folder.getRoot().toPath(), "2", "1");
+        assertTrue(server.requestsTo("api/user/view/doctor").stream().anyMatch(r -> r.url.equals("https://api.clinic-service.example/api/user/view/doctor")));
+        tapShown(me.findViewById(R.id.linguanzhu));
+        BrowserActivity page = launch(startedActivity());
+        JSInterface bridge = (JSInterface) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("android");
+        assertEquals("王医生", bridge.getUserName());
     }
 
     @Test
