@@ -106,9 +106,10 @@ public class CaseRecordsTest extends StandInTestBase {
         waitUntil(() -> changed[0]);
     }
 
-    /** The key of the last picture uploaded to the stand-in. */
+    /** The key of the last picture uploaded to the stand-in under a key of the app's. */
     public static String uploadedKey() {
         List<ApiStandIn.Request> uploads = server.requestsTo("/");
+        uploads.removeIf(upload -> !upload.body.contains("name=\"key\""));
         return uploads.get(uploads.size() - 1).body.replaceAll("(?s).*name=\"key\".*?\r\n\r\n(\\S+)\r\n.*", "$1");
     }
 
