@@ -102,7 +102,9 @@ public class ApiStandIn {
             while (!tunnels.isClosed()) {
                 try {
                     Socket client = tunnels.accept();
-                    new Thread(() -> tunnel(client)).start();
+                    Thread tunnel = new Thread(() -> tunnel(client));
+                    tunnel.setDaemon(true);
+                    tunnel.start();
                 } catch (IOException closed) {
                     return;
                 }
