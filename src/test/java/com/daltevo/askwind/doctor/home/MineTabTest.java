@@ -61,7 +61,7 @@ public class MineTabTest extends StandInTestBase {
 
     /** What the home tab and the upload screens need from the stand-in. */
     public static void startData(Path data) throws IOException {
-        write(data, "wenwen/getToken", "{\"code\":200,\"data\":{\"token\":\"qiniu-upload-token\"}}");
+        write(data, "wenwen/getToken", "{\"code\":200,\"data\":{\"token\":\"" + QINIU_TOKEN + "\"}}");
         write(data, "bank/getLiveBroadcast", "{\"code\":200,\"data\":{\"url\":\"\"}}");
     }
 
