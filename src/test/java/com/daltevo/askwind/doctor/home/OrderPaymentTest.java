@@ -3,7 +3,6 @@ package com.daltevo.askwind.doctor.home;
 import static com.daltevo.askwind.doctor.home.OrderListTest.shown;
 import static com.daltevo.askwind.doctor.home.OrderListTest.tap;
 import static com.daltevo.askwind.doctor.home.OrderListTest.tapRow;
-import static com.daltevo.askwind.doctor.home.OrderListTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +59,11 @@ public class OrderPaymentTest extends StandInTestBase {
 
         address.findViewById(R.id.tvsave).performClick();
         assertEquals("请输入患者姓名", ShadowToast.getTextOfLatestToast());
-        type(address, R.id.etname, "王芳");
-        type(address, R.id.ettel, "1390000000");
+        typeInto(address.findViewById(R.id.etname), "王芳");
+        typeInto(address.findViewById(R.id.ettel), "1390000000");
         address.findViewById(R.id.tvsave).performClick();
         assertEquals("请输入患者电话号码", ShadowToast.getTextOfLatestToast());
-        type(address, R.id.ettel, "13900000000");
+        typeInto(address.findViewById(R.id.ettel), "13900000000");
         address.findViewById(R.id.tvsave).performClick();
         assertEquals("请输入患者所在地区", ShadowToast.getTextOfLatestToast());
 
@@ -83,7 +82,7 @@ public class OrderPaymentTest extends StandInTestBase {
         shadowOf(address).receiveResult(provIntent, Activity.RESULT_OK, region);
         assertEquals("浙江省杭州市西湖区", shown(address, R.id.tvssq));
 
-        type(address, R.id.etother, "文三路1号");
+        typeInto(address.findViewById(R.id.etother), "文三路1号");
         serve("onlineDrug/address/addAddress", "{\"code\":200,\"status\":\"success\",\"data\":{\"id\":\"a5\"}}");
         serve("onlineDrug/recipeOrder/submitPayOrder", "{\"code\":200,\"status\":\"success\",\"data\":{\"orderNum\":\"N88\"}}");
         serve("v3/appPay", "{\"code\":200,\"data\":\"{\\\"appid\\\":\\\"wx1\\\",\\\"partnerid\\\":\\\"p\\\",\\\"prepayid\\\":\\\"pp\\\",\\\"noncestr\\\":\\\"n\\\",\\\"timestamp\\\":\\\"1\\\",\\\"package\\\":\\\"Sign=WXPay\\\",\\\"sign\\\":\\\"s\\\"}\"}");
@@ -97,9 +96,9 @@ public class OrderPaymentTest extends StandInTestBase {
 
         // The QR choice shows the code of weXin/createNative instead.
         HZAddressAct qr = launch(new Intent(intent).putExtra("mtype", "2"));
-        type(qr, R.id.etname, "王芳");
-        type(qr, R.id.ettel, "13900000000");
-        type(qr, R.id.etother, "文三路1号");
+        typeInto(qr.findViewById(R.id.etname), "王芳");
+        typeInto(qr.findViewById(R.id.ettel), "13900000000");
+        typeInto(qr.findViewById(R.id.etother), "文三路1号");
         shadowOf(qr).receiveResult(provIntent, Activity.RESULT_OK, region);
         serve("weXin/createNative", "{\"code\":200,\"data\":{\"code_url\":\"weixin://wxpay/bizpayurl?pr=abc\"}}");
         qr.findViewById(R.id.tvsave).performClick();

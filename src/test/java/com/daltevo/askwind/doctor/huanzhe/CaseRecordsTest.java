@@ -295,8 +295,10 @@ public class CaseRecordsTest extends StandInTestBase {
         waitUntil(() -> !server.requestsTo("user/getPatientQuestionnaireByOrderCode").isEmpty());
         assertTrue(server.requestsTo("user/getPatientQuestionnaireByOrderCode").get(0).body.contains("order_code=O1"));
         waitUntil(() -> texts(blk.findViewById(R.id.listview2)).contains("睡眠    (良好)"));
+        assertEquals("张三 性别：男 年龄：40", seen((TextView) blk.findViewById(R.id.name)).getText() + " "
+                + seen((TextView) blk.findViewById(R.id.sex)).getText() + " " + seen((TextView) blk.findViewById(R.id.age)).getText());
         String shown = texts(blk.getWindow().getDecorView());
-        for (String text : new String[]{"张三", "性别：男", "年龄：40", "关节痛三月", "青霉素", "疼痛部位    (膝、腰)", "补充    (晨僵)"}) {
+        for (String text : new String[]{"关节痛三月", "青霉素", "疼痛部位    (膝、腰)", "补充    (晨僵)"}) {
             assertTrue(text, shown.contains(text));
         }
         assertEquals(2, ((android.support.v7.widget.RecyclerView) blk.findViewById(R.id.main_recycleview)).getAdapter().getItemCount());

@@ -220,6 +220,7 @@ public class PrescriptionDrugsTest extends StandInTestBase {
         Intent edit = shadowOf(revise).getNextStartedActivityForResult().intent;
         DaichayinActivity tea = launch(edit);
         waitUntil(() -> find(tea, "菊花茶\n10袋") != null);
+        seen(find(tea, "菊花茶\n10袋"));
         tea.findViewById(R.id.tvAdd).performClick();
         row(tea, R.id.listview1, 1).findViewById(R.id.linxiyaoname).performClick();
         Intent pickIntent = shadowOf(tea).getNextStartedActivityForResult().intent;
