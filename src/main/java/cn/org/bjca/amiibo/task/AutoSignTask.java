@@ -55,8 +55,8 @@ public class AutoSignTask implements Runnable {
 
     @Override
     public void run() {
-        // prepare() lets code on this worker thread use a Looper. loop() does not return until the
-        // looper is quit, so the thread stays alive after the result is sent.
+        // prepare() lets code on this worker thread use a Looper. The looper is quit before loop()
+        // so that loop() returns and the thread ends after the result is sent.
         Looper.prepare();
         try {
             AutoSignRequest asr = new AutoSignRequest();
@@ -114,10 +114,10 @@ public class AutoSignTask implements Runnable {
             }
 
         } catch (Exception e) {
-            // SdkExceptions thrown above are also re-wrapped here with their message only, so
-            // their error code is not carried over.
-            MessageUtil.sendError(new SdkException(e.getMessage()), handler);
+            // SdkExceptions thrown above are passed on as they are, so their error code is kept.
+            MessageUtil.sendError(e instanceof SdkException ? (SdkException) e : new SdkException(e.getMessage()), handler);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
