@@ -123,6 +123,7 @@ public class PrecheckTask implements PrecheckListener, AutoSignListener, ActiveC
         } catch (Exception e) {
             MessageUtil.sendError(new SdkException(e.getMessage()), handler);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
 
     }
