@@ -57,8 +57,8 @@ public class SignDataTask implements CertRequestListener, SignDataListener, Proc
             String msspId = ConfigUtil.getValue(context, "CURRENT_MSSP_ID");
             String accessToken = SecureStore.getInstance(context).get(msspId, "_TOKEN");
 
-            // Only SdkException is caught below. A missing REQ_CODE or any other exception leaves
-            // run() without a handler message, and the loading indicator stays up.
+            // A missing REQ_CODE or any other runtime exception is reported to the handler as an
+            // SdkException below.
             int reqCode = Integer.parseInt(String.valueOf(SessionState.SESSION_PARAMS.get("REQ_CODE")));
 
             List<SignDataInfos> signDataInfos = null;
@@ -110,8 +110,8 @@ public class SignDataTask implements CertRequestListener, SignDataListener, Proc
             }
 
             SessionState.SESSION_PARAMS.put("SIGN_DATA_JOB_ID", userSignInitDataFinishResponse.getSignDataGroupId());
-            // Only the first signature is published. An empty result list throws here and is not
-            // caught.
+            // Only the first signature is published. An empty result list throws here and is
+            // reported to the handler.
             SessionState.SESSION_PARAMS.put("SIGN_DATA", finishSignDataInfos.get(0).getSignature());
 
             // Codes 1082–1085 complete with message 2034, and all others with 2020.
@@ -122,6 +122,8 @@ public class SignDataTask implements CertRequestListener, SignDataListener, Proc
             }
         } catch (SdkException e) {
             MessageUtil.sendError(e, handler);
+        } catch (RuntimeException e) {
+            MessageUtil.sendError(new SdkException(e.toString()), handler);
         }
     }
 }
