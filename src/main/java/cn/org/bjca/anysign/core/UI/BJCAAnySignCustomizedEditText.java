@@ -155,12 +155,12 @@ public class BJCAAnySignCustomizedEditText extends EditText {
     }
 
     /**
-     * Moves a cursor one character before an entry boundary onto that boundary. With spanLength 4,
-     * 7 becomes 8 and 8 stays 8; the step is always one, so 5 becomes 6.
+     * Moves a cursor inside an entry onto the entry boundary after it. With spanLength 4,
+     * 7 becomes 8 and 8 stays 8; 5 also becomes 8.
      */
     public int getSelectionStartWithoutLineBreak() {
         int raw = this.getSelectionStart();
-        return raw % spanLength == 0 ? raw : raw + 1;
+        return raw % spanLength == 0 ? raw : raw + (spanLength - raw % spanLength);
     }
 
     /**
