@@ -113,9 +113,9 @@ public class SelfDefExtension implements Extension {
                     ASN1Integer asni = (ASN1Integer) this.byteToDERObject(der);
                     // 获取字符串
                     BigInteger bigInteger = asni.getValue();
-                    // The value is turned into text through long, so an INTEGER outside the 64-bit
-                    // range keeps only its low 64 bits.
-                    extensionValue = String.valueOf(bigInteger.longValue());
+                    // The value is turned into decimal text directly, so an INTEGER of any size
+                    // keeps its full value.
+                    extensionValue = bigInteger.toString();
                     break;
                 case 19:
                     this.encodeType = "Printable String";
@@ -140,12 +140,12 @@ public class SelfDefExtension implements Extension {
                     break;
                 default:
                     // Any other tag keeps the whole input, including tag and length bytes, and
-                    // stores it as lowercase hex text.
+                    // stores it as Base64 text, the form that encode() reads back.
                     this.encodeType = "User Defined";
                     // 解码
                     DEROctetString dos = new DEROctetString(der);
                     // 获取字符串
-                    extensionValue = Hex.toHexString(dos.getOctets());
+                    extensionValue = Base64.toBase64String(dos.getOctets());
             }
             // The field is set only after a branch succeeds, so on any failure extensionValue
             // stays null.

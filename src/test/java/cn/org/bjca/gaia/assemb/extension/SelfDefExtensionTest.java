@@ -27,10 +27,10 @@ public class SelfDefExtensionTest {
             assertEquals(c[0], back.getEncodeType());
             assertEquals(c[1], back.getExtensionValue());
         }
-        // User Defined: the value is Base64 of the raw DER, read back as its hex.
+        // User Defined: the value is Base64 of the raw DER, read back as the same Base64.
         SelfDefExtension back = new SelfDefExtension("1.2.156.1", ext(SelfDefExtension.USERDEFINED, "BAIBAg==").encode());
         assertEquals(SelfDefExtension.USERDEFINED, back.getEncodeType());
-        assertEquals("04020102", back.getExtensionValue());
+        assertEquals("BAIBAg==", back.getExtensionValue());
     }
 
     private interface Call {
