@@ -1,6 +1,7 @@
 package cn.org.bjca.gaia.assemb.util;
 
 import cn.org.bjca.gaia.assemb.exception.PkiException;
+import org.bouncycastle.util.io.pem.PemObject;
 import org.bouncycastle.util.io.pem.PemReader;
 
 import java.io.BufferedReader;
@@ -15,7 +16,10 @@ public class FormatUtil {
 		byte[] der = null;
 		try {
 			tp = new PemReader(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(cont))));
-			der = tp.readPemObject().getContent();
+			PemObject po = tp.readPemObject();
+			if (po == null)
+				throw new PkiException("11001099", "数据处理失败");
+			der = po.getContent();
 		} catch (IOException e) {
 			throw new PkiException("11001099", "数据处理失败");
 		} finally {
