@@ -13,9 +13,11 @@ import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.paddings.PKCS7Padding;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 
 public class PaddingUtil {
     static{
@@ -43,15 +45,26 @@ public class PaddingUtil {
 
             // Accepts block type 01 (signature) or 02 (encryption). The first zero after byte 2
             // ends the padding, and the rest must parse as a DigestInfo.
-            if (bb[0] != (byte) 0x00 || (bb[1] != (byte) 0x01 && bb[1] != (byte) 0x02))
+            if (bb.length < 11 || bb[0] != (byte) 0x00 || (bb[1] != (byte) 0x01 && bb[1] != (byte) 0x02))
                 throw new PkiException("11007013", "PKCS1数据结构错误");
             for(int i=2;i<bb.length;i++)
                 if(bb[i] == (byte) 0x00){
+                    if (i < 10)
+                        throw new PkiException("11007013", "PKCS1数据结构错误");
                     byte[] dataHash = new byte[bb.length - i - 1];
                     System.arraycopy(bb,i+1,dataHash,0,dataHash.length);
 
-                   return DigestInfo.getInstance(dataHash);
+                   DigestInfo digestInfo = DigestInfo.getInstance(dataHash);
+                   try {
+                       if (!Arrays.equals(digestInfo.getEncoded("DER"), dataHash))
+                           throw new PkiException("11007013", "PKCS1数据结构错误");
+                   } catch (IOException e) {
+                       throw new PkiException("11007013", "PKCS1数据结构错误");
+                   }
+                   return digestInfo;
                 }
+                else if (bb[1] == (byte) 0x01 && bb[i] != (byte) 0xFF)
+                    throw new PkiException("11007013", "PKCS1数据结构错误");
 
             throw new PkiException("11007013", "PKCS1数据结构错误");
 
