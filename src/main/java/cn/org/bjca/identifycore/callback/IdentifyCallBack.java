@@ -145,11 +145,10 @@ public abstract class IdentifyCallBack {
      * 加密采集到的数据并回调
      */
     protected void allDataBack() {
-        // onPreExecute runs on the caller's thread before the background work starts. A Thread can
-        // be started only once, so a second call on the same instance throws
-        // IllegalThreadStateException.
+        // onPreExecute runs on the caller's thread before the background work starts. Each call
+        // runs the work of encryptThread on a new Thread, so the same instance can be reused.
         onPreExecute();
-        encryptThread.start();
+        new Thread(encryptThread).start();
     }
 
     Thread encryptThread = new Thread(new Runnable() {
@@ -282,6 +281,9 @@ public abstract class IdentifyCallBack {
                 } else {
                     //直接返回错误码的情况
                     Toast.makeText(IdentifyCallBack.this.context, ocrParams.getErrMsg(), Toast.LENGTH_SHORT).show();
+                    ctidReturnParams.setStatus(returnStatus);
+                    ctidReturnParams.setMessage(ocrParams.getErrMsg());
+                    onIdentifyCallBack(ctidReturnParams);
                     IDCardInformationActivity.activity.finish();
                 }
             }
