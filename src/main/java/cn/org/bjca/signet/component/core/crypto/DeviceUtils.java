@@ -54,8 +54,13 @@ public class DeviceUtils {
 
             if ("".equals(IMEI)) {
                 if (Build.VERSION.SDK_INT < 29) {
-                    IMEI = tm.getDeviceId();
-                } else {
+                    try {
+                        IMEI = tm == null ? null : tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        IMEI = null;
+                    }
+                }
+                if (TextUtils.isEmpty(IMEI)) {
                     byte[] tdata = (getAndroidId(context) + getProcessName(context)).getBytes();
                     tdata = CryptoUtils.digest("sha1", tdata);
                     IMEI = EncodingUtils2.encode(tdata);
