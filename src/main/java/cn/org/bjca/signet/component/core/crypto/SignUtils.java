@@ -421,7 +421,8 @@ public class SignUtils {
                     throw new RuntimeException(e);
                 }
 
-                serialNo = CryptoUtils.rsaSign(signAlgorithm, bizId.getBytes(),
+                serialNo = CryptoUtils.rsaSign(signAlgorithm,
+                        encryptSeedWithCert(context, userId, bizId, keyRandomTag),
                         signPubKey, sm3Data);
 
                 byte[] serverSign = EncodingUtils2.decode(signDataText);
@@ -433,9 +434,9 @@ public class SignUtils {
             }
         } else {
             String[] signatureList = signDataText.split(";");
-            byte[] rBytes = signatureList[0].getBytes();
-            byte[] sBytes = signatureList[1].getBytes();
-            byte[] cardSignBytes = signatureList[2].getBytes();
+            byte[] rBytes = EncodingUtils2.decode(signatureList[0]);
+            byte[] sBytes = EncodingUtils2.decode(signatureList[1]);
+            byte[] cardSignBytes = EncodingUtils2.decode(signatureList[2]);
             byte[] seedKey = encryptSeedWithCert(context, userId, bizId, keyRandomTag);
 
             byte[] sm2PubKey = EncodingUtils2
