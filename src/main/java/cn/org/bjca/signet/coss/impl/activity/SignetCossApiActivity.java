@@ -452,7 +452,7 @@ public final class SignetCossApiActivity extends Activity {
                     DialogUtil.showMessage(SignetCossApiActivity.this, "姓名不能为空，请输入姓名", null);
                 } else if (TextUtils.isEmpty(idNo)) {
                     DialogUtil.showMessage(SignetCossApiActivity.this, "证件号不能为空，请输入证件号", null);
-                } else if (!idNo.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}(\\d|X|x)$")) {
+                } else if (!idNo.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}(\\d|X|x)$")) {
                     DialogUtil.showMessage(SignetCossApiActivity.this, "请输入正确的身份证号", null);
                 } else {
                     certTask = new CertRegFlow(SignetCossApiActivity.this, authCode, pin);
