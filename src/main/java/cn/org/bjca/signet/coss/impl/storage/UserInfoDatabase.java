@@ -101,13 +101,16 @@ public class UserInfoDatabase {
                 hasTable = true;
             }
         }
+        cursor.close();
 
         if (hasTable) {
 
             Cursor query = db.query(tablename, null, null, null, null, null, null);
+            int count = query.getCount();
+            query.close();
 
             // A table that exists but has no rows gives false, the same as a missing table.
-            if (query.getCount() > 0) {
+            if (count > 0) {
                 return true;
             } else {
                 return false;
@@ -148,21 +151,25 @@ public class UserInfoDatabase {
         }
 
         Cursor cursor = null;
-        cursor = openDatabase().query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
-        Cursor cursor_original = openDatabase().query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
+        SQLiteDatabase db = openDatabase();
+        cursor = db.query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
+        Cursor cursor_original = db.query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
 
         // Lookup order: the "USER_ID||app_id" row first, then a row keyed by the bare USER_ID,
         // then the per-app table. For user "u1" and app "a9" that is key "u1||a9", then "u1", then
         // table "coss_userinfosa9".
         if (cursor.getCount() == 0 && cursor_original.getCount() != 0) { //查询不带应用ID的记录
-            cursor = openDatabase().query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
+            cursor.close();
+            cursor = db.query("coss_userinfos", new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
         } else if (cursor.getCount() == 0 && cursor_original.getCount() == 0) {
             // The per-app table is read only when neither keyed form exists in coss_userinfos. An
             // empty per-app table counts as missing.
-            if (tableHasRows(openDatabase(), "coss_userinfos" + app_id)) {
-                cursor = openDatabase().query("coss_userinfos" + app_id, new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
+            if (tableHasRows(db, "coss_userinfos" + app_id)) {
+                cursor.close();
+                cursor = db.query("coss_userinfos" + app_id, new String[]{columnName}, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
             }
         }
+        cursor_original.close();
         String value = "";
         try {
             if (cursor.moveToFirst()) {
@@ -210,6 +217,9 @@ public class UserInfoDatabase {
                 String USER_ID = cursor_original.getString(cursor_original.getColumnIndex("_MSSP_ID"));
                 String cossAppPolicyStr = SharedPrefsUtil.getString(context, "APP_POLICY", "");
                 CossAppPolicy cossAppPolicy = JsonUtil.fromJson(cossAppPolicyStr, CossAppPolicy.class);
+                if (cossAppPolicy == null) {
+                    continue;
+                }
                 java.util.List<CertPolicy> certPolicys = cossAppPolicy.getCertPolicys();
                 boolean hasAllCert = true;
                 // The LinkedHashSet drops duplicates, so two SM2 SIGN policies require only
@@ -261,10 +271,11 @@ public class UserInfoDatabase {
         String deleteSql = null;
         String deleteId = null;
         Cursor cursor = null, cursor_original = null;
+        SQLiteDatabase db = openDatabase();
 
         try {
-            cursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
-            cursor_original = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
+            cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
+            cursor_original = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
             // Only one location is deleted, chosen in the same priority order as in getUserField.
             // A bare-USER_ID row survives when a "USER_ID||app_id" row exists.
             if (cursor.getCount() != 0) {
@@ -282,7 +293,7 @@ public class UserInfoDatabase {
 
             } else if (cursor.getCount() == 0 && cursor_original.getCount() == 0) {
 
-                if (tableHasRows(openDatabase(), "coss_userinfos" + app_id)) {
+                if (tableHasRows(db, "coss_userinfos" + app_id)) {
                     deleteSql = "DELETE FROM " + "coss_userinfos" + app_id +
                             " WHERE _MSSP_ID=?";
                     deleteId = USER_ID;
@@ -290,7 +301,7 @@ public class UserInfoDatabase {
             }
 
             if (!TextUtils.isEmpty(deleteSql)) {
-                openDatabase().execSQL(deleteSql, new Object[]{deleteId});
+                db.execSQL(deleteSql, new Object[]{deleteId});
             }
 
         } catch (Exception e) {
@@ -316,6 +327,7 @@ public class UserInfoDatabase {
         SQLiteDatabase db;
 
         Cursor cursor = null, cursor_original = null;
+        db = openDatabase();
 
         try {
             // Encryption happens before the row lookup, so the stored value is always the
@@ -323,8 +335,8 @@ public class UserInfoDatabase {
             if (encryptedColumns.contains(columnName)) {
                 value = EncryptUtil.encrypt(appContext, value);
             }
-            cursor = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
-            cursor_original = openDatabase().query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
+            cursor = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID + "||" + app_id}, null, null, null);
+            cursor_original = db.query("coss_userinfos", null, "_MSSP_ID =?", new String[]{USER_ID}, null, null, null);
             String tableName = "coss_userinfos";
             // If only the bare-USER_ID row exists, tableName and USER_ID stay unchanged, so the
             // bare row is updated. If nothing matches anywhere, the UPDATE affects no rows.
@@ -333,7 +345,7 @@ public class UserInfoDatabase {
                 USER_ID = USER_ID + "||" + app_id;
             } else if (cursor.getCount() == 0 && cursor_original.getCount() == 0) {
 
-                if (tableHasRows(openDatabase(), "coss_userinfos" + app_id)) {
+                if (tableHasRows(db, "coss_userinfos" + app_id)) {
                     tableName = "coss_userinfos" + app_id;
                 }
             }
@@ -342,7 +354,6 @@ public class UserInfoDatabase {
             // into the SQL text and must name an existing column of the chosen table.
             String updatePubKey = "UPDATE " + tableName + " SET " + columnName + " = ?  WHERE _MSSP_ID = ? ";
             Object[] binArgs = new Object[]{value, USER_ID};
-            db = openDatabase();
             db.execSQL(updatePubKey, binArgs);
 
             // Replacing a certificate resets both fingerprint fields to "". The nested calls
@@ -358,8 +369,12 @@ public class UserInfoDatabase {
         } catch (Exception e) {
             throw new CossException(e.getMessage());
         } finally {
-            cursor.close();
-            cursor_original.close();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (cursor_original != null) {
+                cursor_original.close();
+            }
             closeDatabase();
         }
 
@@ -371,7 +386,7 @@ public class UserInfoDatabase {
      * @param USER_ID
      * @param columnName
      */
-    public String queryUserField(String USER_ID, String app_id, String columnName) {
+    public String queryUserField(String USER_ID, String app_id, String columnName) throws CossException {
         if (TextUtils.isEmpty(app_id)) {
             return "";
         }
@@ -403,9 +418,9 @@ public class UserInfoDatabase {
         } finally {
             cursor.close();
             closeDatabase();
-            // 出错时仍返回已取得的值
-            return value;
         }
+        // 返回已取得的值
+        return value;
     }
 
     /**
