@@ -52,7 +52,14 @@ public class HttpUtil2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final T t = response.isSuccessful() ? JsonUtil.fromJson(response.body().string(), cls) : null;
+                final T t;
+                try {
+                    t = response.isSuccessful() ? JsonUtil.fromJson(response.body().string(), cls) : null;
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 final int code = response.code();
                 response.close();
                 main.post(new Runnable() {
