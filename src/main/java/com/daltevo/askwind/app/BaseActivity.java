@@ -145,6 +145,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		LogUtil.debug(TAG, getClass().getSimpleName() + ".onDestroy");
+		HandlerUtil.getUIHandler().removeCallbacks(startMainRunnable);
 		super.onDestroy();
 		// The flag is set after super.onDestroy, so isDestroyed stays false until the platform
 		// teardown has finished.
