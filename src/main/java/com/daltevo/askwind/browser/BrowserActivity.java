@@ -171,7 +171,11 @@ public class BrowserActivity extends BaseActivity {
                 ClipData clip = data.getClipData();
                 if (clip != null) {
                     for (int i = 0; i < clip.getItemCount(); i++) {
-                        images.add(readImage(clip.getItemAt(i).getUri()));
+                        try {
+                            images.add(readImage(clip.getItemAt(i).getUri()));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (data.getData() != null) {
                     images.add(readImage(data.getData()));
