@@ -208,6 +208,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
             values2.put("type", chatMessage.getType());
             this.getWritableDatabase().insert("chathuanzhe", null, values2);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
         String type = "0";
         try {
             type = chatMessage.getIsCancel();
@@ -437,10 +440,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 message.setType(type);
                 message.setTagloading("");
                 if (isCancel == null || isCancel.length() == 0) {
-
-                } else {
-                    chatMessages.add(message);
+                    message.setIsCancel("0");
                 }
+                chatMessages.add(message);
                 mCursor.moveToNext();
             }
         }
