@@ -3,6 +3,7 @@ package com.daltevo.askwind.doctor;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -22,6 +23,13 @@ public class AtyContainer {
     }
 
     public void addActivity(Activity activity) {
+        Iterator<Activity> it = activities.iterator();
+        while (it.hasNext()) {
+            Activity existing = it.next();
+            if (existing == null || existing.isFinishing() || existing.isDestroyed()) {
+                it.remove();
+            }
+        }
         activities.add(activity);
     }
 
