@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TabItemView mTabItemHospitalView;
     private TabItemView mTabItemMineView;
     private IWXAPI api;
+    private BroadcastReceiver mWxRefreshReceiver;
 
 
     private long mLastBackTime;
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 将该app注册到微信
         api.registerApp("YOUR_WECHAT_APP_ID");
 
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mWxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -1008,7 +1009,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     dialogpro.setIndeterminate(false);
                     dialogpro.setCancelable(false);
                     dialogpro.setMessage("更新中：");
-                    dialog.setTitle("正在下载....");
+                    dialogpro.setTitle("正在下载....");
                     dialogpro.setMax(100);
                     dialogpro.show();
                 }
@@ -1065,5 +1066,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         mHandler.removeCallbacks(runnable);
         unregisterReceiver(mRefreshBroadcastReceiver);
+        unregisterReceiver(mWxRefreshReceiver);
     }
 }
