@@ -625,14 +625,15 @@ public class OrderchufangAdapter extends RecyclerView.Adapter<OrderchufangAdapte
             tvname.setText("" + message.getPatientName());
             // The age is shown with the suffix, so "35" becomes "35岁".
             tvage.setText(message.getPatientAge() + "岁");
-            // "1" shows 男 and any other non-null value shows 女. A null sex leaves the view
-            // untouched.
+            // "1" shows 男 and any other non-null value shows 女. A null sex clears the view.
             if (message.getPatientSex() != null) {
                 if (message.getPatientSex().equals("1")) {
                     tvxingbie.setText("男");
                 } else {
                     tvxingbie.setText("女");
                 }
+            } else {
+                tvxingbie.setText("");
             }
             try {
                 // For a value shaped "yyyy-MM-dd HH:mm:ss" this gives "yyyy年MM月dd日 HH:mm", keeping
