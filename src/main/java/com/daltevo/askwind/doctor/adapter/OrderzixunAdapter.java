@@ -227,6 +227,7 @@ public class OrderzixunAdapter extends RecyclerView.Adapter<OrderzixunAdapter.Me
             tvorder.setText("订单号：" + message.getOrder_code());
             tvname.setText(message.getPatientName() + "");
             tvage.setText(message.getPatientAge() + "岁");
+            tvxingbie.setText("");
             if (message.getPatientSex() != null) {
                 if (message.getPatientSex().equals("1")) {
                     tvxingbie.setText("男");
