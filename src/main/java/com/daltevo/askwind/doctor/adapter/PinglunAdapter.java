@@ -104,19 +104,20 @@ public class PinglunAdapter extends RecyclerView.Adapter<PinglunAdapter.MessageV
         public void updateMessage(PingLunBean message) {
             super.updateMessage(message);
             tvtitle.setText(message.getCommentsContent());
+            tvphone.setText("");
             try {
                 // Masks the middle four digits of an 11-digit number, e.g. "13812345678" becomes
-                // "138****5678". An empty or null number leaves the text from the previous
-                // binding.
+                // "138****5678". An empty or null number leaves the field empty.
                 if(!message.getPatientMobile().equals("")){
                     tvphone.setText(message.getPatientMobile());
                     tvphone.setText(message.getPatientMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                 }
             }catch (Exception e){}
+            tvtime.setText("");
             try {
                 // Keeps the first 10 characters and swaps dashes for slashes, e.g. "yyyy-MM-dd
-                // HH:mm" becomes "yyyy/MM/dd". Shorter or null input is swallowed and the old text
-                // stays.
+                // HH:mm" becomes "yyyy/MM/dd". Shorter or null input is swallowed and the field
+                // stays empty.
                 tvtime.setText(message.getCreateDate().substring(0,10).replaceAll("-","/"));
             }catch (Exception e){}
 
