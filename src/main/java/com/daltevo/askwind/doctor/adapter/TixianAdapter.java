@@ -103,8 +103,8 @@ public class TixianAdapter extends RecyclerView.Adapter<TixianAdapter.MessageVie
             // The amount is prefixed with the yuan sign; a null amount shows as "¥null".
             money.setText("¥"+message.getMoney());
             // bank_type codes "0" to "6" map to the bank names in the comment below, followed by
-            // the card in parentheses. A null or unknown code leaves this view with the text from
-            // its previous binding.
+            // the card in parentheses. A null or unknown code leaves this view blank.
+            other.setText("");
             if (message.getBank_type()!=null){
                 if(message.getBank_type().equals("0")){
                     other.setText("建设银行("+message.getBank_card()+")"); //银行类型（0.建设银行 1.招商银行2.农业银行 3.工商银行 4.交通银行 5.中国银行 6.民生银行）
