@@ -83,10 +83,10 @@ public class YaopinmingxiAdapter extends RecyclerView.Adapter<YaopinmingxiAdapte
                 drugNameText.setText(message.getDrug_name());
                 // BigDecimal keeps decimal prices exact, and the total is rounded half-up to two
                 // places. For example, num "10" and price "0.125" give "10g * 0.125 =1.25". A
-                // value that is not a numeric string throws, is swallowed, and leaves the old
-                // amount text.
+                // value that is not a numeric string throws, is swallowed, and leaves the
+                // amount text empty.
                 drugAmountText.setText(message.getNum()+"g * "+message.getDrug_money()+" ="+new BigDecimal(message.getNum()).multiply(new BigDecimal(message.getDrug_money())).setScale(2, BigDecimal.ROUND_HALF_UP));
-            }catch (Exception e){}
+            }catch (Exception e){ drugAmountText.setText(""); }
         }
     }
 }
