@@ -24,9 +24,9 @@ public class ZhangdanAdapter extends RecyclerView.Adapter<ZhangdanAdapter.Messag
     @Override
     public ZhangdanAdapter.MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // With a null root the attach flag has no effect, and the item's XML layout params are not
+        // Inflated against the parent without attaching, so the item's XML layout params are
         // resolved against the RecyclerView.
-        return new AdViewHolder(inflater.inflate(R.layout.item_zhangdan,null,true));
+        return new AdViewHolder(inflater.inflate(R.layout.item_zhangdan,parent,false));
     }
 
     @Override
