@@ -34,7 +34,7 @@ public class ZhangdanAdapterB extends RecyclerView.Adapter<ZhangdanAdapterB.Mess
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // viewType is ignored here, so every position gets an AdViewHolder.
-        return new AdViewHolder(inflater.inflate(R.layout.item_zhangdan_b, null, true));
+        return new AdViewHolder(inflater.inflate(R.layout.item_zhangdan_b, parent, false));
     }
 
     @Override
