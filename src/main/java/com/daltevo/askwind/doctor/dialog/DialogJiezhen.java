@@ -93,10 +93,11 @@ public class DialogJiezhen {
     }
     private String kaiguan = "";
     /**
-     * Changes only kaiguan and the icon. type, which is what gets sent, is left as it was.
+     * Changes kaiguan, the icon and type, which is what gets sent.
      */
     public DialogJiezhen setKaiguan(String s) {
         kaiguan=s;
+        type=s;
         if (kaiguan.equals("1"))
             imgkaiguan.setImageResource(R.drawable.ic_g);
         else
