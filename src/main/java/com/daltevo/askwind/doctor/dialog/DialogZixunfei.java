@@ -77,9 +77,16 @@ public class DialogZixunfei {
 					ViewUtil.showToast("请填写费用标准");
 					return;
 				}
-				// The trimmed text must parse as an int. Only blank input is stopped above. The id
+				final int fee;
+				try {
+					fee = Integer.parseInt(etfeiyong.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					ViewUtil.showToast("请填写费用标准");
+					return;
+				}
+				// Blank input and text that does not parse as an int are stopped above. The id
 				// comes from the current user in UserManager.
-				HttpUtil.postNewAsync("user/setmoney", new ZixunfeiParameter(UserManager.getIntance().getUserInfo().getId(),Integer.parseInt(etfeiyong.getText().toString().trim())+""), new HttpCallback<CommonResponse<String>>() {
+				HttpUtil.postNewAsync("user/setmoney", new ZixunfeiParameter(UserManager.getIntance().getUserInfo().getId(),fee+""), new HttpCallback<CommonResponse<String>>() {
 					@Override
 					public void onFailure() {
 						// A toast appears only when the network is unavailable. Other failures
@@ -95,7 +102,7 @@ public class DialogZixunfei {
 							// The saved value is the number re-rendered, so " 030 " is stored and
 							// shown as "30". setText must have supplied tt before a successful
 							// save, because the result is written into it.
-							UserManager.getIntance().getUserInfo().setMoney(Integer.parseInt(etfeiyong.getText().toString().trim())+"");
+							UserManager.getIntance().getUserInfo().setMoney(fee+"");
 							// With setIsyuan(true) the label gets the 元 suffix, for example "30元".
 							// Otherwise it shows the bare number.
 							if(showYuan) {
