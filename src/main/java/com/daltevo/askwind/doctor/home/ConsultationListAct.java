@@ -379,15 +379,14 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
     /*获取信息*/
 
     private void onGotMessages(CommonPageResponse<WenzhendanBean> response, final int pageNo, final boolean isLoadMore) {
-        if (response.getData() != null && response.getData().size() != 0) {
-            // Both adapters and the "" dialog read this same list object, so it is refilled in
-            // place rather than replaced. A null or empty reply skips this block, so whatever rows
-            // were loaded before stay on screen.
-            stuList.clear();
+        // Both adapters and the "" dialog read this same list object, so it is refilled in
+        // place rather than replaced. A null or empty reply leaves the list empty.
+        stuList.clear();
+        if (response.getData() != null) {
             stuList.addAll(response.getData());
-            lhdswipadapter_2.notifyDataSetChanged();
-            listAdapter1.notifyDataSetChanged();
         }
+        lhdswipadapter_2.notifyDataSetChanged();
+        listAdapter1.notifyDataSetChanged();
 
     }
 
