@@ -35,6 +35,7 @@ public class LiveListAct extends BaseActivity {
     private TextView tvLive;
     private TextView tvPlayback;
     private boolean mLive;
+    private int mLoadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class LiveListAct extends BaseActivity {
 
     private void load(final boolean live) {
         mLive = live;
+        final int seq = ++mLoadSeq;
         tvLive.setTextColor(Color.parseColor(live ? "#333333" : "#A6A6A6"));
         tvPlayback.setTextColor(Color.parseColor(live ? "#A6A6A6" : "#333333"));
         mData.clear();
@@ -117,8 +119,8 @@ public class LiveListAct extends BaseActivity {
 
             @Override
             public void onSuccess(CommonPageResponse<ZhiboBean> response) {
-                // A reply for the tab no longer shown is dropped.
-                if (live == mLive && response.getCode() == 200 && response.getData() != null) {
+                // A reply to any request but the latest is dropped.
+                if (seq == mLoadSeq && response.getCode() == 200 && response.getData() != null) {
                     mData.addAll(response.getData());
                     mAdapter.notifyDataSetChanged();
                 }
