@@ -336,9 +336,11 @@ public class MineFragment extends BaseHomeTabFragment implements View.OnClickLis
                     getMoney1=userInfo.getTotle_price();
                     getMoney2=userInfo.getSumServiceMoney();
                     getMoney3=userInfo.getSumPrescription();
-                    tvmoney1.setText(userInfo.getTotle_price());
-                    tvmoney2.setText(userInfo.getSumServiceMoney());
-                    tvmoney3.setText(userInfo.getSumPrescription());
+                    if (isxianshi) {
+                        tvmoney1.setText(userInfo.getTotle_price());
+                        tvmoney2.setText(userInfo.getSumServiceMoney());
+                        tvmoney3.setText(userInfo.getSumPrescription());
+                    }
                     // The consultation fee is shown with the 元 suffix. showzixunfei later rewrites
                     // this view from the stored money instead.
                     tvmoney4.setText(userInfo.getConsultation_fee() + "元");
