@@ -514,6 +514,8 @@ public class MineUserFragment extends BaseHomeTabFragment implements View.OnClic
                         public void onFailure() {
                             if (!NetworkUtil.isNetAvailable()) {
                                 showToast(R.string.network_error);
+                            } else {
+                                showToast("保存失败，请重试");
                             }
                         }
 
