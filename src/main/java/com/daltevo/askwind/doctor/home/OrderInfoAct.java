@@ -162,11 +162,9 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                     disease_differentiation_two.setText(obj.getData().getSyndrome_differentiation() + "");
 
                     // If getData_hide() or getOral_administration() returns null, equals throws
-                    // and the catch applies defaults. The visit day line has already been set by
-                    // then and is overwritten with "5天后", so a null data_hide also replaces the
-                    // real visit day.
+                    // and the catch applies defaults. The visit day line runs after the catch, so
+                    // the real visit day replaces its "5天后" default.
                     try {
-                        tvfuzhentime.setText("复诊时间：" + obj.getData().getVisit_day() + "天后");
                         if (obj.getData().getData_hide().equals("1")) {
                             tvfuzhenset.setText("处方设置：处方可见");
                         } else {
@@ -188,6 +186,7 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                         tvfuzhentime.setText("复诊时间：5天后");
                         tvfuzhenset.setText("处方设置：处方可见");
                     }
+                    tvfuzhentime.setText("复诊时间：" + obj.getData().getVisit_day() + "天后");
                     // mdrug_type comes from the intent, not from the response, and picks which
                     // section is shown. "1" and "4" show the linzhongyao section. "2", "3" and "6"
                     // fill the linxiyao grid. Only "6" passes the tag that switches the unit to 包.
@@ -236,12 +235,16 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                     supplement.setText("补充说明：" + obj.getData().getSupplement());
                     service_charge.setText("（其中医事服务费¥" + obj.getData().getService_charge() + "）");
                     tvkuaidifei.setText("¥" + obj.getData().getDeliver_fee());
-                    // new BigDecimal throws on a null or non-numeric string and nothing here
+                    // new BigDecimal throws on a null or non-numeric drug or deliver fee and nothing here
                     // catches it. The grid adapter and the review listener below would then not be
                     // set. Example: drug fee "120.50" and deliver fee "10" show a total of
                     // "¥130.50", because add keeps the larger scale.
                     BigDecimal drugFee = new BigDecimal(obj.getData().getDrug_fee());
-                    BigDecimal serviceCharge = new BigDecimal(obj.getData().getService_charge());
+                    BigDecimal serviceCharge = null;
+                    try {
+                        serviceCharge = new BigDecimal(obj.getData().getService_charge());
+                    } catch (RuntimeException e) {
+                    }
                     BigDecimal deliverFee = new BigDecimal(obj.getData().getDeliver_fee());
                     // Total shown is drug fee plus delivery fee
                     tvzongji.setText("¥" + drugFee.add(deliverFee));
@@ -451,9 +454,8 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
         if (isgo.equals("1")) {
             showLoadingDelay();
             // This second request only builds the review bean and jumps to the review screen; it
-            // does not fill any views. The drug copy loops here do not copy type, saleCommission,
-            // drugWeight or drugNum, and salexyzcyyaofei is never set, unlike the click path
-            // above.
+            // does not fill any views. The drug copy loops here do not copy type, unlike the click
+            // path above.
             HttpUtil.postNewAsync("user/getPrescriptionByOrderCode", new SearchParameter(order_code), new HttpCallback<CommonResponse<OrderInfoBean>>() {
                 @Override
                 public void onFailure() {
@@ -551,6 +553,13 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                                 }else {
                                     xybean.setCommission(obj.getData().getDrugs_data().get(i).getCommission());
                                 }
+                                if (obj.getData().getDrugs_data().get(i).getSaleCommission() == null) {
+                                    xybean.setSaleCommission("0");
+                                } else {
+                                    xybean.setSaleCommission(obj.getData().getDrugs_data().get(i).getSaleCommission());
+                                }
+                                xybean.setDrugWeight(obj.getData().getDrugs_data().get(i).getDrugWeight());
+                                xybean.setDrugNum(obj.getData().getDrugs_data().get(i).getDrugNum());
                                 xiyao.add(xybean);
                             }
                             bean.setXiyao(xiyao);
@@ -587,6 +596,13 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                                 }else {
                                     xybean.setCommission(obj.getData().getDrugs_data().get(i).getCommission());
                                 }
+                                if (obj.getData().getDrugs_data().get(i).getSaleCommission() == null) {
+                                    xybean.setSaleCommission("0");
+                                } else {
+                                    xybean.setSaleCommission(obj.getData().getDrugs_data().get(i).getSaleCommission());
+                                }
+                                xybean.setDrugWeight(obj.getData().getDrugs_data().get(i).getDrugWeight());
+                                xybean.setDrugNum(obj.getData().getDrugs_data().get(i).getDrugNum());
                                 xiyao.add(xybean);
                             }
                             bean.setXiyao(xiyao);
@@ -612,6 +628,7 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                         bean.setYaofei("0.00");
                         bean.setFuwufei("0.00");
                         bean.setKuaidifei("0.00");
+                        bean.setSalexyzcyyaofei("0.00");
                         Intent intent = new Intent(OrderInfoAct.this, OrderInfoActShenheNew.class);
                         intent.putExtra("disease_differentiation",obj.getData().getDisease_differentiation());
                         intent.putExtra("syndrome_differentiation",obj.getData().getSyndrome_differentiation());
