@@ -77,7 +77,7 @@ public class OrderListBFragment extends Fragment {
 
     /**
      * Clears and refills the list on every response. Null or empty data shows search_none and
-     * hides the list; any data does the reverse.
+     * keeps the list visible for pull-to-refresh; any data hides search_none.
      */
     private void onGotMessages(CommonPageResponse<OrderBean> response) {
         mContentAdapter.clearMessages();
@@ -86,7 +86,7 @@ public class OrderListBFragment extends Fragment {
         mRecyclerView.setNoMore(true);
         if (response.getData() == null || response.getData().size() == 0) {
             search_none.setVisibility(View.VISIBLE);
-            mRecyclerView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             search_none.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
