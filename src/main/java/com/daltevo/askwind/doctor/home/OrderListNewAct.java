@@ -211,9 +211,8 @@ public class OrderListNewAct extends AppCompatActivity implements View.OnClickLi
                         return true;
                     }
                     // The keyword is copied into the request body while loadDatachufang or
-                    // loadDatazixun builds it, so clearing nameOrCode right after that call does
-                    // not affect this search. Later pull-to-refresh or load-more requests go out
-                    // with an empty keyword.
+                    // loadDatazixun builds it. It stays in nameOrCode, so later pull-to-refresh
+                    // or load-more requests go out with the same keyword.
                     nameOrCode = input_search.getText().toString().trim();
                     // A keyword search clears every panel filter, so the request uses only the
                     // keyword.
@@ -228,7 +227,6 @@ public class OrderListNewAct extends AppCompatActivity implements View.OnClickLi
                     } else {
                         loadDatazixun(1, false, false);
                     }
-                    nameOrCode = "";
                     input_search.setText("");
 
                     return true;
@@ -361,6 +359,7 @@ public class OrderListNewAct extends AppCompatActivity implements View.OnClickLi
     protected void onRestart() {
         super.onRestart();
         loadDatachufang(1, false, false);
+        loadDatazixun(1, false, false);
 
     }
 
