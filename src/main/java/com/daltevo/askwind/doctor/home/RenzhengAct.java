@@ -363,9 +363,9 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.relSelArea:
-				// isReady is set by getSelKeShi, loadData and getProvice alike, so this gate opens
-				// once any of them has succeeded.
-				if(isReady){
+				// isReady is set by getSelKeShi, loadData and getProvice alike, so the area list
+				// itself is checked as well.
+				if(isReady && lkareaTeams != null){
 					new CityDialog(view.getContext(),tvquyu,"请选择地区",lkareaTeams).show();
 				}
 				break;
@@ -380,7 +380,12 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 					}else {
 						// The third part, the area name, is sent as the hospital query. For
 						// example, "P-C-A" sends "A". The text needs at least three parts.
-						getYiyuan(tvquyu.getText().toString().split("-")[2]);
+						String[] parts = tvquyu.getText().toString().split("-");
+						if (parts.length < 3) {
+							showToast("请选择地区");
+						} else {
+							getYiyuan(parts[2]);
+						}
 					}
 				}
 				break;
@@ -399,7 +404,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.selkeshi:
 
-				if(isReady){
+				if(isReady && !keshilist.isEmpty()){
 					new KeshiSingleElectionDialog(RenzhengAct.this, keshilist, "请选择科室").show();
 				}
 				break;
@@ -518,6 +523,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			realPath = Util.getPathByUri(this, uri);
 			realPath = ImageUtils.compressImage(realPath);
 			if (!TextUtils.isEmpty(realPath)) {
+				img1 = "";
 				try {
 					// Two uploads run side by side for one picked photo. This request gets an
 					// upload URL and PUTs the file, and the returned filekey becomes img1. The
@@ -553,6 +559,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 
 											}
 
+										}else{
+											response.close();
 										}
 									}
 								});
@@ -710,7 +718,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * A bottom dialog listing departments. A tap stores the id in depart, shows the name in
-	 * tvkeshi and closes. OK and cancel only dismiss.
+	 * tvkeshi and closes. OK takes the first entry the same way, and cancel only dismisses.
 	 */
 	class KeshiSingleElectionDialog extends Dialog {
 		private AAdapter listAdapter1 = null;
@@ -748,9 +756,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			tvtitle=(TextView)findViewById(R.id.title);
 			tvtitle.setText(title);
 
-			// Opening the dialog alone sets depart to the first entry, even if it is then
-			// cancelled; tvkeshi changes only on a tap. An empty list throws here.
-			depart=AmData.get(0).getId();
+			// The first entry is preselected, and OK without a tap takes it; cancel leaves
+			// depart as it was. An empty list throws here.
 			str=AmData.get(0).getName();
 
 			listview1 = (Mylistview) findViewById(R.id.listview1);
@@ -779,6 +786,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					depart=AmData.get(0).getId();
+					tvkeshi.setText(str);
 					dismiss();
 				}
 			});
@@ -866,9 +875,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			tvtitle = (TextView) findViewById(R.id.title);
 			tvtitle.setText(title);
 
-			// Opening the dialog alone sets titleid to the first entry; tvZhicheng changes only on
-			// a tap. An empty list throws here.
-			titleid = AmData.get(0).getId();
+			// The first entry is preselected, and OK without a tap takes it; cancel leaves
+			// titleid as it was. An empty list throws here.
 			str = AmData.get(0).getName();
 
 			listview1 = (Mylistview) findViewById(R.id.listview1);
@@ -897,6 +905,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					titleid = AmData.get(0).getId();
+					tvZhicheng.setText(str);
 					dismiss();
 				}
 			});
@@ -1336,7 +1346,9 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 
 					yiyuanoptions1Items = parseDataYiyuan(response.getData());
 
-					showYiyuanPickerView();
+					if (!yiyuanoptions1Items.isEmpty()) {
+						showYiyuanPickerView();
+					}
 				} else {
 					showToast(response.getMsg());
 				}
