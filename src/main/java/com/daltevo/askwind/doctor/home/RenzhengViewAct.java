@@ -501,6 +501,8 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
                                         } catch (Exception e) {
 
                                         }
+                                    } else {
+                                        response.body().close();
                                     }
                                 }
                             });
