@@ -69,7 +69,11 @@ public class TongZhiDia {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                try {
+                    dialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The window was already removed together with its activity.
+                }
             }
         }, 1000);
     }
