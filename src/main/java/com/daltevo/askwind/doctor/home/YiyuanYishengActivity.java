@@ -115,10 +115,22 @@ public class YiyuanYishengActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mNetworkErrorView.getVisibility() == View.VISIBLE) {
+            if (NetworkUtil.isNetAvailable()) {
+                onNetConnected();
+            } else {
+                NetworkUtil.registerListener(this);
+            }
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The listener is registered only in onCreate, so once it is removed here, a later
-        // reconnect no longer triggers loadData.
+        // The listener is registered again in onResume while the screen still waits for a
+        // connection.
         NetworkUtil.unRegisterListener(this);
     }
 
