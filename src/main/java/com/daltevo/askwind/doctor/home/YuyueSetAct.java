@@ -428,6 +428,7 @@ if (listAdapter1.getCount()>=3){
             }else {
                 kaiguan="1";
                   }
+                final String sentKaiguan = kaiguan;
                 HttpUtil.postNewAsync("/user/openinterrogation", new AlldayParameter(UserManager.getIntance().getUserInfo().getId(),kaiguan ), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onFailure() {
@@ -440,9 +441,10 @@ if (listAdapter1.getCount()>=3){
                     @Override
                     public void onSuccess(CommonResponse<String> response) {
                         if (response.getCode() == 200) {
-                            // On success, flip the local state and the icon together. A non-200
-                            // answer leaves both as they were and shows the server message.
-                            if (kaiqistuta.equals("1")){
+                            // On success, set the local state and the icon to the value this
+                            // request sent. A non-200 answer leaves both as they were and shows
+                            // the server message.
+                            if (sentKaiguan.equals("0")){
                                 kaiqistuta="0";
                                 ivkaiguan.setImageResource(R.drawable.kaiqi);
                             }else {
