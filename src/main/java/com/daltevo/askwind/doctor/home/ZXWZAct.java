@@ -55,6 +55,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
 
     int index = 0;//判断显示哪个列表
     int va = 0;
+    private int loadRound = 0;
 
     private List<ChatMessage> mListnew = new ArrayList<>();//待接诊集合
     private List<ChatMessage> mListnewing = new ArrayList<>();//接诊中集合
@@ -184,6 +185,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
             mListnewing.clear();
             mListnewover.clear();
             va = 0;
+            final int round = loadRound;
             for (int i = 0; i < mList.size(); i++) {
                 final int finalI = i;
                 // One status request is made per stored session. finalI fixes the position each
@@ -192,6 +194,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                     @Override
                     public void onFailure() {
                         try {
+                            if (round != loadRound) return;
                             // The counter is bumped before goOn, so a failed request still counts
                             // toward the total that triggers the first render.
                             va = va + 1;
@@ -203,6 +206,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(CommonResponse<ChatStatusBean> commonResponse) {
                         try {
+                            if (round != loadRound) return;
                             va = va + 1;
                             goOn(true, finalI, commonResponse, mList, va);
                         } catch (Exception e) {
@@ -282,12 +286,12 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
      */
     private void goOn(boolean ifa, int finali, CommonResponse<ChatStatusBean> commonResponse, List<ChatMessage> mList, int i) {
         mListnewover.add(mList.get(finali));
-        if (ifa) {
-            if (commonResponse.getData().getStatus().equals("1")) {
+        if (ifa && commonResponse != null && commonResponse.getData() != null) {
+            if ("1".equals(commonResponse.getData().getStatus())) {
                 mListnew.add(mList.get(finali));
             } else {
-                if (commonResponse.getData().getStatus().equals("0") || commonResponse.getData().getStatus().equals("2")) {
-                    if (!commonResponse.getData().getStatus_flag().equals("1")) {
+                if ("0".equals(commonResponse.getData().getStatus()) || "2".equals(commonResponse.getData().getStatus())) {
+                    if (!"1".equals(commonResponse.getData().getStatus_flag())) {
                         mListnewing.add(mList.get(finali));
                     }
                 }
@@ -424,12 +428,14 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                     mListnewing.clear();
                     mListnewover.clear();
                     va = 0;
+                    final int round = ++loadRound;
                     for (int i = 0; i < mList.size(); i++) {
                         final int finalI = i;
                         HttpUtil.postNewLiaotianAsync("/user/getOrderStatus", new GetOrderStatusParameter(mList.get(i).getSessionId(), UserManager.getIntance().getUserInfo().getId()), new HttpCallback<CommonResponse<ChatStatusBean>>() {
                             @Override
                             public void onFailure() {
                                 try {
+                                    if (round != loadRound) return;
                                     va = va + 1;
                                     goOn(false, finalI, null, mList, va);
                                 } catch (Exception e) {
@@ -439,6 +445,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                             @Override
                             public void onSuccess(CommonResponse<ChatStatusBean> commonResponse) {
                                 try {
+                                    if (round != loadRound) return;
                                     va = va + 1;
                                     goOn(true, finalI, commonResponse, mList, va);
                                 } catch (Exception e) {
