@@ -245,6 +245,9 @@ public class AddCasesActivity extends BaseActivity implements
                                         for (int i = 0; i < response.getData().getDoctor_imgs().split(",").length; i++) {
                                             gridDataBeans.add(response.getData().getDoctor_imgs().split(",")[i]);
                                         }
+                                        if (gridDataBeans.size() >= 10) {
+                                            gridDataBeans.remove(0);
+                                        }
                                         gridAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
