@@ -45,6 +45,8 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 	private int positionindex;
 	private Bitmap mBitmap;
 	int allsize = 0;
+	private ChatMessage[] fetched;
+	private int received = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,22 +63,20 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 
+		fetched = new ChatMessage[allsize];
+		int slot = 0;
 		for (int i = 0; i < images.size(); i++) {
 			if (images.get(i).getType().equals("img")) {
-					// One request per image message. imagesList grows in the order the responses
-					// arrive.
+					// One request per image message. Each response is kept in the slot of its
+					// message, so imagesList follows chat order.
+					final int order = slot++;
 					HttpUtil.postNewAsync("/link/getMessageByIds", new GetMessageByIdsParameter(UserManager.getIntance().getUserInfo().getId(), images.get(i).getId()), new HttpCallback<CommonResponse<ChatMessage>>() {
 						@Override
 						public void onSuccess(CommonResponse<ChatMessage> response) {
 							try {
 
-								imagesList.add(response.getData());
-								// The pager is built only when the response count reaches allsize,
-								// so getNext runs once.
-								if (allsize == imagesList.size()) {
-									hideLoadingDelay();
-									getNext();
-								}
+								fetched[order] = response.getData();
+								onFetched();
 							}catch (Exception e){
 							}
 						}
@@ -89,6 +89,10 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 
 						@Override
 						public void onFailure() {
+							try {
+								onFetched();
+							}catch (Exception e){
+							}
 						}
 					});
 			}
@@ -96,6 +100,21 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 
 
 
+	}
+
+	private void onFetched() {
+		received = received + 1;
+		// The pager is built only when the response count reaches allsize,
+		// so getNext runs once.
+		if (received == allsize) {
+			for (ChatMessage message : fetched) {
+				if (message != null) {
+					imagesList.add(message);
+				}
+			}
+			hideLoadingDelay();
+			getNext();
+		}
 	}
 
 	/**
