@@ -340,8 +340,10 @@ public class BlkNewActivity extends BaseActivity implements View.OnClickListener
                 TextView tvdescribe = (TextView) view.findViewById(R.id.tvdescribe);
                 tvdescribe.setText("");
                 // A type "2" row shows only the first answer. A free-text subject with an empty
-                // answer list would throw here while the row is being drawn.
-                tvdescribe.setText(mData.get(i).getSubject_answer().get(0).getAnswer_name());
+                // answer list leaves the text blank.
+                if (!mData.get(i).getSubject_answer().isEmpty()) {
+                    tvdescribe.setText(mData.get(i).getSubject_answer().get(0).getAnswer_name());
+                }
                 tvname.setText("第" + (i + 1) + "题：" + mData.get(i).getSubject_name() + "（问答）");
             }
             return view;
