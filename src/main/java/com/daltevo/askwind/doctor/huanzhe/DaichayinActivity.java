@@ -813,9 +813,9 @@ public class DaichayinActivity extends BaseActivity implements View.OnClickListe
                 String text = "";
                 for(int i=0;i<mData.size();i++){
                     // Rows with a null drugType are skipped and not treated as missing.
-                    if (mData.get(position).getDrugType() != null){
-                        if (mData.get(position).getDrugType().equals("2")){
-                            text+= "缺药："+mData.get(position).getName()+"\n";
+                    if (mData.get(i).getDrugType() != null){
+                        if (mData.get(i).getDrugType().equals("2")){
+                            text+= "缺药："+mData.get(i).getName()+"\n";
                         }
                     }
                 }
