@@ -85,10 +85,15 @@ public class DaichayinSelActivity extends BaseActivity implements View.OnClickLi
 
                 // Sends the whole current text with the pharmacy id on every change. Clearing the
                 // box sends "", the same query as the default load below.
-                HttpUtil.postNewAsync("/drug/getDrug1", new YaocaiParameter(s.toString(),yaofangid),
+                final String keyword = s.toString();
+                HttpUtil.postNewAsync("/drug/getDrug1", new YaocaiParameter(keyword,yaofangid),
                         new HttpCallback<CommonPageResponse<ChufangMubanAddBean>>() {
                             @Override
                             public void onSuccess(CommonPageResponse<ChufangMubanAddBean> response) {
+                                // Responses for a keyword that is no longer in the box are ignored.
+                                if (!keyword.equals(etName.getText().toString())) {
+                                    return;
+                                }
                                 // A null or empty page clears the list, so results from the
                                 // previous keyword do not stay on screen.
                                 if (response.getData() == null || response.getData().size() == 0) {
