@@ -74,8 +74,8 @@ public class EaseChatRowTextblk extends EaseChatRow{
         // must be JSON that Gson can map onto UserInfo.
         final UserInfo entity = new Gson().fromJson(message.ext().get("patient").toString(), UserInfo.class);
         tvname.setText(entity.getName());
-        // Sex "0" shows 男 and any other non-null value shows 女. A null sex throws here.
-        if (entity.getSex().equals("0")){
+        // Sex "0" shows 男 and any other value, including null, shows 女.
+        if ("0".equals(entity.getSex())){
             tvsex.setText("男");
         }else {
             tvsex.setText("女");
@@ -95,6 +95,9 @@ public class EaseChatRowTextblk extends EaseChatRow{
                     mContext.startActivity(intent);
                 }
             });
+        }else {
+            iv1.setImageDrawable(null);
+            iv1.setOnClickListener(null);
         }
         if (entity.getImage2() != null) {
             Glide.with(MyAppliation.getApplication()).load(entity.getImage2()).error(R.drawable.ease_default_image).into(iv2);
@@ -106,6 +109,9 @@ public class EaseChatRowTextblk extends EaseChatRow{
                     mContext.startActivity(intent);
                 }
             });
+        }else {
+            iv2.setImageDrawable(null);
+            iv2.setOnClickListener(null);
         }
         if (entity.getImage3() != null) {
             Glide.with(MyAppliation.getApplication()).load(entity.getImage3()).error(R.drawable.ease_default_image).into(iv3);
@@ -117,9 +123,13 @@ public class EaseChatRowTextblk extends EaseChatRow{
                     mContext.startActivity(intent);
                 }
             });
+        }else {
+            iv3.setImageDrawable(null);
+            iv3.setOnClickListener(null);
         }
         // Images 4–6 count as absent when null or empty, and then their view is set to GONE.
         if (entity.getImage4() != null && !entity.getImage4().equals("")) {
+            iv4.setVisibility(VISIBLE);
             Glide.with(MyAppliation.getApplication()).load(entity.getImage4()).error(R.drawable.ease_default_image).into(iv4);
             iv4.setOnClickListener(new OnClickListener() {
                 @Override
@@ -133,6 +143,7 @@ public class EaseChatRowTextblk extends EaseChatRow{
             iv4.setVisibility(GONE);
         }
         if (entity.getImage5() != null && !entity.getImage5().equals("")) {
+            iv5.setVisibility(VISIBLE);
             Glide.with(MyAppliation.getApplication()).load(entity.getImage5()).error(R.drawable.ease_default_image).into(iv5);
             iv5.setOnClickListener(new OnClickListener() {
                 @Override
@@ -146,6 +157,7 @@ public class EaseChatRowTextblk extends EaseChatRow{
             iv5.setVisibility(GONE);
         }
         if (entity.getImage6() != null && !entity.getImage6().equals("")) {
+            iv6.setVisibility(VISIBLE);
             Glide.with(MyAppliation.getApplication()).load(entity.getImage6()).error(R.drawable.ease_default_image).into(iv6);
             iv6.setOnClickListener(new OnClickListener() {
                 @Override
@@ -163,6 +175,8 @@ public class EaseChatRowTextblk extends EaseChatRow{
                 && (entity.getImage5() == null || entity.getImage5().equals(""))
                 && (entity.getImage6() == null || entity.getImage6().equals(""))){
             linother.setVisibility(GONE);
+        }else {
+            linother.setVisibility(VISIBLE);
         }
 
         contentView.setOnClickListener(new OnClickListener() {
