@@ -329,8 +329,14 @@ public class HZAddressAct extends BaseActivity implements OnClickListener{
 							out.close();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
+							Toast.makeText(context, "保存失败", Toast.LENGTH_LONG).show();
+							dialog.show();
+							return;
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "保存失败", Toast.LENGTH_LONG).show();
+							dialog.show();
+							return;
 						}
 
 						try {
@@ -343,7 +349,7 @@ public class HZAddressAct extends BaseActivity implements OnClickListener{
 						// 最后通知图库更新
 						context.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-										.parse("file://")));
+										.fromFile(f)));
 
 						Toast.makeText(context, "保存成功！", Toast.LENGTH_LONG).show();
 						finish();
