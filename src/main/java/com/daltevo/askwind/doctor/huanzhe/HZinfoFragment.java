@@ -89,7 +89,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
                         }
                         tvname.setText(response.getData().getName());
                         // Only "0" shows 男. Every other sex value shows 女.
-                        if (response.getData().getSex().equals("0")){
+                        if ("0".equals(response.getData().getSex())){
                             tvsex.setText("男");
                         }else {
                             tvsex.setText("女");
