@@ -167,10 +167,8 @@ public class HuanzheWenzhendanAct extends BaseActivity implements View.OnClickLi
                 holder.time.setText(user.getBegin_date());
                 holder.tvName.setText("姓名："+user.getPatient_name());
                 holder.tvage.setText("年龄："+user.getPatient_age());
-                // Only "1" shows male; any other value shows female. A null sex throws inside the
-                // try, so the fields set above it keep their values and the sex text keeps
-                // whatever it showed before.
-                if(user.getPatient_sex().equals("1")){
+                // Only "1" shows male; any other value, null included, shows female.
+                if("1".equals(user.getPatient_sex())){
                     holder.tvsex.setText("性别："+"男");
                 }else{
                     holder.tvsex.setText("性别："+"女");
