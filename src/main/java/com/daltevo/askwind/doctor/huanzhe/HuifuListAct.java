@@ -136,6 +136,7 @@ public class HuifuListAct extends BaseActivity implements View.OnClickListener {
         HttpUtil.postNewAsync("newApi/doctorFastReply/pageList", bp, new HttpCallback<CommonResponse<CommonResponseData<HuifuBean>>>() {
             @Override
             public void onFailure() {
+                swipeRefreshLayout.setRefreshing(false);
                 if (!NetworkUtil.isNetAvailable()) {
                     MyLoadingFail();
                 }
@@ -143,6 +144,7 @@ public class HuifuListAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onSuccess(CommonResponse<CommonResponseData<HuifuBean>> data) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (data.isSuccess()) {
                     // A null data object or an empty list shows the empty state.
                     if (data.getData() != null && data.getData().getList().size() != 0) {
@@ -161,6 +163,9 @@ public class HuifuListAct extends BaseActivity implements View.OnClickListener {
                         lhdswipadapter_2.notifyDataSetChanged();
 
                         // Each successful load builds and attaches a new ItemTouchHelper.
+                        if (mItemTouchHelper != null) {
+                            mItemTouchHelper.attachToRecyclerView(null);
+                        }
                         mItemTouchHelper = new ItemTouchHelper(new MyItemTouchHelperNew(HuifuListAct.this, stuList, lhdswipadapter_2, (fromPosition, toPosition) -> {
                                 // A fromPosition of -1 has no valid source row and is ignored.
                                 if (fromPosition == -1)
