@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.daltevo.askwind.R;
@@ -149,6 +150,7 @@ public class JiezhenDateAct extends BaseActivity {
 
               @Override
               public void onSuccess(CommonPageResponse<ScanCodeBean> response) {
+                  if (!month.equals(txt_date_a.getText().toString())) return;
                   // Any exception, such as null data or a date that does not split into three
                   // numbers, is swallowed. A non-200 code is ignored too. In both cases the grid
                   // keeps its previous cells.
@@ -203,6 +205,11 @@ public class JiezhenDateAct extends BaseActivity {
 
               @Override
               public void onFailure() {
+                  if (month.equals(txt_date_a.getText().toString())) {
+                      myGridViewAdapterAA.addMessages(new ArrayList<OrderBean>());
+                      myGridViewAdapterAA.notifyDataSetChanged();
+                      Toast.makeText(JiezhenDateAct.this, "加载失败", Toast.LENGTH_SHORT).show();
+                  }
               }
           });
 
@@ -279,6 +286,10 @@ public class JiezhenDateAct extends BaseActivity {
 
             mday.setTextColor(Color.parseColor("#595959"));
             mday.setBackgroundResource(R.drawable.white_bg);
+            if (list.get(i).getMday() == null) {
+                mday.setOnClickListener(null);
+                return view;
+            }
             // For unmarked days getShouyimoney() is unset, so equals throws. Those cells get their
             // type "1" listener from the catch block.
             try {
