@@ -32,10 +32,11 @@ import com.daltevo.askwind.util.NetworkUtil;
 public class SetAllAct extends BaseActivity implements View.OnClickListener {
     private DialogZixunfeiAllType dialogZixunfei;
     /**
-     * These defaults stay in place until the matching status response arrives. A toggle tapped
-     * before then flips "1" to "2" and sends fees of "0".
+     * These defaults stay in place until the matching status response arrives. A phone, video or
+     * 问问严选 toggle tapped before then flips "1" to "2" and sends fees of "0".
      */
     private String imageConsultation = "1", money = "0",newmoney="0"; //1表示开启 2表是关闭
+    private boolean tuwenLoaded = false;
     private String phoneConsultation = "1", phoneMoney = "0",newphoneMoney="0"; //1表示开启 2表是关闭
     String videoConsultation = "1";
     private String videoMoney = "0",newvideoMoney="0"; //1表示开启 2表是关闭
@@ -179,6 +180,7 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
                             }
                             money = response.getData().getMoney();
                             newmoney = response.getData().getNewlyMoney();;
+                            tuwenLoaded = true;
                             // Fees are shown with "元" appended, e.g. money "30" shows "30元".
                             tvTuwen.setText(money+"元");
                             tvTuwen_a.setText(newmoney+"元");
@@ -200,6 +202,10 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
      * 设置图文问诊开关
      **/
     private void setTuwen() {
+        if (!tuwenLoaded) {
+            getTuwen();
+            return;
+        }
         // Sends the opposite of the last state read from the server: "1" becomes "2", and any
         // other value becomes "1". The icon is not changed here.
         String type;
