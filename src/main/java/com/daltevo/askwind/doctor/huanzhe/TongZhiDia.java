@@ -70,13 +70,25 @@ class TongZhiDia {
         dialog.show();
         // The Handler binds to the calling thread's Looper, so show() must be called on a thread
         // that has one, normally the main thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        final Runnable dismissTask = new Runnable() {
 
             @Override
             public void run() {
                 dialog.dismiss();
             }
-        }, 3000);
+        };
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(dismissTask);
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
+        handler.postDelayed(dismissTask, 3000);
     }
 }
