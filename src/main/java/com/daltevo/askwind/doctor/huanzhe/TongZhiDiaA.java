@@ -70,7 +70,10 @@ class TongZhiDiaA {
 
             @Override
             public void run() {
-                dialog.dismiss();
+                // Once the screen is destroyed its windows are already removed; dismissing then throws.
+                if (dialog.isShowing() && dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                    dialog.dismiss();
+                }
             }
         }, 1000);
     }
