@@ -256,6 +256,11 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                             _list.remove(i);
                         }
                     }
+                    listAdapter1.notifyDataSetChanged();
+                    if(_list.isEmpty()){
+                        showToast("请添加药品");
+                        return;
+                    }
 
                     for(int i = 0;i<_list.size();i++){
                         // Only frequency and route are checked. A single empty value aborts the
