@@ -40,6 +40,8 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
     private EditText etName;
     private String yaofangid = "";
     private String strposition = "";
+    // Counts the typed searches sent so far; only the reply to the newest one is shown.
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,7 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 // Every edit sends a new query with the full current text, including deletions
                 // down to an empty string.
+                final int seq = ++searchSeq;
                 HttpUtil.postNewAsync("/drug/getDrug1", new YaocaiParameter(editable.toString(), yaofangid), new HttpCallback<CommonPageResponse<ChufangMubanAddBean>>() {
                     @Override
                     protected void onFinish() {
@@ -94,6 +97,10 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onSuccess(CommonPageResponse<ChufangMubanAddBean> response) {
+                        // A reply to an older keyword is dropped once a newer search was sent.
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         // A null or empty result clears the list, so matches for earlier text do
                         // not stay on screen.
                         if (response.getData() == null || response.getData().size() == 0) {
@@ -130,6 +137,10 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(CommonPageResponse<ChufangMubanAddBean> response) {
+                // Once a typed search was sent, its reply decides the list.
+                if (searchSeq != 0) {
+                    return;
+                }
                 if (response.getData() == null || response.getData().size() == 0) {
                     gridAdapter.clearMessages();
                     gridAdapter.notifyDataSetChanged();
