@@ -94,6 +94,12 @@ public class ForgetPasswordDAct extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_send_code:
@@ -199,6 +205,8 @@ public class ForgetPasswordDAct extends BaseActivity implements View.OnClickList
                     showToast("验证码已发送，请注意查收");
                     // The countdown starts only after the server accepts the request (code 200),
                     // so a rejected send leaves the button clickable.
+                    mHandler.removeMessages(MSG_WHAT_UPDATE_TIME_COUNT);
+                    mCount = 60;
                     mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
                 } else {
                     showToast(response.getMsg());
