@@ -96,7 +96,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
             public void onSuccess(CommonResponse<List<LKprovincecityarea>> response) {
                 hideLoadingDelay();
                 lkareaTeams = response.getData();
-                isReady = true;
+                isReady = lkareaTeams != null && !lkareaTeams.isEmpty();
             }
 
             @Override
@@ -293,7 +293,12 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                     // The label holds "province-city-district" as written by CityDialog's OK
                     // button, so segment 2 is the district name, which getYiyuan sends as "area".
                     // This needs the label to contain at least two "-" separators.
-                    getYiyuan(tvquyu.getText().toString().split("-")[2]);
+                    String[] parts = tvquyu.getText().toString().split("-", -1);
+                    if (parts.length < 3 || parts[2].equals("")) {
+                        showToast("请选择地区");
+                    } else {
+                        getYiyuan(parts[2]);
+                    }
                 }
                 break;
             case R.id.btn_send_code:
@@ -382,6 +387,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
      * @param phone 手机号码
      */
     private void sendCode(String phone) {
+        mBtnSendCode.setOnClickListener(null);
         HttpUtil.getNewAsync("user/sendsms", new SendCodeParameter(phone), new HttpCallback<CommonResponse<String>>() {
             @Override
             public void onSuccess(CommonResponse<String> response) {
@@ -391,6 +397,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                     // reacting as soon as the server accepts the request.
                     mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
                 } else {
+                    mBtnSendCode.setOnClickListener(RegisterDAct.this);
                     RegisterDAct.this.showToast(R.string.send_verification_failed);
                 }
             }
@@ -403,11 +410,18 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure() {
+                mBtnSendCode.setOnClickListener(RegisterDAct.this);
                 if (!NetworkUtil.isNetAvailable()) {//网络错误
                     showToast(R.string.network_error);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     TextView tvquyu, tvyiyuan, btn_login, title;
@@ -696,8 +710,16 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(CommonResponse<List<LKprovincecityarea>> response) {
                     hideLoadingDelay();
                     BmData = response.getData();
-                    // Requires a non-empty city list. The first city becomes the default, and its
-                    // districts are requested next.
+                    if (BmData == null || BmData.isEmpty()) {
+                        str2 = "";
+                        str3 = "";
+                        BmData = new ArrayList<>();
+                        CmData = new ArrayList<>();
+                        listAdapter2.setDataNew(BmData);
+                        listAdapter3.setDataNew(CmData);
+                        return;
+                    }
+                    // The first city becomes the default, and its districts are requested next.
                     str2 = BmData.get(0).getCity();
                     listAdapter2.setDataNew(BmData);
                     listAdapter2.setSelectedPosition(0);
@@ -728,8 +750,13 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(CommonResponse<List<LKprovincecityarea>> response) {
                     hideLoadingDelay();
                     CmData = response.getData();
-                    // Requires a non-empty district list; the first district becomes the default
-                    // choice.
+                    if (CmData == null || CmData.isEmpty()) {
+                        str3 = "";
+                        CmData = new ArrayList<>();
+                        listAdapter3.setDataNew(CmData);
+                        return;
+                    }
+                    // The first district becomes the default choice.
                     str3 = CmData.get(0).getCity();
                     // The selection is set before setDataNew, so the notify inside setDataNew
                     // redraws with this row highlighted.
