@@ -138,7 +138,7 @@ public class BankCardAddAct extends BaseActivity implements View.OnClickListener
                     id = "6";
                     bank_code = "0305";
                 }
-                HttpUtil.postNewAsync("/bank/create", new BankAddParameter(UserManager.getIntance().getUserInfo().getId(), etName.getText().toString().trim(), etYinhangka.getText().toString().trim(), etId.getText().toString().trim(), id, etPhone.getText().toString().trim(), bank_code,"000000"), new HttpCallback<CommonResponse<String>>() {
+                HttpUtil.postNewAsync("/bank/create", new BankAddParameter(UserManager.getIntance().getUserInfo().getId(), etName.getText().toString().trim(), etYinhangka.getText().toString().trim(), etId.getText().toString().trim(), id, etPhone.getText().toString().trim(), bank_code,etCode.getText().toString().trim()), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onFailure() {
                         if (!NetworkUtil.isNetAvailable()) {
@@ -196,6 +196,12 @@ public class BankCardAddAct extends BaseActivity implements View.OnClickListener
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void doAliSec() {
         HttpUtil.postNewAsync("order/getMessage", new MessageParameter(UserManager.getIntance().getUserInfo().getId(),etYinhangka.getText().toString().trim(),etPhone.getText().toString().trim()), new HttpCallback<CommonResponse<BankBean>>() {
             @Override
@@ -209,6 +215,7 @@ public class BankCardAddAct extends BaseActivity implements View.OnClickListener
             public void onSuccess(CommonResponse<BankBean> data) {
                 if (data.getCode() == 200) {
                     showToast("验证码已发送，请注意查收");
+                    mHandler.removeMessages(MSG_WHAT_UPDATE_TIME_COUNT);
                     mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
                 } else {
                     showToast(data.getMsg());
