@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class ChufangMubanActivity extends BaseActivity {
     private List<LabelBean> yaochangData = new ArrayList<>();
     private String jixing = "";//剂型名字
     private String yaochang = "";//药厂名字
-    private static LinearLayout search_none,linno;
+    private LinearLayout search_none,linno;
     List<ChufangmubanListBean> stuList = new ArrayList<>();
     private String drug_type = "";//药品类型
     @Override
@@ -77,6 +78,7 @@ public class ChufangMubanActivity extends BaseActivity {
                 @Override
                 public void onSuccess(CommonPageResponse<LabelBean> response) {
 
+                    if (response.getData() == null || response.getData().isEmpty()) return;
                     technicalTitleData = response.getData();
                     // Only the first drug form decides the defaults: 颗粒剂 gives drug_type "1", 饮片
                     // gives "4". Any other name leaves drug_type and jixing as they were, which is
@@ -199,7 +201,7 @@ public class ChufangMubanActivity extends BaseActivity {
             //获取数据
             loadData(1, true, false,"","");
         } catch (Exception e) {
-
+            Log.e("ChufangMubanActivity", "onCreate", e);
         }
     }
     @Override
@@ -213,6 +215,7 @@ public class ChufangMubanActivity extends BaseActivity {
         HttpUtil.postNewAsync("/drug/getCompany", new YaochangParameter(companyType), new HttpCallback<CommonPageResponse<LabelBean>>() {
             @Override
             public void onSuccess(CommonPageResponse<LabelBean> response) {
+                if (response.getData() == null || response.getData().isEmpty()) return;
                 yaochangData = response.getData();
                 // The first company becomes the default, so btn_right can open the add screen
                 // without the picker dialog.
