@@ -404,6 +404,8 @@ public class ChufangMubanAddActivity extends BaseActivity {
         if (getIntent().getStringExtra("yaochangid") != null) {
             yaochangid = getIntent().getStringExtra("yaochangid");
             drug_type = getIntent().getStringExtra("drug_type");
+        } else {
+            yaochangid = "";
         }
 
         TextView tvname = findViewById(R.id.tvname);
@@ -884,7 +886,10 @@ public class ChufangMubanAddActivity extends BaseActivity {
         public void updataMessages(String vo) {
             // size - 2 is the last real drug row, the one just added, because size - 1 is the
             // placeholder. With [A, B, placeholder], the grams go to B. This needs at least one
-            // real row.
+            // real row; with none, nothing is changed.
+            if (list.size() < 2) {
+                return;
+            }
             list.get(list.size() - 2).setNum(vo);
             focusNewItem = true;
             notifyDataSetChanged();
@@ -1079,7 +1084,10 @@ public class ChufangMubanAddActivity extends BaseActivity {
                 });
             } else {
                 viewHolder.linnobianji.setVisibility(View.VISIBLE);
-                viewHolder.etName.addTextChangedListener(new TextWatcher() {
+                if (viewHolder.etName.getTag() instanceof TextWatcher) {
+                    viewHolder.etName.removeTextChangedListener((TextWatcher) viewHolder.etName.getTag());
+                }
+                TextWatcher nameWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -1095,7 +1103,9 @@ public class ChufangMubanAddActivity extends BaseActivity {
                         // hides the suggestion strip.
                         selYao(s.toString(), viewHolder.etName);
                     }
-                });
+                };
+                viewHolder.etName.addTextChangedListener(nameWatcher);
+                viewHolder.etName.setTag(nameWatcher);
                 // Only a placeholder marked "YES" takes focus. A new placeholder starts with "",
                 // so adding a drug does not move focus to the name field.
                 if (bean.getIslast().equals("YES")) {
