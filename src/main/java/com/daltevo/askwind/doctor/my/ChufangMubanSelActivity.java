@@ -43,9 +43,9 @@ import java.util.List;
 public class ChufangMubanSelActivity extends BaseActivity {
 
 
-    private static LinearLayout search_none;
-    private static LinearLayout linno;
-    private static PullToRefreshListView mRecyclerView;
+    private LinearLayout search_none;
+    private LinearLayout linno;
+    private PullToRefreshListView mRecyclerView;
     private AlertDialog myDialog;
     private String drug_type="";
     MyAdapter adapter;
