@@ -43,15 +43,15 @@ import java.util.List;
  */
 public class ChufangMubanSelActivityPBH extends BaseActivity  {
 
-    private static PullToRefreshListView mRecyclerView;
+    private PullToRefreshListView mRecyclerView;
     MyAdapter adapter;
     private EditText input_search;
-    private static LinearLayout search_none;
+    private LinearLayout search_none;
     private String drug_type = "";
     String lk_code = "";
     String yaochangid = "";
     private AlertDialog myDialog;
-    private static LinearLayout linno;
+    private LinearLayout linno;
     private List<LabelBean> technicalTitleData = new ArrayList<>();
     private List<LabelBean> yaochangData = new ArrayList<>();
     private static String yaochangidsel="";
@@ -69,7 +69,9 @@ public class ChufangMubanSelActivityPBH extends BaseActivity  {
                     @Override
                     public void onSuccess(CommonPageResponse<LabelBean> commonResponse) {
                         yaochangData = commonResponse.getData();
-                        yaochangid = commonResponse.getData().get(0).getCompany_id();
+                        if (yaochangData != null && !yaochangData.isEmpty()) {
+                            yaochangid = yaochangData.get(0).getCompany_id();
+                        }
                     }
                     @Override
                     protected void onFinish() {
@@ -109,7 +111,9 @@ public class ChufangMubanSelActivityPBH extends BaseActivity  {
                     public void onSuccess(CommonPageResponse<LabelBean> commonResponse) {
 
                         technicalTitleData = commonResponse.getData();
-                        getYaochang(technicalTitleData.get(0).getType());
+                        if (technicalTitleData != null && !technicalTitleData.isEmpty()) {
+                            getYaochang(technicalTitleData.get(0).getType());
+                        }
                     }
                     @Override
                     protected void onFinish() {
