@@ -271,21 +271,21 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
     private void submit() {
         // The checks run in order and stop at the first failure, so only one dialog is shown at a
         // time.
-        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim()) || Double.parseDouble(etvideoMoney.getText().toString().trim()) <= 0) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请输入整数且大于0").builder().show();
             return;
         }
         // The limits are inclusive: 9999 for the amount, 120 for the minutes and 100 for the
         // appointments.
-        if (Integer.parseInt(etvideoMoney.getText().toString().trim()) > 9999) {
+        if (Double.parseDouble(etvideoMoney.getText().toString().trim()) > 9999) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "设置金额不能超过9999元").builder().show();
             return;
         }
-        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim()) || Double.parseDouble(etvideoTime.getText().toString().trim()) <= 0) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoTime.getText().toString().trim()) > 120) {
+        if (Double.parseDouble(etvideoTime.getText().toString().trim()) > 120) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "设置分钟不能超过120分钟").builder().show();
             return;
         }
@@ -293,7 +293,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请设置预约人数").builder().show();
             return;
         }
-        if (Integer.parseInt(etappointmentsNum.getText().toString().trim()) > 100) {
+        if (Double.parseDouble(etappointmentsNum.getText().toString().trim()) > 100) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "预约人数不能超过100人").builder().show();
             return;
         }
@@ -346,19 +346,19 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
      * success instead of reloading. It is called only from the save-on-leave dialog.
      */
     private void submit2() {
-        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim()) || Double.parseDouble(etvideoMoney.getText().toString().trim()) <= 0) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoMoney.getText().toString().trim()) > 9999) {
+        if (Double.parseDouble(etvideoMoney.getText().toString().trim()) > 9999) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "设置金额不能超过9999元").builder().show();
             return;
         }
-        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim()) || Double.parseDouble(etvideoTime.getText().toString().trim()) <= 0) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoTime.getText().toString().trim()) > 120) {
+        if (Double.parseDouble(etvideoTime.getText().toString().trim()) > 120) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "设置分钟不能超过120分钟").builder().show();
             return;
         }
@@ -366,7 +366,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "请设置预约人数").builder().show();
             return;
         }
-        if (Integer.parseInt(etappointmentsNum.getText().toString().trim()) > 100) {
+        if (Double.parseDouble(etappointmentsNum.getText().toString().trim()) > 100) {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "预约人数不能超过100人").builder().show();
             return;
         }
@@ -449,16 +449,34 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 }).show();
                 break;
             case R.id.iv:
+                String previous = videoConsultation;
                 if (videoConsultation.equals("1")) {
                     videoConsultation = "2";
                 } else {
                     videoConsultation = "1";
+                    // Reopening sends the field values, so the inputs are unlocked for filling in.
+                    etvideoMoney.setFocusableInTouchMode(true);
+                    etvideoTime.setFocusableInTouchMode(true);
+                    etappointmentsNum.setFocusableInTouchMode(true);
+                    linstartTime.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            mStartDatePickerView.show();
+                        }
+                    });
+                    linendTime.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            mEndDatePickerView.show();
+                        }
+                    });
                 }
                 // Flipping the flag and submitting at once makes the switch a server-side change.
                 // The icon, colours, focus and picker rows change only when getInfo reloads after
                 // a 200 reply. The request carries the current field values, so all the checks in
                 // submit must pass first.
                 submit();
+                videoConsultation = previous;
                 break;
         }
     }
