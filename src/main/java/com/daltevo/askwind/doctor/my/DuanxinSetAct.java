@@ -106,7 +106,7 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.a:
-                if (consultationSms.equals("1")){
+                if ("1".equals(consultationSms)){
                     consultationSms = "2";
                 }else {
                     consultationSms = "1";
@@ -114,7 +114,7 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
                 setInfo("consultationSms",consultationSms);
                 break;
             case R.id.b:
-                if (patientReplySms.equals("1")){
+                if ("1".equals(patientReplySms)){
                     patientReplySms = "2";
                 }else {
                     patientReplySms = "1";
@@ -122,7 +122,7 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
                 setInfo("patientReplySms",patientReplySms);
                 break;
             case R.id.c:
-                if (consultationIncomeSms.equals("1")){
+                if ("1".equals(consultationIncomeSms)){
                     consultationIncomeSms = "2";
                 }else {
                     consultationIncomeSms = "1";
@@ -130,7 +130,7 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
                 setInfo("consultationIncomeSms",consultationIncomeSms);
                 break;
             case R.id.d:
-                if (prescriptionIncomeSms.equals("1")){
+                if ("1".equals(prescriptionIncomeSms)){
                     prescriptionIncomeSms = "2";
                 }else {
                     prescriptionIncomeSms = "1";
@@ -145,12 +145,14 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
      * {"doctorId":"15","patientReplySms":"2"}. On code 200 it reloads every flag from the server
      * instead of trusting the local value.
      */
-    private void setInfo(String name,String value){
+    private void setInfo(final String name,final String value){
         HttpUtil.postNewAsyncToBody("/doctorController/updateDoctorSms", "{\"doctorId\":\""+UserManager.getIntance().getUserInfo().getId()+"\",\""+name+"\":\""+value+"\"}", new HttpCallback<CommonResponse<String>>() {
             @Override
             public void onSuccess(CommonResponse<String> response) {
                 if (response.getCode() == 200) {
                     getInfo();
+                } else {
+                    restore(name, value);
                 }
             }
 
@@ -162,7 +164,24 @@ public class DuanxinSetAct extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure() {
+                restore(name, value);
             }
         });
+    }
+
+    /**
+     * Puts a flag back to its value before onClick flipped it, when the server did not accept it.
+     */
+    private void restore(String name, String value){
+        String previous = "1".equals(value) ? "2" : "1";
+        if ("consultationSms".equals(name)){
+            consultationSms = previous;
+        }else if ("patientReplySms".equals(name)){
+            patientReplySms = previous;
+        }else if ("consultationIncomeSms".equals(name)){
+            consultationIncomeSms = previous;
+        }else if ("prescriptionIncomeSms".equals(name)){
+            prescriptionIncomeSms = previous;
+        }
     }
 }
