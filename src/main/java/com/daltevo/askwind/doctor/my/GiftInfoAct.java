@@ -66,7 +66,7 @@ public class GiftInfoAct extends BaseActivity implements View.OnClickListener {
                                 .error(R.drawable.jinqiicon)
                                 .into(imgqi);
                         ((TextView) findViewById(R.id.content)).setText(response.getData().getContent());
-                        ((TextView) findViewById(R.id.a)).setText("——"+response.getData().getPatientName().substring(0,1)+"***赠");
+                        ((TextView) findViewById(R.id.a)).setText("——"+response.getData().getPatientName().substring(0,Math.min(1,response.getData().getPatientName().length()))+"***赠");
                         ((TextView) findViewById(R.id.b)).setText(response.getData().getCreateDate().substring(0,16));
 
                     }
