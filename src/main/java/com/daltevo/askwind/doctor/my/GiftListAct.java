@@ -329,11 +329,13 @@ public class GiftListAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void updateMessage(GiftBean message) {
                 super.updateMessage(message);
+                patientNameText.setText("");
+                createDateText.setText("");
                 try {
                     contentText.setText(message.getContent());
                     // Only the first character of the patient name is shown, followed by "** 赠".
                     // An empty name, or a date under 16 characters, throws and is swallowed, so
-                    // any field after the failing one stays unset.
+                    // any field after the failing one stays empty.
                     patientNameText.setText(message.getPatientName().substring(0, 1) + "** 赠");
                     // Keeps the first 16 characters. For a value shaped yyyy-MM-dd HH:mm:ss, this
                     // drops the seconds.
@@ -424,6 +426,8 @@ public class GiftListAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void updateMessage(GiftBean message) {
                 super.updateMessage(message);
+                patientNameText.setText("");
+                createDateText.setText("");
                 try {
                     contentText.setText(message.getContent());
                     patientNameText.setText(message.getPatientName().substring(0, 1) + "** 赠");
