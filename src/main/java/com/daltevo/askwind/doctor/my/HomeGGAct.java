@@ -28,9 +28,9 @@ public class HomeGGAct extends BaseActivity implements View.OnClickListener {
                     new HttpCallback<CommonPageResponse<PingLunBean>>() {
                         @Override
                         public void onSuccess(CommonPageResponse<PingLunBean> response) {
-                            // Only the first announcement is shown, so data must hold at least one
-                            // item. Title, content and update text all come from that item.
-                            if (response.getCode() == 200) {
+                            // Only the first announcement is shown, and only when data holds at least
+                            // one item. Title, content and update text all come from that item.
+                            if (response.getCode() == 200 && !response.getData().isEmpty()) {
                                 ((TextView) findViewById(R.id.tva)).setText(response.getData().get(0).getAnnouncementTitle());
                                 ((TextView) findViewById(R.id.tvb)).setText(response.getData().get(0).getAnnouncementContent());
                                 ((TextView) findViewById(R.id.tvc)).setText(response.getData().get(0).getUpdateContent());
