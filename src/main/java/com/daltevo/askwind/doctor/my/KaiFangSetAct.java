@@ -455,7 +455,10 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
             TextView tvjian=convertView.findViewById(R.id.tvjian);
             ImageView ivdel=convertView.findViewById(R.id.ivdel);
             EditText etnum=convertView.findViewById(R.id.etnum);
-            etnum.addTextChangedListener(new TextWatcher() {
+            if (etnum.getTag() instanceof TextWatcher) {
+                etnum.removeTextChangedListener((TextWatcher) etnum.getTag());
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -477,7 +480,9 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
                         gridDataBeans.set(position,"1");
                     }
                 }
-            });
+            };
+            etnum.addTextChangedListener(watcher);
+            etnum.setTag(watcher);
 
             etnum.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
