@@ -45,6 +45,8 @@ public class KefuAct extends BaseActivity implements View.OnClickListener{
                 // The load-failure view is shown only when the device has no network.
                 if (!NetworkUtil.isNetAvailable()) {
                     MyLoadingFail();
+                } else {
+                    showToast("获取客服电话失败");
                 }
             }
 
