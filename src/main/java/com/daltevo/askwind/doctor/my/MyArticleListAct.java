@@ -154,6 +154,15 @@ public class MyArticleListAct extends BaseActivity implements View.OnClickListen
         loadDatareply(1, false, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * The request body is a JSON string built by hand: page size is fixed at 20, doctorId goes in
@@ -602,6 +611,7 @@ public class MyArticleListAct extends BaseActivity implements View.OnClickListen
                     // is greyed out.
                     if(!UserManager.getIntance().getUserInfo().getId().equals(message.getCommentUserId())){
                         del.setTextColor(Color.parseColor("#A6A6A6"));
+                        del.setOnClickListener(null);
                     }else {
                         del.setOnClickListener(new View.OnClickListener() {
                             @Override
