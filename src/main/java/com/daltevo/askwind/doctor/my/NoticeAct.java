@@ -51,8 +51,8 @@ public class NoticeAct extends BaseActivity implements View.OnClickListener {
 
     private List<String> gridDataBeans;
     /**
-     * Number of year groups from the last non-empty response. It is not reset when a response
-     * comes back empty. The add button compares it against 5.
+     * Number of notices across all year groups from the last response. It is reset to zero when a
+     * response comes back empty. The add button compares it against 5.
      */
     private int intSize=0;
     @Override
@@ -95,13 +95,17 @@ public class NoticeAct extends BaseActivity implements View.OnClickListener {
             public void onSuccess(CommonPageResponse<MyNoticeListBean> baseResponse) {
                 if (baseResponse.isSuccess()) {
 
-                    // A null or empty list shows the empty-state view. intSize keeps its previous
-                    // value in that case.
+                    // A null or empty list shows the empty-state view. intSize is reset to zero in
+                    // that case.
                     if (baseResponse.getData() == null || baseResponse.getData().size() == 0) {
+                        intSize=0;
                         nodata.setVisibility(View.VISIBLE);
                         svList.setVisibility(View.GONE);
                     } else {
-                        intSize=baseResponse.getData().size();
+                        intSize=0;
+                        for (MyNoticeListBean yearBean : baseResponse.getData()) {
+                            intSize+=yearBean.getXannouncements().size();
+                        }
                         nodata.setVisibility(View.GONE);
                         svList.setVisibility(View.VISIBLE);
                         listAdapter2=new YearAdapter(baseResponse.getData(),NoticeAct.this);
