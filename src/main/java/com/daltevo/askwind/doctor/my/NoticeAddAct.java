@@ -178,7 +178,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                                     gridDataBeans.add("http://files.example/" + key);
                                     if(gridDataBeans.size()==4)
                                     {
-                                        gridDataBeans.remove(0);
+                                        gridDataBeans.remove(gridDataBeans.get(0).equals("") ? 0 : 3);
                                     }
                                     gridAdapter.notifyDataSetChanged();
                                 }
@@ -214,7 +214,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                                     gridDataBeans.add("http://files.example/" + key);
                                     if(gridDataBeans.size()==4)
                                     {
-                                        gridDataBeans.remove(0);
+                                        gridDataBeans.remove(gridDataBeans.get(0).equals("") ? 0 : 3);
                                     }
                                     gridAdapter.notifyDataSetChanged();
                                 }
@@ -262,8 +262,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                         parameter.put("isDefault", isDefault);
                         parameter.put("imgList", gridDataBeans);
                         // The add tile must not be sent as an image. At most one exists, so a
-                        // single remove is enough. This changes the list the grid shows, leaving
-                        // no add tile.
+                        // single remove is enough. The tile is put back once the body is built.
                         if(gridDataBeans.contains("")){
                             gridDataBeans.remove("");
                         }
@@ -280,6 +279,9 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                             {
                                 str=str.substring(0,str.length()-1);
                             }
+                        }
+                        if(gridDataBeans.size()<3){
+                            gridDataBeans.add(0, "");
                         }
                         // Only content goes through JSONObject.quote for escaping. doctorId,
                         // isPush, isDefault and the URLs are placed between literal quotes as they
@@ -335,6 +337,9 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                             {
                                 str=str.substring(0,str.length()-1);
                             }
+                        }
+                        if(gridDataBeans.size()<3){
+                            gridDataBeans.add(0, "");
                         }
                         // Same body as the insert, with the notice id placed first.
                         HttpUtil.postNewAsyncToBody("announcement/updateAnnouncement", "{\"id\":\"" + id+"\",\"doctorId\":\"" +UserManager.getIntance().getUserInfo().getId() + "\",\"content\":" + JSONObject.quote(et.getText().toString().trim())+",\"isPush\":\"" + isPush+"\",\"isDefault\":\"" + isDefault+"\",\"imgList\":["
