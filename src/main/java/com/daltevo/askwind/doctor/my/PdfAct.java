@@ -220,8 +220,8 @@ public class PdfAct extends BaseActivity implements View.OnClickListener {
                             }
                         });
                     } catch (Exception e) {
-
-
+                        hideLoadingDelay();
+                        showToast(R.string.upload_failed);
                     }
                 }
             });
