@@ -304,23 +304,24 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
 
     /**
      * Checks fields in a fixed order and stops at the first failure, showing one message dialog.
-     * Limits are: money up to 9999, minutes up to 120, appointments up to 100, both times present,
-     * and start before end. On code 200 the screen is reloaded, so the page stays open.
+     * Limits are: money above 0 and up to 9999, minutes above 0 and up to 120, appointments up to
+     * 100, both times present, and start before end. On code 200 the screen is reloaded, so the
+     * page stays open.
      */
     private   void submit(){
-        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim())){
+        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim()) || Double.parseDouble(etvideoMoney.getText().toString().trim()) <= 0){
             new SDKXinxiheshiDia(this,"请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoMoney.getText().toString().trim())>9999){
+        if (Double.parseDouble(etvideoMoney.getText().toString().trim())>9999){
             new SDKXinxiheshiDia(this,"设置金额不能超过9999元").builder().show();
             return;
         }
-        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim())){
+        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim()) || Double.parseDouble(etvideoTime.getText().toString().trim()) <= 0){
             new SDKXinxiheshiDia(this,"请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoTime.getText().toString().trim())>120){
+        if (Double.parseDouble(etvideoTime.getText().toString().trim())>120){
             new SDKXinxiheshiDia(this,"设置分钟不能超过120分钟").builder().show();
             return;
         }
@@ -328,7 +329,7 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
             new SDKXinxiheshiDia(this,"请设置预约人数").builder().show();
             return;
         }
-        if (Integer.parseInt(etappointmentsNum.getText().toString().trim())>100){
+        if (Double.parseDouble(etappointmentsNum.getText().toString().trim())>100){
             new SDKXinxiheshiDia(this,"预约人数不能超过100人").builder().show();
             return;
         }
@@ -384,19 +385,19 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
      * Used only by the leave-confirmation dialog.
      */
     private   void submit2(){
-        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim())){
+        if (TextUtils.isEmpty(etvideoMoney.getText().toString().trim()) || Double.parseDouble(etvideoMoney.getText().toString().trim()) <= 0){
             new SDKXinxiheshiDia(this,"请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoMoney.getText().toString().trim())>9999){
+        if (Double.parseDouble(etvideoMoney.getText().toString().trim())>9999){
             new SDKXinxiheshiDia(this,"设置金额不能超过9999元").builder().show();
             return;
         }
-        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim())){
+        if (TextUtils.isEmpty(etvideoTime.getText().toString().trim()) || Double.parseDouble(etvideoTime.getText().toString().trim()) <= 0){
             new SDKXinxiheshiDia(this,"请输入整数且大于0").builder().show();
             return;
         }
-        if (Integer.parseInt(etvideoTime.getText().toString().trim())>120){
+        if (Double.parseDouble(etvideoTime.getText().toString().trim())>120){
             new SDKXinxiheshiDia(this,"设置分钟不能超过120分钟").builder().show();
             return;
         }
@@ -404,7 +405,7 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
             new SDKXinxiheshiDia(this,"请设置预约人数").builder().show();
             return;
         }
-        if (Integer.parseInt(etappointmentsNum.getText().toString().trim())>100){
+        if (Double.parseDouble(etappointmentsNum.getText().toString().trim())>100){
             new SDKXinxiheshiDia(this,"预约人数不能超过100人").builder().show();
             return;
         }
@@ -571,14 +572,33 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                         .show();
                 break;
             case R.id.iv:
-                // Flips the state locally and saves at once. The screen only changes look after
+                // Saves the flipped state at once, then restores the local value until getInfo
+                // reloads it. The screen only changes look after
                 // the save succeeds and getInfo reloads.
+                String previousConsultation = videoConsultation;
                 if (videoConsultation.equals("1")){
                     videoConsultation="2";
                 }else {
                     videoConsultation="1";
+                    // Reopening sends the field values, so the inputs are unlocked for filling in.
+                    etvideoMoney.setFocusableInTouchMode(true);
+                    etvideoTime.setFocusableInTouchMode(true);
+                    etappointmentsNum.setFocusableInTouchMode(true);
+                    linstartTime.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            mStartDatePickerView.show();
+                        }
+                    });
+                    linendTime.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            mEndDatePickerView.show();
+                        }
+                    });
                 }
                 submit();
+                videoConsultation = previousConsultation;
                 break;
         }
     }
