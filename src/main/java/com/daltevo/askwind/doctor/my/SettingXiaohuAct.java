@@ -302,6 +302,8 @@ public class SettingXiaohuAct extends BaseActivity implements View.OnClickListen
             public void onSuccess(CommonResponse<String> response) {
                 if (response.getCode() == 200) {
                     showToast("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
+                    mHandler.removeMessages(MSG_WHAT_UPDATE_TIME_COUNT);
+                    mCount = 60;
                     mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
                 } else {
                     SettingXiaohuAct.this.showToast(response.getMsg());
@@ -314,6 +316,12 @@ public class SettingXiaohuAct extends BaseActivity implements View.OnClickListen
                 };
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //手机号和验证码请求参数
