@@ -149,6 +149,7 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                         public void afterTextChanged(Editable editable) {
                             // setText calls below re-enter this watcher. Re-entering with empty
                             // text ends here, which stops the recursion.
+                            ettixianjinedaozhang.setText("");
                             if (editable == null || editable.length() == 0) {
                                 return;
                             }
@@ -183,7 +184,8 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                             if (Double.valueOf(editable.toString()) > 0) {
                                 // Each accepted edit asks the server for the amount received.
                                 // Submit waits on the field this fills.
-                                HttpUtil.postNewAsync("/bank/getTaxMoneyNew", new TixianParameter(UserManager.getIntance().getUserInfo().getId(), ettixianjine.getText().toString()), new HttpCallback<CommonResponse<UserInfo>>() {
+                                final String requestMoney = ettixianjine.getText().toString();
+                                HttpUtil.postNewAsync("/bank/getTaxMoneyNew", new TixianParameter(UserManager.getIntance().getUserInfo().getId(), requestMoney), new HttpCallback<CommonResponse<UserInfo>>() {
                                     @Override
                                     public void onFailure() {
                                         if (!NetworkUtil.isNetAvailable()) {
@@ -193,6 +195,9 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
 
                                     @Override
                                     public void onSuccess(CommonResponse<UserInfo> response) {
+                                        if (!requestMoney.equals(ettixianjine.getText().toString())) {
+                                            return;
+                                        }
                                         if (response.getCode() == 200) {
                                             // The server's result goes into the received-amount
                                             // field, which submit sends as tax_money.
