@@ -160,7 +160,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                         strToken = jsonObject.get("token").toString();
 
                     } catch (Exception e) {
-
+                        showToast(R.string.network_error);
                     }
 
                 }
@@ -168,7 +168,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure() {
-
+                showToast(R.string.network_error);
             }
 
             @Override
@@ -285,8 +285,8 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
 
                     // The key is 32 hex chars from the UUID, then the user id, then the file
                     // extension. For example, id "42" and "a.jpg" give "<32 hex>42.jpg". A path
-                    // with no '.' makes substring(-1) throw, which is caught, and url stays
-                    // unchanged.
+                    // with no '.' makes substring(-1) throw, which is caught and clears url so
+                    // the avatar must be uploaded again before saving.
                     uploadManager.put(realPath, UUID.randomUUID().toString().replace("-", "") + UserManager.getIntance().getUserInfo().getId() + realPath.substring(realPath.lastIndexOf(".", realPath.length())), qiniutoken,
                             new UpCompletionHandler() {
                                 @Override
@@ -302,7 +302,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
                                 }
                             }, null);
                 } catch (Exception e) {
-
+                    url = "";
                 }
             }
         }
