@@ -36,6 +36,7 @@ public class YaoPinAct extends BaseActivity implements View.OnClickListener {
     private List<LabelBean> technicalTitleData = new ArrayList<>();
     private AAdapter listAdapter1 = null;
     private BAdapter listAdapter2 = null;
+    private int yaochangRequest = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +78,12 @@ public class YaoPinAct extends BaseActivity implements View.OnClickListener {
                         getYaochang(((LabelBean) parent.getAdapter().getItem(position)).getType(), ((LabelBean) parent.getAdapter().getItem(position)).getName());
                     }
                 });
-                // Needs at least one category left after the filter, or get(0) throws. It matches
+                // Loads only when at least one category is left after the filter. It matches
                 // the adapter's initial selectedPosition of 0, so the highlighted row and the
                 // loaded list agree.
-                getYaochang(technicalTitleData.get(0).getType(), technicalTitleData.get(0).getName());
+                if (!technicalTitleData.isEmpty()) {
+                    getYaochang(technicalTitleData.get(0).getType(), technicalTitleData.get(0).getName());
+                }
             }
 
             @Override
@@ -98,6 +101,7 @@ public class YaoPinAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void getYaochang(String type, final String name) {
+        final int request = ++yaochangRequest;
         HttpUtil.postNewAsync("/drug/getCompany", new YaochangParameter(type), new HttpCallback<CommonPageResponse<LabelBean>>() {
             @Override
             protected void onFinish() {
@@ -109,8 +113,11 @@ public class YaoPinAct extends BaseActivity implements View.OnClickListener {
 
 
                 // Each response replaces the whole list and its click listener. If several
-                // requests are pending, whichever response arrives last decides both the rows and
-                // the name used below.
+                // requests are pending, only the most recently requested category decides both
+                // the rows and the name used below.
+                if (request != yaochangRequest) {
+                    return;
+                }
                 listAdapter2 = new BAdapter(response.getData(), YaoPinAct.this);
                 listview2.setAdapter(listAdapter2);
                 listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
