@@ -233,12 +233,14 @@ public class YaocaiAddActivity extends BaseActivity {
                                                         setResult(999, intent);
                                                         finish();
                                                     }
+                                                } else {
+                                                    showToast("保存失败，请重试");
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure() {
-
+                                                showToast("保存失败，请重试");
                                             }
 
                                             @Override
@@ -304,7 +306,7 @@ public class YaocaiAddActivity extends BaseActivity {
 
                             @Override
                             public void onFailure() {
-
+                                lastkey = "";
                             }
 
                             @Override
@@ -961,6 +963,9 @@ public class YaocaiAddActivity extends BaseActivity {
          * drug.
          */
         public void updataMessages(String billType) {
+            if (list.size() < 2) {
+                return;
+            }
             list.get(list.size() - 2).setNum(billType);
             isAAA = true;
             notifyDataSetChanged();
@@ -1020,6 +1025,9 @@ public class YaocaiAddActivity extends BaseActivity {
             //如果是就移除原来的TextWatcher
             if (etnum.getTag() instanceof TextWatcher) {
                 etnum.removeTextChangedListener((TextWatcher) etnum.getTag());
+            }
+            if (etName.getTag() instanceof TextWatcher) {
+                etName.removeTextChangedListener((TextWatcher) etName.getTag());
             }
 
             final ChufangMubanAddBean mubanyaoAdd = list.get(position);
@@ -1168,7 +1176,7 @@ public class YaocaiAddActivity extends BaseActivity {
             } else {
                 linnobianji.setVisibility(View.VISIBLE);
                 // Each edit of the name field starts a keyword search.
-                etName.addTextChangedListener(new TextWatcher() {
+                TextWatcher nameWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1183,7 +1191,9 @@ public class YaocaiAddActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
                         selYao(s.toString(), etName);
                     }
-                });
+                };
+                etName.addTextChangedListener(nameWatcher);
+                etName.setTag(nameWatcher);
 
                 // A value of "" leaves focus alone. Only "YES", set by the Next action, pulls
                 // focus into the name field.
