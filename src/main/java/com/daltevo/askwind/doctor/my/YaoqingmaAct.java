@@ -199,8 +199,8 @@ public class YaoqingmaAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     ShareDialog.this.dismiss();
-                    // Shares whatever localPath holds at tap time: the initial "" before the
-                    // download finishes, or null if the download returned null.
+                    // Shares only once the download has produced a local path.
+                    if (localPath == null || localPath.isEmpty()) return;
                     new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, 0);
                 }
             });
@@ -209,6 +209,7 @@ public class YaoqingmaAct extends BaseActivity implements View.OnClickListener {
                 public void onClick(View v) {
                     ShareDialog.this.dismiss();
                     // Same as the wx button except the second argument is 1 instead of 0.
+                    if (localPath == null || localPath.isEmpty()) return;
                     new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, 1);
                 }
             });
