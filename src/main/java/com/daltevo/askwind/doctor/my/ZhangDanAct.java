@@ -33,6 +33,7 @@ public class ZhangDanAct extends BaseActivity {
     private RelativeLayout relA, relB;
     private TextView tvA, tvB;
     private View vA, vB;
+    private boolean showingA = true;
 
     private XRecyclerView mRecyclerViewA;
     private ZhangdanAdapterA mContentAdapterA = new ZhangdanAdapterA();
@@ -86,6 +87,7 @@ public class ZhangDanAct extends BaseActivity {
                 vA.setBackgroundColor(Color.parseColor("#208FE3"));
                 vB.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 // 显示问诊
+                showingA = true;
                 mRecyclerViewA.setVisibility(View.VISIBLE);
                 mRecyclerViewB.setVisibility(View.GONE);
             }
@@ -99,6 +101,7 @@ public class ZhangDanAct extends BaseActivity {
                 vA.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 vB.setBackgroundColor(Color.parseColor("#208FE3"));
                 // 显示处方
+                showingA = false;
                 mRecyclerViewB.setVisibility(View.VISIBLE);
                 mRecyclerViewA.setVisibility(View.GONE);
             }
@@ -167,8 +170,8 @@ public class ZhangDanAct extends BaseActivity {
         mContentAdapterA.notifyDataSetChanged();
         mRecyclerViewA.setNoMore(true);
 
-        // A null or empty result hides the list; any data makes it visible.
-        if ( (response.getData() != null) && (response.getData().size() != 0 ) ){
+        // A null or empty result hides the list; any data makes it visible while its tab is selected.
+        if ( showingA && (response.getData() != null) && (response.getData().size() != 0 ) ){
             mRecyclerViewA.setVisibility(View.VISIBLE);
         }else {
             mRecyclerViewA.setVisibility(View.GONE);
@@ -183,7 +186,7 @@ public class ZhangDanAct extends BaseActivity {
         mContentAdapterB.notifyDataSetChanged();
         mRecyclerViewB.setNoMore(true);
 
-        if ( (response.getData() != null) && (response.getData().size() != 0 ) ){
+        if ( !showingA && (response.getData() != null) && (response.getData().size() != 0 ) ){
             mRecyclerViewB.setVisibility(View.VISIBLE);
         }else {
             mRecyclerViewB.setVisibility(View.GONE);
