@@ -487,10 +487,12 @@ public class ZhangDanActNew extends BaseActivity {
                     if (response.getCode() == 200) {
                         // Page 1 replaces the list; later pages are appended to it.
                         if (pageNo == 1) { mContentAdapterA.clearMessages(); mContentAdapterA.notifyDataSetChanged(); }
-                        // In tab A, page 1 is cleared at once, but the new rows arrive 500 ms
-                        // later. mPageNoA moves forward only when this delayed block runs.
+                        // In tab A, page 1 is cleared at once and again just before the new rows,
+                        // which arrive 500 ms later. mPageNoA moves forward at once.
+                        mPageNoA = pageNo;
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
+                                if (pageNo == 1) mContentAdapterA.clearMessages();
                                 mContentAdapterA.addMessages(response.getData().getQueryConsultingIncomeBOS());
                                 // mPageNoA records the last page applied; onLoadMore asks for
                                 // mPageNoA + 1.
@@ -549,8 +551,8 @@ public class ZhangDanActNew extends BaseActivity {
                             day++;
                             orderBean.setMday(day + "");
                             orderBean.setShouyitimetype("1");
-                            // A null month list throws here, and the empty catch then drops the
-                            // day grid update.
+                            // A null month list throws here, and the catch then shows the
+                            // load-failed toast and drops the day grid update.
                             for (int j = 0; j < response.getData().getQueryMonthMoneyBOS().size(); j++) {
                                 // Server dates are split on "-" and compared as integers, so a
                                 // zero-padded "03" matches MONTH + 1 = 3. Every entry is checked
@@ -560,6 +562,7 @@ public class ZhangDanActNew extends BaseActivity {
                                         == mCalendarAA.get(Calendar.YEAR) &&
                                         Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-")[1])
                                                 == mCalendarAA.get(Calendar.MONTH) + 1 &&
+                                        response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-").length > 2 &&
                                         Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-")[2])
                                                 == Integer.parseInt(orderBean.getMday())) {
                                     orderBean.setShouyitimetype("2");
@@ -572,6 +575,7 @@ public class ZhangDanActNew extends BaseActivity {
                         myGridViewAdapterAA.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    showToast(R.string.load_failed);
                 }
             }
 
@@ -678,6 +682,7 @@ public class ZhangDanActNew extends BaseActivity {
                                         == mCalendarBB.get(Calendar.YEAR) &&
                                         Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-")[1])
                                                 == mCalendarBB.get(Calendar.MONTH) + 1 &&
+                                        response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-").length > 2 &&
                                         Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(j).getDate().split("-")[2])
                                                 == Integer.parseInt(orderBean.getMday())) {
                                     orderBean.setShouyitimetype("2");
@@ -690,6 +695,7 @@ public class ZhangDanActNew extends BaseActivity {
                         myGridViewAdapterBB.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    showToast(R.string.load_failed);
                 }
             }
 
