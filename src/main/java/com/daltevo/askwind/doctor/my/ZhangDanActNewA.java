@@ -514,9 +514,11 @@ public class ZhangDanActNewA extends BaseActivity {
      * applied.
      */
     int mPageNoA;
+    int mLoadSeqA;
 
     private void loadDataA(final int pageNo, final boolean netTime, final boolean isLoadMore) {
         showLoadingDelay();
+        final int seq = ++mLoadSeqA;
         String dataType = "2";//查询类型1月2年
         String queryDate = "";//查询日期,yyyy-mm,dataType=2 时 yyyy
         if (dataTypea) {
@@ -542,7 +544,7 @@ public class ZhangDanActNewA extends BaseActivity {
                     @Override
                     public void onSuccess(CommonResponse<ScanCodeBean> o) {
                         try {
-                            if (o.getCode() == 200) {
+                            if (o.getCode() == 200 && seq == mLoadSeqA) {
                                 if (pageNo == 1) {
                                     mContentAdapterA.clearMessages();
 
@@ -553,6 +555,9 @@ public class ZhangDanActNewA extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (seq != mLoadSeqA) {
+                                            return;
+                                        }
                                         mContentAdapterA.addMessages(o.getData().getQueryConsultingIncomeBOS());
                                         // mPageNoA only moves forward here, inside the delayed
                                         // runnable, so onLoadMore asks for the page after the last
@@ -578,8 +583,8 @@ public class ZhangDanActNewA extends BaseActivity {
                                     txt_date_a.setText(o.getData().getDate());
                                     // Month mode expects the server date as "yyyy-MM". For
                                     // example, "2024-03" gives "2024年03月收入". A date without "-"
-                                    // throws here, and the empty catch ends the rest of this
-                                    // update.
+                                    // throws here, and the catch shows the load-failed toast and
+                                    // ends the rest of this update.
                                     tvshourua.setText(o.getData().getDate().split("-")[0] + "年" + o.getData().getDate().split("-")[1] + "月收入");
                                 }
 
@@ -628,6 +633,7 @@ public class ZhangDanActNewA extends BaseActivity {
                                         // sum wins.
                                         if (Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarAA.get(Calendar.YEAR) &&
                                                 Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarAA.get(Calendar.MONTH) + 1) &&
+                                                o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
                                                 Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
                                             orderBean.setShouyitimetype("2");
                                             orderBean.setShouyimoney(o.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
@@ -643,6 +649,7 @@ public class ZhangDanActNewA extends BaseActivity {
 
                             }
                         } catch (Exception e) {
+                            showToast(R.string.load_failed);
                         }
                     }
 
@@ -670,9 +677,11 @@ public class ZhangDanActNewA extends BaseActivity {
      * applied.
      */
     int mPageNoB;
+    int mLoadSeqB;
 
     private void loadDataB(final int pageNo, final boolean netTime, final boolean isLoadMore) {
         showLoadingDelay();
+        final int seq = ++mLoadSeqB;
         String dataType = "2";//查询类型1月2年
         String queryDate = "";//查询日期,yyyy-mm,dataType=2 时 yyyy
         if (dataTypeb) {
@@ -700,7 +709,7 @@ public class ZhangDanActNewA extends BaseActivity {
                     @Override
                     public void onSuccess(CommonResponse<ScanCodeBean> o) {
                         try {
-                            if (o.getCode() == 200) {
+                            if (o.getCode() == 200 && seq == mLoadSeqB) {
 
                                 if (pageNo == 1) {
                                     mContentAdapterB.clearMessages();
@@ -708,6 +717,9 @@ public class ZhangDanActNewA extends BaseActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (seq != mLoadSeqB) {
+                                            return;
+                                        }
                                         mContentAdapterB.addMessages(o.getData().getQueryDrugIncomeBOS());
                                         // As in list A, the page number advances only when the
                                         // delayed rows are applied, so load-more continues from
@@ -761,6 +773,7 @@ public class ZhangDanActNewA extends BaseActivity {
                                     for (int m = 0; m < o.getData().getQueryMonthMoneyBOS().size(); m++) {
                                         if (Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarBB.get(Calendar.YEAR) &&
                                                 Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarBB.get(Calendar.MONTH) + 1) &&
+                                                o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
                                                 Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
                                             orderBean.setShouyitimetype("2");
                                             orderBean.setShouyimoney(o.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
@@ -775,6 +788,7 @@ public class ZhangDanActNewA extends BaseActivity {
 
                             }
                         } catch (Exception e) {
+                            showToast(R.string.load_failed);
                         }
                     }
 
