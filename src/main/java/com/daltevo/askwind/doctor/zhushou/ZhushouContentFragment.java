@@ -73,6 +73,17 @@ public class ZhushouContentFragment extends BaseFragment {
      */
     int mPageNo ;
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaMetadataRetriever != null) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
+            mediaMetadataRetriever = null;
+        }
+    }
+    @Override
     public void onResume() {
         super.onResume();
         // Every resume reloads page 1 and replaces the list. Both flags are false, so neither
@@ -220,11 +231,12 @@ public class ZhushouContentFragment extends BaseFragment {
                 // with the fragment's lifecycle.
                 Glide.with(MyAppliation.getApplication()).load(message.getDoctorImg()).into(ivHeader);
                 Glide.with(MyAppliation.getApplication()).load(message.getCoverPhoto()).into(pic);
-                // If formatting the duration throws, picTag keeps the text from whichever item was
-                // last bound to this recycled view.
+                // If formatting the duration throws, picTag is cleared so it does not keep the
+                // text from whichever item was last bound to this recycled view.
                 try {
                     picTag.setText(Util.getFormatTime(message.getVideoDuration()));
                 } catch (Exception e) {
+                    picTag.setText("");
                 }
             }
         }
