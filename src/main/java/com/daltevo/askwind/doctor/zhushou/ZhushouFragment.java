@@ -128,6 +128,8 @@ public class ZhushouFragment extends BaseHomeTabFragment implements View.OnClick
             @RequiresApi(api = 17)
             public void onSuccess(CommonPageResponse<DictionaryTypeBean> response) {
                 if (response.isSuccess()) {
+                    mTags.clear();
+                    mSubFragments.clear();
 
                     // Each type's id is passed as the "tag" argument so the page knows which type
                     // it belongs to.
@@ -223,10 +225,11 @@ public class ZhushouFragment extends BaseHomeTabFragment implements View.OnClick
                     }else if ("[]".equals(tag)){
                         showToast("请选择文章类别");
                     }else {
-                        // Keeps the single character after '['. For example, "[2]" becomes "2",
-                        // which then indexes mTags.
-                        tag=tag.substring(1,2);
-                        BrowserActivity.browse(getActivity(), "http://m.app-host.example/team/articlescreate?userId="+ UserManager.getIntance().getUserInfo().getId()+"&drug_type="+mTags.get(Integer.parseInt(tag)).getId()+"&medicalInfoId=");
+                        // Keeps the first position between the brackets. For example, "[12]"
+                        // becomes "12", which then indexes mTags. The selection is then cleared.
+                        String pos = tag.substring(1, tag.length() - 1).split(",")[0].trim();
+                        tag = "";
+                        BrowserActivity.browse(getActivity(), "http://m.app-host.example/team/articlescreate?userId="+ UserManager.getIntance().getUserInfo().getId()+"&drug_type="+mTags.get(Integer.parseInt(pos)).getId()+"&medicalInfoId=");
 
                         dialog.dismiss();
                     }
