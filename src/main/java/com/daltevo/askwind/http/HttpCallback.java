@@ -52,7 +52,8 @@ public abstract class HttpCallback<T> {
                 }
 
             } else {
-                if (response.code() == 401) {
+                response.close();
+                if (response.code() == 401 && kickoutOnUnauthorized) {
                     onKickout();
                 }
             }
@@ -70,8 +71,14 @@ public abstract class HttpCallback<T> {
 
     }
 
+    private boolean kickoutOnUnauthorized = true;
+
     private void onKickout() {
         HttpUtil.postAsync("logout", new BaseParameter(), new HttpCallback<CommonResponse<Object>>() {
+            {
+                ((HttpCallback<?>) this).kickoutOnUnauthorized = false;
+            }
+
             @Override
             public TypeReference createTypeReference() {
                 return new TypeReference<CommonResponse<Object>>(){};
