@@ -263,6 +263,12 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private PopupWindow popupWindow;
     private List<String> dataList;
     private AAdapter listAdapter1 = null;
@@ -440,10 +446,12 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 
 		// The countdown handler is only triggered from this callback on code 200; any other code
 		// shows the server message.
+		mBtnSendCode.setOnClickListener(null);
 		HttpUtil.getNewAsync("user/sendsms", new SendCodeParameter(phone),
 				new HttpCallback<CommonResponse<String>>() {
 					@Override
 					public void onFailure() {
+						mBtnSendCode.setOnClickListener(LoginActivity.this);
 						if (!NetworkUtil.isNetAvailable()) {
 							showToast(R.string.network_error);
 						}
@@ -459,6 +467,7 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 							mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
 						} else {
 
+							mBtnSendCode.setOnClickListener(LoginActivity.this);
 							showToast(response.getMsg());
 						}
 					}
