@@ -61,8 +61,8 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
      */
     private boolean isUploading = false;
     /**
-     * Set only after a successful image upload. From then on the upload button resends only this
-     * URL.
+     * Set only after a successful image upload. Until a new photo is chosen, the upload button
+     * resends only this URL.
      */
     private String certUrl;
 
@@ -205,9 +205,12 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
                     }
 
                     FileOutputStream output = new FileOutputStream(distFile);
-                    // Quality 100 means any size reduction comes only from inSampleSize.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                    output.close();
+                    try {
+                        // Quality 100 means any size reduction comes only from inSampleSize.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    } finally {
+                        output.close();
+                    }
 
                     return distFile.getAbsolutePath();
                 } catch (Exception e) {
@@ -337,7 +340,12 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
                 showToast(R.string.error_pic_path_error);
                 return;
             }
-            picPath = getDataColumn(this, originalUri, null, null);
+            try {
+                picPath = getDataColumn(this, originalUri, null, null);
+            } catch (Exception e) {
+                picPath = null;
+                e.printStackTrace();
+            }
             if (picPath == null) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -362,8 +370,10 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
         // the error toast.
         if (picPath == null || (!picPath.endsWith(".png") && !picPath.endsWith(".PNG")
                 && !picPath.endsWith(".jpg") && !picPath.endsWith(".JPG"))) {
+            picPath = null;
             showToast(R.string.error_pic_path_error);
         } else {
+            certUrl = null;
             LogUtil.debug(TAG, "picPath = " + picPath);
             // Both caches are skipped because a retaken photo keeps the same path and would
             // otherwise show the old image.
