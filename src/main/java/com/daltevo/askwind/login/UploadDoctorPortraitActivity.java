@@ -174,6 +174,7 @@ public class UploadDoctorPortraitActivity extends BaseActivity implements View.O
                 break;
             case EDIT_IMAGE:
                 if (resultCode == RESULT_OK) {
+                    serverUrl = null;
                     showEditedImage();
                 }
                 break;
@@ -182,7 +183,7 @@ public class UploadDoctorPortraitActivity extends BaseActivity implements View.O
 
     //裁剪上传
     private void cutImage() {
-        // The edited file only gates the upload; the bitmap decoded below comes from picPath.
+        // The edited file gates the upload, and the bitmap decoded below comes from it.
         if (!dstEditedImageFile.exists()) {
             showToast(R.string.please_take_or_choose_photo);
             return;
@@ -230,10 +231,13 @@ public class UploadDoctorPortraitActivity extends BaseActivity implements View.O
                     }
 
                     FileOutputStream fileOS = new FileOutputStream(file);
+                    try {
                     // Quality 100 keeps the downscaled image at full JPEG quality; cuted.jpg is
                     // overwritten on every upload.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOS);
-                    fileOS.close();
+                    } finally {
+                        fileOS.close();
+                    }
 
                     return file.getAbsolutePath();
                 } catch (Exception e) {
@@ -253,7 +257,7 @@ public class UploadDoctorPortraitActivity extends BaseActivity implements View.O
                     showToast(R.string.upload_failed);
                 }
             }
-        }.execute(picPath);
+        }.execute(dstEditedImageFile.getAbsolutePath());
     }
 
     private void upload(String filePath) {
