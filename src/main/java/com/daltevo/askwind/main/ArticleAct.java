@@ -184,6 +184,9 @@ public class ArticleAct extends BaseActivity implements View.OnClickListener {
                     img.attr("max-width", "100%");
                     img.attr("height", "auto");
                 }
+                if (webView == null) {
+                    return;
+                }
                 webView.loadData(doc.toString(), "text/html", "UTF-8");
                 // Any link tapped inside the article opens in BrowserActivity; returning true
                 // keeps this WebView on the article.
