@@ -144,6 +144,12 @@ public class DoctorCasesFragment extends BaseActivity implements NetworkUtil.OnN
     public void onNetDisconnect() {
     }
 
+    @Override
+    protected void onDestroy() {
+        NetworkUtil.unRegisterListener(this);
+        super.onDestroy();
+    }
+
     /**
      * The count is mTags.size(), so this adapter is only set after onGotTags has built mTags.
      */
