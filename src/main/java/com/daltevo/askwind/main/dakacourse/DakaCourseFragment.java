@@ -92,6 +92,11 @@ public class DakaCourseFragment extends BaseActivity implements NetworkUtil.OnNe
 
     }
 
+    @Override protected void onDestroy() {
+        NetworkUtil.unRegisterListener(this);
+        super.onDestroy();
+    }
+
     private void loadData() {
         BaseParameter parameter = new BaseParameter();
         parameter.put("ctype", UserModelManager.INSTANCE.getCType());
