@@ -660,24 +660,24 @@ public class HomeFragment extends BaseHomeTabFragment implements View.OnClickLis
 
     /**
      * Page 1 clears the adapter right away, but new items are appended 500 ms later on a Handler
-     * bound to the calling thread's looper. mPageNo advances only inside that delayed run, so
-     * onLoadMore asks for the page after the last one appended. For example, page 3 of totalPages
+     * bound to the calling thread's looper. mPageNo advances right away, before that delayed run,
+     * so onLoadMore asks for the page after the last one received. For example, page 3 of totalPages
      * 3 sets noMore to true.
      */
     private void onGotMessages(final CommonPageResponse<com.daltevo.askwind.main.home.model.Message> response, final int pageNo) {
         if (pageNo == 1) {
             mContentAdapter.clearMessages();
         }
-        // The delay defers the append and the paging update. The clear for page 1 above is not
-        // deferred.
+        mPageNo = pageNo;
+        // The delay defers the append and the no-more update. The clear for page 1 and the page
+        // number update above are not deferred.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mContentAdapter.addMessages(response.getData());
                 mContentAdapter.notifyDataSetChanged();
-                mPageNo = pageNo;
                 LogUtil.debug(TAG, "onGotMessages: mPageNo = " + mPageNo + ", total = " + response.getTotalPages());
-                boolean noMore = mPageNo >= response.getTotalPages();
+                boolean noMore = pageNo >= response.getTotalPages();
                 mRecyclerView.setNoMore(noMore);
             }
         }, 500);
