@@ -136,6 +136,8 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
             @Override
             public void onSuccess(CommonResponse<UserInfo> response) {
+                if (!(isAdded())) return;
+
                 // The label dialog opens only when the server reports label_status "0". Any other
                 // code or status shows nothing. getData() must be non-null whenever the code is
                 // 200.
@@ -413,6 +415,8 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
             @Override
             public void onSuccess(CommonPageResponse<ZhiboBean> listzuixinzhibo) {
+                if (!(isAdded())) return;
+
                 if (listzuixinzhibo.getCode() == 200) {
                     if (listzuixinzhibo.getData() != null && listzuixinzhibo.getData().size() != 0) {
                         showzhibo = true;
@@ -490,8 +494,9 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
     /**
      * Fills the three fixed slots A, B and C from a live or playback response. All slots are
-     * hidden first. Only a list of exactly 1, 2 or 3 items reveals slots; any other size leaves
-     * all three hidden. The response and its data list must be non-null.
+     * hidden first. A list of 1 or 2 items reveals that many slots; 3 or more items fill all
+     * three slots from the first three; an empty list leaves all three hidden. The response and
+     * its data list must be non-null.
      */
     private void setZhibodata(final CommonPageResponse<ZhiboBean> zhiboData, boolean isLive) {
         linnewliveA.setVisibility(View.GONE);
@@ -530,7 +535,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
             tvnewlivetitleB.setText(zhiboData.getData().get(1).getName());
             tvnewliveTimeB.setText("直播时间：" + zhiboData.getData().get(1).getCreate_date());
             Glide.with(getActivity()).load(zhiboData.getData().get(1).getImg_url()).error(R.drawable.def_chat_img).into(picb);
-        } else if (zhiboData.getData().size() == 3) {
+        } else if (zhiboData.getData().size() >= 3) {
             linnewliveA.setVisibility(View.VISIBLE);
             linnewliveA.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -869,6 +874,9 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pageNo == 1) {
+                    mContentAdapter.clearMessages();
+                }
                 mContentAdapter.addMessages(response.getData());
                 mContentAdapter.notifyDataSetChanged();
                 mPageNo = pageNo;
