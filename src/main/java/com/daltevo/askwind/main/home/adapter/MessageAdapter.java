@@ -178,7 +178,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
          * Opens ArticleAct with the title, url and id of the message bound to this row.
          */
         @Override public void onClick(View view) {
-            Log.i("sddddsx",message.getUrl());
+            Log.i("sddddsx",String.valueOf(message.getUrl()));
             Intent intent = new Intent(view.getContext(), ArticleAct.class);
 
             intent.putExtra("title",message.getTitle());
