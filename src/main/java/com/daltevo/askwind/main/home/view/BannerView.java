@@ -143,12 +143,12 @@ public class BannerView extends RelativeLayout implements NetworkUtil.OnNetworkC
         if (bannerList == null) {
             bannerList = new ArrayList<>();
         }
-        mBannerList = bannerList;
-        mBannerList111 = bannerList;
         // An empty result returns here without touching the pager adapter or the indicator.
-        if (mBannerList.size() == 0) {
+        if (bannerList.size() == 0) {
             return;
         }
+        mBannerList = bannerList;
+        mBannerList111 = bannerList;
         for (Banner banner : mBannerList) {
             LogUtil.debug(TAG, "fillData: " + banner);
         }
