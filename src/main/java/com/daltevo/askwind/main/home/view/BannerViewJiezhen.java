@@ -126,11 +126,11 @@ public class BannerViewJiezhen extends RelativeLayout implements NetworkUtil.OnN
             bannerList = new ArrayList<>();
         }
 
-        mBannerList = bannerList;
-        mBannerList111 = bannerList;
-        if (mBannerList.size() == 0) {
+        if (bannerList.size() == 0) {
             return;
         }
+        mBannerList = bannerList;
+        mBannerList111 = bannerList;
 
         for (Banner banner : mBannerList) {
             LogUtil.debug(TAG, "fillData: " + banner);
