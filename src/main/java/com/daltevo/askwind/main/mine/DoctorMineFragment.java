@@ -134,9 +134,11 @@ public class DoctorMineFragment extends BaseHomeTabFragment implements View.OnCl
 
                             // tvmoney1 and tvmoney2 both show the money value, and tvmoney3 shows
                             // the drug fee.
-                            tvmoney1.setText(data.getMoney());
-                            tvmoney2.setText(data.getMoney());
-                            tvmoney3.setText(data.getDrug_fee());
+                            if (isxianshi) {
+                                tvmoney1.setText(data.getMoney());
+                                tvmoney2.setText(data.getMoney());
+                                tvmoney3.setText(data.getDrug_fee());
+                            }
                             tvmoney4.setText(data.getConsultation_fee()+"元");
                         } else {
                             showToast(response.getMsg());
