@@ -326,6 +326,7 @@ class UserMineFragment : BaseHomeTabFragment(), View.OnClickListener, NetworkUti
             mRecyclerView.removeItemDecoration(recyclerViewDivider)
             mUserFollowedDiseaseLayout.visibility = View.GONE
         } else {
+            mRecyclerView.removeItemDecoration(recyclerViewDivider)
             mRecyclerView.addItemDecoration(recyclerViewDivider)
             mUserFollowedDiseaseLayout.visibility = View.VISIBLE
             loadFollowDisease(labels)
