@@ -168,4 +168,10 @@ public class AcademicNewsFragment extends BaseActivity implements NetworkUtil.On
     public void onNetDisconnect() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        NetworkUtil.unRegisterListener(this);
+        super.onDestroy();
+    }
 }
