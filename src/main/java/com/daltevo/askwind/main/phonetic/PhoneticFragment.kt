@@ -111,7 +111,10 @@ class PhoneticFragment : BaseBranchFragment(), NetworkUtil.OnNetworkChangeListen
     override fun onNetConnected() {
         phoneticListView.visibility = View.VISIBLE
         mNetworkErrorView.visibility = View.GONE
-        // This reload keeps the current pageNo and does not clear requestList.
+        // This reload starts again from page 1 with a cleared requestList.
+        requestList.clear()
+        pageNo = 1
+        phoneticListView.reset()
         loadData(TYPE_MATERIALS)
     }
 
@@ -160,6 +163,7 @@ class PhoneticFragment : BaseBranchFragment(), NetworkUtil.OnNetworkChangeListen
                 }
                 if (isLoadMore) {
                     isLoadMore = false
+                    pageNo -= 1
                     phoneticListView.loadMoreComplete()
                 }
                 showToast(R.string.load_failed)
