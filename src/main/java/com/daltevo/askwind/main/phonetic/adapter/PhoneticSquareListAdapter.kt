@@ -76,6 +76,8 @@ class PhoneticSquareListAdapter : RecyclerView.Adapter<ItemPhoneticSquareViewHol
                 }
             })
             holder?.requestImageViewPager?.isClickable = false
+        } else {
+            holder?.itemView?.setOnClickListener(null)
         }
     }
 }
