@@ -30,6 +30,10 @@ class RequestImageViewPagerAdapter : PagerAdapter() {
         return this.imageList.size
     }
 
+    override fun getItemPosition(`object`: Any?): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
         // instantiateItem returns the ImageView itself as the page key, so identity comparison is
         // enough.
