@@ -164,7 +164,11 @@ public class ScreenActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CommonResponse<List<AreaTeam>> result) {
-                fillData(result.getData());
+                if (result.isSuccess() && result.getData() != null && !result.getData().isEmpty()) {
+                    fillData(result.getData());
+                } else if (!result.isSuccess()) {
+                    showToast(R.string.load_failed);
+                }
             }
             @Override
             public TypeReference createTypeReference() {
@@ -196,11 +200,14 @@ public class ScreenActivity extends BaseActivity {
             public void onSuccess(CommonResponse<List<AreaTeam>> data) {
                 if (data.isSuccess()) {
                     BmData = data.getData().get(0).getHospitals();
+                    listAdapter2.setSelectedPosition(0);
                     listAdapter2.setDataNew(BmData);
 
                     // Doctors of the first hospital are loaded by default.
-                    String hospitalId = BmData.get(0).getId();
-                    setData(hospitalId);
+                    if (!BmData.isEmpty()) {
+                        String hospitalId = BmData.get(0).getId();
+                        setData(hospitalId);
+                    }
 
                 }
             }
