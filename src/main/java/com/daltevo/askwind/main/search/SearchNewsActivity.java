@@ -56,6 +56,7 @@ public class SearchNewsActivity extends BaseActivity {
     LinearLayout lin_keywords;
     List<LabelBean> messages = new ArrayList<>();
     List<String> key = new ArrayList<>(), newkey = new ArrayList<>();
+    private int searchSeq;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -303,6 +304,7 @@ public class SearchNewsActivity extends BaseActivity {
         // Cleared before the request, so the old results are gone even if the request fails.
         mContentAdapter.clearMessages();
         mContentAdapter.notifyDataSetChanged();
+        final int seq = ++searchSeq;
         HttpUtil.postAsync("materials/lists",
                 new SearchParameter(newsearch), new HttpCallback<CommonPageResponse<Message>>() {
                     @Override
@@ -312,6 +314,9 @@ public class SearchNewsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(CommonPageResponse<Message> response) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         onGotMessages(response);
                     }
 
