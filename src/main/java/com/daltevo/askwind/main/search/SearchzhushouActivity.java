@@ -145,6 +145,18 @@ public class SearchzhushouActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaMetadataRetriever != null) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
+            mediaMetadataRetriever = null;
+        }
+        super.onDestroy();
+    }
+
     // 更新信息
     private void loadData(int pageNo, final boolean isRefresh, final boolean isLoadMore) {
         // 标题经JSON转义后再拼入请求体
