@@ -57,13 +57,13 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
         handler = object : Handler(timer.looper) {
             override fun handleMessage(msg: Message?) {
                 when (msg?.what) {
-                    MSG_WHAT_TIMER -> {
+                    MSG_WHAT_TIMER -> synchronized(this@AudioPlayer) {
                         // The tick loop ends itself once status goes back to idle, so stop() needs
                         // no removeMessages.
                         if (currentStatus != STATUS_IDLE) {
-                            currentStatus = STATUS_PLAYING
+                            if (currentStatus == STATUS_PREPARED) currentStatus = STATUS_PLAYING
                             // Percent played: 30000 ms into a 120000 ms track gives 25.
-                            val position: Int = (mediaPlayer?.currentPosition ?: 0) * 100 / duration
+                            val position: Int = if (duration > 0) (mediaPlayer?.currentPosition ?: 0) * 100 / duration else 0
                             Log.d(TAG, "current: ${mediaPlayer?.currentPosition}, duration: $duration")
                             // Elapsed time is in whole seconds, so 30500 ms reports 30.
                             playProgressListener?.onPlayProgressUpdate((mediaPlayer?.currentPosition ?: 0) / 1000, position)
@@ -131,6 +131,8 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
                     mIsError = true
                     currentPlayingUrl = ""
                     mediaPlayer?.reset()
+                    mIsPrepared = false
+                    currentStatus = STATUS_IDLE
                     var isPrepared = currentStatus
                     handler.removeMessages(MSG_WHAT_TIMER)
                     playCompleteListener?.onComplete()
@@ -180,11 +182,13 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
     }
 
     fun stop() {
-        if (currentStatus != STATUS_IDLE) {
-            mediaPlayer?.stop()
-            mediaPlayer?.reset()
-            mIsPrepared = false
-            currentStatus = STATUS_IDLE
+        synchronized(this) {
+            if (currentStatus != STATUS_IDLE) {
+                mediaPlayer?.stop()
+                mediaPlayer?.reset()
+                mIsPrepared = false
+                currentStatus = STATUS_IDLE
+            }
         }
     }
 
@@ -198,6 +202,7 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        currentPlayingUrl = ""
         currentStatus = STATUS_IDLE
     }
 }
