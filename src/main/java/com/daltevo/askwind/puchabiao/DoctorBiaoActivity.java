@@ -1052,25 +1052,25 @@ public class DoctorBiaoActivity extends BaseActivity {
                             // time, and it must start empty for the leading-comma rule to hold.
                             professionalDirection = "";
                             professionalLearning = response.getData().getProfessionalLearning();
-                            if (professionalLearning.equals("0")) {
+                            if ("0".equals(professionalLearning)) {
                                 rgprofessionalLearning.check(R.id.rgprofessionalLearningA);
                             } else {
                                 rgprofessionalLearning.check(R.id.rgprofessionalLearningB);
                             }
                             domesticAbroad = response.getData().getDomesticAbroad();
-                            if (domesticAbroad.equals("0")) {
+                            if ("0".equals(domesticAbroad)) {
                                 rgdomesticAbroad.check(R.id.rgdomesticAbroadA);
                             } else {
                                 rgdomesticAbroad.check(R.id.rgdomesticAbroadB);
                             }
                             committeeMember = response.getData().getCommitteeMember();
-                            if (committeeMember.equals("0")) {
+                            if ("0".equals(committeeMember)) {
                                 rgcommitteeMember.check(R.id.rgcommitteeMemberA);
                             } else {
                                 rgcommitteeMember.check(R.id.rgcommitteeMemberB);
                             }
                             isStudy = response.getData().getIsStudy();
-                            if (isStudy.equals("0")) {
+                            if ("0".equals(isStudy)) {
                                 rgisStudy.check(R.id.rgisStudyA);
                             } else {
                                 rgisStudy.check(R.id.rgisStudyB);
