@@ -37,11 +37,11 @@ public class DoctorListActivity extends BaseActivity {
 
     private TextView mTitle;
     /**
-     * These three are static, so every instance of this activity shares them. mPageNo is the last
+     * mPageNo is static, so every instance of this activity shares it. mPageNo is the last
      * page whose response was applied.
      */
-    private static PullToRefreshListView mRecyclerView;
-    private static LinearLayout search_none;
+    private PullToRefreshListView mRecyclerView;
+    private LinearLayout search_none;
     MyAdapter adapter;
     private static int mPageNo;// 当前页
 
