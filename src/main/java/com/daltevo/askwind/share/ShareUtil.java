@@ -68,11 +68,17 @@ public class ShareUtil {
                         bitmap = BitmapFactory.decodeResource(shareData.getContext().getResources(), R.drawable.ic_app_for_share);
                     } else {
                         // A 100×100 center crop keeps the thumbnail bytes small.
-                        bitmap = Glide.with(shareData.getContext()).load(shareData.getImageUrl())
-                                .asBitmap()
-                                .centerCrop()
-                                .into(100, 100)
-                                .get();
+                        try {
+                            bitmap = Glide.with(shareData.getContext()).load(shareData.getImageUrl())
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .into(100, 100)
+                                    .get();
+                        } catch (Exception e) {
+                            // A thumbnail that fails to load also falls back to the bundled app icon.
+                            e.printStackTrace();
+                            bitmap = BitmapFactory.decodeResource(shareData.getContext().getResources(), R.drawable.ic_app_for_share);
+                        }
                     }
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = shareData.getUrl();
