@@ -92,7 +92,7 @@ public class TeamAFragment extends BaseHomeTabFragment implements NetworkUtil.On
         if (NetworkUtil.isNetAvailable()) {
             loadData();
         } else {
-            // Registration lasts until the first onNetConnected or onPause, whichever comes first.
+            // Registration lasts until the first onNetConnected or onDestroyView, whichever comes first.
             NetworkUtil.registerListener(this);
 
             mViewPager.setVisibility(View.GONE);
@@ -144,8 +144,8 @@ public class TeamAFragment extends BaseHomeTabFragment implements NetworkUtil.On
             }
         }
         // mAreaTeams must already be set here, because MyAdapter reads it for both count and
-        // items. Pages go to the fragment's own FragmentManager, not a child manager.
-        mViewPager.setAdapter(new MyAdapter(getFragmentManager(), mSubFragments));
+        // items. Pages go to this fragment's child FragmentManager.
+        mViewPager.setAdapter(new MyAdapter(getChildFragmentManager(), mSubFragments));
         // titles.length equals getCount(), so tab i and page i refer to the same entry.
         mSlidingTabLayout.setViewPager(mViewPager, titles);
 
@@ -154,12 +154,12 @@ public class TeamAFragment extends BaseHomeTabFragment implements NetworkUtil.On
     @Override
     public void onPause() {
         super.onPause();
-        NetworkUtil.unRegisterListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        NetworkUtil.unRegisterListener(this);
     }
 
     @Override
