@@ -41,6 +41,19 @@ public class TeamDakaCourseFragment extends BaseFragment {
         // The root of R.layout.listview must be a ListView, or this cast throws.
         mRecyclerView = (ListView) inflater.inflate(R.layout.listview, container, false);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            tagtitlebig = args.getString("tagtitlebig");
+            tagtitlebigurl = args.getString("tagtitlebigurl");
+            tagtitlesmall = args.getString("tagtitlesmall");
+            tagtitlesmallurl = args.getString("tagtitlesmallurl");
+            tagModel = (List<Hospital>) args.get("tag");
+        }
+        if (tagModel != null) {
+            mAdapter = new MyAdapter(tagModel, getActivity());
+            mRecyclerView.setAdapter(mAdapter);
+        }
+
         return mRecyclerView;
     }
 
