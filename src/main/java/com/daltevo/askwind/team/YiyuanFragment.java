@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.daltevo.askwind.R;
@@ -62,11 +63,14 @@ public class YiyuanFragment extends BaseFragment {
                     // Only the first entry's hospitals are shown; the response is expected to hold
                     // at least one entry.
                     mAdapter.setDataNew(response.getData().get(0).getHospitals());
+                } else {
+                    Toast.makeText(mRecyclerView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure() {
+                Toast.makeText(mRecyclerView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
 
             @Override
