@@ -185,6 +185,10 @@ class UserEditActivity : BaseActivity(), View.OnClickListener {
     private var mIsUploading = false
 
     private fun uploadData() {
+        if (mIsUploading) {
+            return
+        }
+        mIsUploading = true
 
         // Cleared first so repeated taps don't send duplicates from an earlier attempt.
         mUserFollowedDiseaseList.clear()
