@@ -121,6 +121,9 @@ class ClientRequestListActivity : BaseActivity() ,View.OnClickListener{
 
             override fun onFailure() {
                 Log.d(TAG, "requestQuestionList onFailure")
+                if (isLoadMore && pageNo > 1) {
+                    pageNo--
+                }
             }
 
             override fun onFinish() {
