@@ -41,10 +41,6 @@ class MyRequestListAdapter : RecyclerView.Adapter<ItemRequestViewHolder>() {
             val imageAdapter = MyQuestionImageAdapter()
             // Three columns, so four paths fill one row plus one cell of a second row.
             val gridLayoutManager = GridLayoutManager(holder?.itemView?.context, 3)
-            val divider = DividerItemDecoration(holder?.itemView?.context, DividerItemDecoration.VERTICAL)
-            divider.setDrawable(holder?.itemView?.context?.resources?.getDrawable(R.drawable.item_decorate)!!)
-            holder?.itemQuestionImageList?.addItemDecoration(divider)
-
             holder?.itemQuestionImageList?.adapter = imageAdapter
             holder?.itemQuestionImageList?.layoutManager = gridLayoutManager
             var imagePath = requestList[position].images!!
@@ -69,6 +65,10 @@ class MyRequestListAdapter : RecyclerView.Adapter<ItemRequestViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ItemRequestViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_user_my_request, parent, false)
-        return ItemRequestViewHolder(view)
+        val holder = ItemRequestViewHolder(view)
+        val divider = DividerItemDecoration(holder.itemView.context, DividerItemDecoration.VERTICAL)
+        divider.setDrawable(holder.itemView.context.resources.getDrawable(R.drawable.item_decorate)!!)
+        holder.itemQuestionImageList?.addItemDecoration(divider)
+        return holder
     }
 }
