@@ -75,7 +75,7 @@ class DoctorCommentListActivity : BaseActivity(),View.OnClickListener {
         commentListRecyclerView.setLoadingListener(object: XRecyclerView.LoadingListener{
             override fun onRefresh() {
                 isRefresh = true
-                pageNo = 0
+                pageNo = 1
                 // Cleared before requesting because onSuccess appends to commentList rather than
                 // replacing it.
                 commentList.clear()
@@ -105,11 +105,14 @@ class DoctorCommentListActivity : BaseActivity(),View.OnClickListener {
         HttpUtil.getAsync("http://api.app.example/v2/", "materials/list/materials/by/author", parameter, object: HttpCallback<CommonPageResponse<DoctorCommentBean>>(){
             override fun onFailure() {
                 Log.d(TAG, "requestQuestionList onFailure")
+                if (isLoadMore) {
+                    pageNo -= 1
+                }
             }
 
             override fun onSuccess(result: CommonPageResponse<DoctorCommentBean>?) {
-                // A null result, a failure flag or zero items all show the empty tip instead of
-                // the list.
+                // A null result, a failure flag or zero items show the empty tip instead of
+                // the list when nothing has been loaded yet.
                 if (result != null && result.isSuccess && result.data != null && result.data.size > 0) {
                     commentEmptyTip.visibility = View.GONE
                     commentListRecyclerView.visibility = View.VISIBLE
@@ -117,7 +120,7 @@ class DoctorCommentListActivity : BaseActivity(),View.OnClickListener {
                     // whole accumulated list.
                     commentList.addAll(result.data)
                     commentListAdapter.refresh(commentList)
-                } else {
+                } else if (commentList.isEmpty()) {
                     commentEmptyTip.visibility = View.VISIBLE
                     commentListRecyclerView.visibility = View.GONE
                 }
