@@ -951,8 +951,9 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
             if (flag.equals("1")) {
                 iv88.setVisibility(View.VISIBLE);
             }
-            // With no certUrl yet, the image is shrunk and uploaded first, and that also ends in
-            // setDocCert. Once certUrl is set, the stored address is sent again directly.
+            // The stored address is cleared so each picked image is shrunk and uploaded first,
+            // and that also ends in setDocCert.
+            certUrl = null;
             if (TextUtils.isEmpty(certUrl)) {
                 cutImage();
             } else {
@@ -1079,8 +1080,11 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                     newOption = new BitmapFactory.Options();
                     newOption.inSampleSize = zoom;
                     input = new FileInputStream(picPath);
-                    bitmap = BitmapFactory.decodeStream(input, null, newOption);
-                    input.close();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(input, null, newOption);
+                    } finally {
+                        input.close();
+                    }
                     File outFile = new File(FileUtil.getTempDir(), "cuted.jpg");
                     if (!FileUtil.getTempDir().exists()) {
                         FileUtil.getTempDir().mkdirs();
@@ -1088,8 +1092,11 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                     FileOutputStream output = new FileOutputStream(outFile);
                     // Written at JPEG quality 100 over the same "cuted.jpg" each time, so only the
                     // latest shrunk image is kept.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                    output.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    } finally {
+                        output.close();
+                    }
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
