@@ -116,8 +116,10 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 	override fun onResume() {
         // hideRecordingView() and showRecordingView() use this lateinit view, so they must not run
         // before the first onResume.
-        recordingView=DoctorQuestionAudioRecordingView(this)
-        recordingViewLayout.addView(recordingView.contentView)
+        if (!::recordingView.isInitialized) {
+            recordingView=DoctorQuestionAudioRecordingView(this)
+            recordingViewLayout.addView(recordingView.contentView)
+        }
 		super.onResume()
 	}
 
@@ -144,6 +146,8 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 						val imageInfoBean = ImageInfoBean()
 						imageInfoBean.imagePath = compressPath
 						presenter.addImage(imageInfoBean)
+					} else {
+						showLoading(false)
 					}
 				}
 			}
@@ -196,7 +200,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		questionDetailTitle.text = detail.title
 		questionDetailContent.text = detail.content
 		questionDetailLabel.text = detail.label
-		if (TextUtils.isEmpty(detail.label)){
+		if (TextUtils.isEmpty(detail.tips)){
 			questionDetailDoctorComment.visibility = View.GONE
 		}else{
 			questionDetailDoctorComment.visibility = View.VISIBLE
