@@ -115,6 +115,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
             HttpCallback<CommonResponse<DoctorQuestionDetailBean>>() {
             override fun onFailure() {
                 Log.d(TAG, "requestQuestionList onFailure")
+                view.toast("加载失败，请重试")
             }
 
             override fun onSuccess(o: CommonResponse<DoctorQuestionDetailBean>?) {
@@ -125,7 +126,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
                         // imageList keep what was loaded so that quit() can detect edits.
                         audioListV2.clear()
                         audioListV2.addAll(o.data?.audios!!)
-                        audioList.addAll(audioListV2.toList())
+                        audioList.addAll(audioListV2.map { it.clone() })
                     }
                     if (o.data?.covers != null) {
                         imageListV2.clear()
@@ -185,11 +186,17 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
         if (endTime - startTime < MIN_RECORDING_TIME) {
             Log.d(TAG, "record time smaller than 1 sec")
             view.toast("时间太短，我没听清")
+            startTime = 0
+            endTime = 0
+            view.hideRecordingView()
             return
         }
         if (endTime - startTime > MAX_RECORDING_TIME) {
             Log.d(TAG, "record time bigger than 5 min")
             view.toast("录音不能超过5分钟")
+            startTime = 0
+            endTime = 0
+            view.hideRecordingView()
             return
         }
 
@@ -203,8 +210,8 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
         Log.d(TAG, "name ============ $name")
         audioListV2.forEach {
             // forEach is inline, so this return leaves onSubmit itself, not just the loop. A title
-            // that exactly equals an existing one stops the whole submit.
-            if (it.title.equals(name)) {
+            // that exactly equals another entry's title stops the whole submit.
+            if (it !== currentAudio && it.title.equals(name)) {
                 view.toast("已存在的语音标题")
                 return
             }
@@ -294,6 +301,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
                         }
                     })
                 } else {
+                    playing = false
                     view.toast("源文件不存在，播放失败")
                 }
             }
@@ -331,7 +339,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
 
     override fun quit() {
         //音频和图片都有改表就保存音频
-        if (audioListV2 != audioList) {
+        if (audioListV2 != audioList || audioListV2.map { it.title } != audioList.map { it.title }) {
             view.showSaveDialog(1)
         } else {
             if (imageListV2 != imageList) {
