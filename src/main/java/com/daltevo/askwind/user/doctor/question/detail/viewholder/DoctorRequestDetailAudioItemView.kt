@@ -157,7 +157,7 @@ class DoctorRequestDetailAudioItemView(context: Context, audioInfoBean: AudioInf
         // Measure specs of 0 mean UNSPECIFIED, which yields the wrap-content size before the popup
         // is shown. The width is needed to shift it left.
         editNameMenuView.measure(0, 0)
-        val heightOther = editNameMenuView.measuredHeight
+        val heightOther = doctorQuestionAudioNameEditPopupWindow?.height ?: editNameMenuView.measuredHeight
         val widthOther = editNameMenuView.measuredWidth
 
         // Place the popup left of the menu icon, vertically centred on it
