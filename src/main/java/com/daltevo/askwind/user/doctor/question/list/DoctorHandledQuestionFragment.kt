@@ -91,12 +91,15 @@ class DoctorHandledQuestionFragment: Fragment() {
                 // The adapter is refreshed even when the response failed, redrawing whatever is
                 // already held.
                 adapter.refresh(questionList)
-                (activity as DoctorQuestionListActivity).updateHandledNum(o?.totalNum
+                (activity as? DoctorQuestionListActivity)?.updateHandledNum(o?.totalNum
                         ?: 0)
             }
 
             override fun onFailure() {
                 Log.d(TAG, "requestQuestionList onFailure")
+                if (isLoadMore) {
+                    pageNum--
+                }
             }
 
             override fun onFinish() {
