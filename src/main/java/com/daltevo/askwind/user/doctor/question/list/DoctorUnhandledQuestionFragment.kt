@@ -54,6 +54,7 @@ class DoctorUnhandledQuestionFragment : Fragment() {
         unhandledDoctorRequestList.setLoadingListener(object : XRecyclerView.LoadingListener {
             override fun onRefresh() {
                 isRefresh = true
+                isLoadMore = false
                 // A pull-refresh starts again at page 1, and both lists are cleared so the new
                 // results replace the old rows instead of adding to them.
                 pageNum = 1
@@ -66,6 +67,7 @@ class DoctorUnhandledQuestionFragment : Fragment() {
 
             override fun onLoadMore() {
                 isLoadMore = true
+                isRefresh = false
                 // Both statuses move to the next page together, and each appends its own page, so
                 // one load-more can add up to 20 rows.
                 pageNum++
@@ -82,6 +84,9 @@ class DoctorUnhandledQuestionFragment : Fragment() {
         super.onResume()
         // Cleared before refetching so coming back to this screen does not append the same rows
         // again.
+        isRefresh = false
+        isLoadMore = false
+        pageNum = 1
         draftQuestionList.clear()
         unhandledQuestionList.clear()
         requestQuestionList(1)  // 草稿箱的
