@@ -43,6 +43,8 @@ class DoctorRequestListAdapter(activity: Activity) : RecyclerView.Adapter<ItemDo
         if(position == itemCount - 1){
             // INVISIBLE rather than GONE keeps the divider's height on the last row.
             holder?.itemDoctorRequestSplitView?.visibility = View.INVISIBLE
+        } else {
+            holder?.itemDoctorRequestSplitView?.visibility = View.VISIBLE
         }
 
         holder?.itemDoctorRequestTitleTextView?.text = requestList[position].title
