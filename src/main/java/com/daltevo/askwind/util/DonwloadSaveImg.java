@@ -57,9 +57,9 @@ public class DonwloadSaveImg {
     private static Runnable saveFileRunnable = new Runnable() {
         @Override
         public void run() {
+            mSaveMessage = "图片保存失败，请打开相册权限和存储权限！";
             try {
-                // With an empty path nothing is downloaded, yet the success message below is still
-                // set.
+                // With an empty path nothing is downloaded, and the failure message set above stays.
                 if (!TextUtils.isEmpty(filePath)) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
@@ -78,15 +78,21 @@ public class DonwloadSaveImg {
 
                     // The whole response is held in memory before decoding. Bytes that do not
                     // decode give a null bitmap, and nothing is saved.
-                    byte[] bytes = getBytes(url.openStream());
+                    InputStream is = url.openStream();
+                    byte[] bytes;
+                    try {
+                        bytes = getBytes(is);
+                    } finally {
+                        is.close();
+                    }
                     mBitmap = BitmapFactory.decodeByteArray(bytes, 0,
                             bytes.length);
 
-                    if (mBitmap != null)
+                    if (mBitmap != null) {
                         saveFile(mBitmap);
+                        mSaveMessage = "图片保存成功！";
+                    }
                 }
-
-                mSaveMessage = "图片保存成功！";
             } catch (IOException e) {
                 mSaveMessage = "图片保存失败，请打开相册权限和存储权限！";
                 e.printStackTrace();
@@ -160,12 +166,12 @@ public class DonwloadSaveImg {
      * saveFile:(保存图片方法)
      */
     public static void saveFile(Bitmap bmp) throws IOException {
-        // This creates only the storage root. If DCIM/Camera is missing, the FileOutputStream
-        // below throws IOException.
+        // This creates the DCIM/Camera folder when it is missing, so the FileOutputStream below
+        // can open the file.
         File file = new File(Environment.getExternalStorageDirectory()
-                .getPath());
+                .getPath() + "/DCIM/Camera");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         // A random UUID name keeps later saves from overwriting earlier ones.
         String picName = UUID.randomUUID() + ".jpg";
