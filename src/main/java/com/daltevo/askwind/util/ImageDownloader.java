@@ -39,7 +39,7 @@ public class ImageDownloader {
 
         try {
             // 发起网络请求并获取响应
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
             // Any non-2xx response returns null.
             if (response.isSuccessful()) { // 如果响应码为 2xx，请求成功
                 // 获取响应体中的输入流
@@ -50,7 +50,7 @@ public class ImageDownloader {
 
                 if (imageFile != null) { // 检查文件是否创建成功
                     // 创建文件输出流，用于将图片数据写入到文件
-                    FileOutputStream outputStream = new FileOutputStream(imageFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
 
                     // 定义缓冲区，用于从输入流中读取数据
                     byte[] buffer = new byte[4096];
@@ -67,7 +67,9 @@ public class ImageDownloader {
 
                     // 返回保存的图片的绝对路径
                     return imageFile.getAbsolutePath();
+                    }
                 }
+            }
             }
         } catch (IOException e) {
             Log.e(TAG, "下载图片时出错: " + e.getMessage()); // 记录错误日志
