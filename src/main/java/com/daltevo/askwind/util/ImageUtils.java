@@ -128,9 +128,12 @@ public class ImageUtils {
 			fileName.append(File.separator).append(System.currentTimeMillis()).append(RECORD_AUDIO_SUBFFIX);
 
 			FileOutputStream fos = new FileOutputStream(fileName.toString());
-			fos.write(byStream.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(byStream.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return fileName.toString();
 
 		} catch (Exception e) {
@@ -160,8 +163,8 @@ public class ImageUtils {
 			// 逐步增大采样率，直到宽或高不再超过限制
 			while (outWidth > WIDTH && outHeight > HIGHT) {
 				scale++;
-				outWidth /= scale;
-				outHeight /= scale;
+				outWidth = o.outWidth / scale;
+				outHeight = o.outHeight / scale;
 			}
 			// 设置选项 以控制大小
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
