@@ -70,7 +70,7 @@ public class RecyclerViewLocator extends RecyclerView.OnScrollListener implement
                         currentLocatorIndex = index2;
                 } else {
                     int v2VisibleBottom = v2.getBottom() <= recyclerView.getHeight() ? v2.getBottom() : recyclerView.getHeight();
-                    float v2VisibleHeight = v2VisibleBottom + v2.getTop();
+                    float v2VisibleHeight = v2VisibleBottom - v2.getTop();
                     // Otherwise the row showing the larger fraction of its own height wins.
                     if ((v1VisibleHeight / v1.getHeight()) >= (v2VisibleHeight / v2.getHeight()))
                         currentLocatorIndex = index1;
