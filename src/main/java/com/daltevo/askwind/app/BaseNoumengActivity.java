@@ -132,6 +132,7 @@ public class BaseNoumengActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		LogUtil.debug(TAG, getClass().getSimpleName() + ".onDestroy");
+		HandlerUtil.getUIHandler().removeCallbacks(startMainRunnable);
 		super.onDestroy();
 		// Set after super.onDestroy, so isDestroyed reads false during platform teardown.
 		mIsDestroyed = true;

@@ -367,7 +367,12 @@ public class UploadDoctorPortraitActivity extends BaseActivity implements View.O
             }
             // First read the _data column from the returned URI itself; this gives null for URIs
             // without a matching row.
-            picPath = getDataColumn(this, tempUri, null, null);
+            try {
+                picPath = getDataColumn(this, tempUri, null, null);
+            } catch (Exception e) {
+                picPath = null;
+                e.printStackTrace();
+            }
             if (picPath == null) {
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {

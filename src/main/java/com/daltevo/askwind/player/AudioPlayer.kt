@@ -165,8 +165,8 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
         mIsError = false
         handler.removeMessages(MSG_WHAT_TIMER)
 
-        // A path equal to the current one is ignored, so it restarts only after completion or
-        // error clears the URL.
+        // A path equal to the current one is ignored, so it restarts only after completion, error,
+        // stop or release clears the URL.
         if (!TextUtils.equals(path, currentPlayingUrl)) {
             if (currentStatus != STATUS_PREPARED) {
                 mediaPlayer?.stop()
@@ -189,6 +189,7 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
                 mIsPrepared = false
                 currentStatus = STATUS_IDLE
             }
+            currentPlayingUrl = ""
         }
     }
 

@@ -230,8 +230,8 @@ public class Util {
             while (true) {
                 if (width_tmp > WIDTH && height_tmp > HIGHT) {
                     scale++;
-                    width_tmp /= scale;
-                    height_tmp /= scale;
+                    width_tmp = o.outWidth / scale;
+                    height_tmp = o.outHeight / scale;
                 } else {
                     break;
                 }

@@ -172,11 +172,15 @@ public class DialogZixunfeiAllType {
                     ViewUtil.showToast("请填写新患者费用标准");
                     return;
                 }
-                // Trimmed text goes through parseInt, so " 050 " is stored as "50". Non-digit
-                // text, or a number outside int range, throws NumberFormatException here, before
-                // any request is sent.
-                money=""+(int)Integer.parseInt(etfeiyong.getText().toString().trim());
-                newmoney=""+(int)Integer.parseInt(newetfeiyong.getText().toString().trim());
+                // Trimmed text goes through parseInt, so " 050 " is stored as "50". Text that
+                // does not parse as an int is stopped here, before any request is sent.
+                try {
+                    money=""+(int)Integer.parseInt(etfeiyong.getText().toString().trim());
+                    newmoney=""+(int)Integer.parseInt(newetfeiyong.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ViewUtil.showToast("请填写费用标准");
+                    return;
+                }
 
                 // A type other than "1" to "4" stores the fees but sends nothing.
                 if (type.equals("1")) {

@@ -78,7 +78,7 @@ public class OrderListAFragment extends Fragment {
 
     /**
      * Replaces the list contents instead of appending. Null or empty data shows search_none and
-     * hides the list; otherwise the reverse.
+     * keeps the list visible for pull-to-refresh; otherwise search_none is hidden.
      */
     private void onGotMessages(CommonPageResponse<OrderBean> response) {
         mContentAdapter.clearMessages();
@@ -87,7 +87,7 @@ public class OrderListAFragment extends Fragment {
         mRecyclerView.setNoMore(true);
         if (response.getData() == null || response.getData().size() == 0) {
             search_none.setVisibility(View.VISIBLE);
-            mRecyclerView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
         } else {
             search_none.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);

@@ -1443,9 +1443,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			tvtitle = (TextView) findViewById(R.id.title);
 			tvtitle.setText(title);
 
-			// Opening the dialog alone sets yiyuanid to the first hospital; tvyiyuan changes only
-			// on a tap. An empty list throws here.
-			yiyuanid = AmData.get(0).getHospital_id();
+			// The first entry is preselected, and OK without a tap takes it; cancel leaves
+			// yiyuanid as it was. An empty list throws here.
 			str = AmData.get(0).getHospital_name();
 
 			listview1 = (Mylistview) findViewById(R.id.listview1);
@@ -1475,6 +1474,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					yiyuanid = AmData.get(0).getHospital_id();
+					tvyiyuan.setText(str);
 					dismiss();
 				}
 			});

@@ -655,6 +655,8 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
                                                 }catch (Exception e){
 
                                                 }
+                                            } else {
+                                                response.close();
                                             }
                                         }
                                     });

@@ -461,6 +461,8 @@ public class RenzhengTupianAct extends BaseActivity implements View.OnClickListe
                                     } catch (Exception e) {
 
                                     }
+                                } else {
+                                    response.close();
                                 }
 
 

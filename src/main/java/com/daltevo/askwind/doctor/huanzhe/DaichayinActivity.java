@@ -292,12 +292,16 @@ public class DaichayinActivity extends BaseActivity implements View.OnClickListe
                             _list.remove(i);
                         }
                     }
+                    listAdapter1.notifyDataSetChanged();
+                    if (_list.isEmpty()) {
+                        showToast("请添加药品");
+                        return;
+                    }
 
                     //在判断药品是否被填写
                     for (int j = 0;j<_list.size();j++){
                         // Every remaining row needs both a frequency and a route before the screen
-                        // can close. If removal emptied the list, this check passes and an empty
-                        // list is returned.
+                        // can close.
                         if (_list.get(j).getPinlv().equals("") || _list.get(j).getTujing().equals("")) {
                             Toast.makeText(DaichayinActivity.this, "请填写药品信息！", Toast.LENGTH_SHORT).show();
                             return;

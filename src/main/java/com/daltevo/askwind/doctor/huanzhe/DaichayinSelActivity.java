@@ -134,6 +134,10 @@ public class DaichayinSelActivity extends BaseActivity implements View.OnClickLi
                 new HttpCallback<CommonPageResponse<ChufangMubanAddBean>>() {
                     @Override
                     public void onSuccess(CommonPageResponse<ChufangMubanAddBean> response) {
+                        // Once a keyword is in the box, its own search decides the list.
+                        if (!etName.getText().toString().isEmpty()) {
+                            return;
+                        }
                         if (response.getData() == null || response.getData().size() == 0) {
                             gridAdapter.clearMessages();
                             gridAdapter.notifyDataSetChanged();

@@ -104,8 +104,8 @@ public class HuanzheWenzhendanInfoAct extends BaseActivity implements View.OnCli
 		
 		tvpatient_card.setText("身份证：" + patient_card);
 		tvpatient_mobile.setText("手机号：" + patient_mobile);
-		// patient_sex must be non-null here; any value other than "1" is shown as female.
-		if (patient_sex.equals("1")) {
+		// Any value other than "1", null included, is shown as female.
+		if ("1".equals(patient_sex)) {
 			tvpatient_sex.setText("性别：男");
 		} else {
 			tvpatient_sex.setText("性别：女");
@@ -283,9 +283,11 @@ public class HuanzheWenzhendanInfoAct extends BaseActivity implements View.OnCli
 				linB.setVisibility(View.VISIBLE);
 				tvdescribe = (TextView) convertView.findViewById(R.id.tvdescribe);
 				tvdescribe.setText("");
-				// A question-and-answer subject must carry at least one answer, or get(0) throws
-				// here; only the first answer is shown.
-				tvdescribe.setText(mData.get(position).getSubject_answer().get(0).getAnswer_name());
+				// Only the first answer of a question-and-answer subject is shown; with no
+				// answers the text stays blank.
+				if (!mData.get(position).getSubject_answer().isEmpty()) {
+					tvdescribe.setText(mData.get(position).getSubject_answer().get(0).getAnswer_name());
+				}
 				tvname.setText("第" + (position + 1) + "题：" + mData.get(position).getSubject_name() + "（问答）");
 			}
 			return convertView;

@@ -32,11 +32,12 @@ import com.daltevo.askwind.util.NetworkUtil;
 public class SetAllAct extends BaseActivity implements View.OnClickListener {
     private DialogZixunfeiAllType dialogZixunfei;
     /**
-     * These defaults stay in place until the matching status response arrives. A phone, video or
-     * 问问严选 toggle tapped before then flips "1" to "2" and sends fees of "0".
+     * These defaults stay in place until the matching status response arrives. A toggle tapped
+     * before then only re-reads that status.
      */
     private String imageConsultation = "1", money = "0",newmoney="0"; //1表示开启 2表是关闭
     private boolean tuwenLoaded = false;
+    private boolean dhLoaded = false, spLoaded = false, afkyLoaded = false;
     private String phoneConsultation = "1", phoneMoney = "0",newphoneMoney="0"; //1表示开启 2表是关闭
     String videoConsultation = "1";
     private String videoMoney = "0",newvideoMoney="0"; //1表示开启 2表是关闭
@@ -260,6 +261,7 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
                             }
                             phoneMoney = response.getData().getPhoneMoney();
                             newphoneMoney=response.getData().getNewlyPhoneMoney();
+                            dhLoaded = true;
                             tvDH.setText(phoneMoney+"元");
                             tvDH_a.setText(newphoneMoney+"元");
 
@@ -281,6 +283,10 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
      * 设置电话咨询开关
      **/
     private void setDH() {
+        if (!dhLoaded) {
+            getDH();
+            return;
+        }
         String type;
         if (phoneConsultation.equals("1")) {
             type = "2";
@@ -327,6 +333,7 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
                             }
                             videoMoney = response.getData().getVideoMoney();
                             newvideoMoney=response.getData().getNewlyVideoMoney();
+                            spLoaded = true;
                             tvSP.setText(videoMoney+"元");
                             tvSP_a.setText(newvideoMoney+"元");
 
@@ -352,6 +359,10 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
      * 设置视频咨询开关
      **/
     private void setSP() {
+        if (!spLoaded) {
+            getSP();
+            return;
+        }
         String type;
         if (videoConsultation.equals("1")) {
             type = "2";
@@ -398,6 +409,7 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
                             }
                             afkyMoney = response.getData().getPrescriptionMoney();
                             newafkyMoney=response.getData().getNewlyPrescriptionMoney();
+                            afkyLoaded = true;
                             tvyfky.setText(afkyMoney+"元");
                             tvyfky_a.setText(newafkyMoney+"元");
 
@@ -422,6 +434,10 @@ public class SetAllAct extends BaseActivity implements View.OnClickListener {
      * 设置问问严选开关
      **/
     private void setAfky() {
+        if (!afkyLoaded) {
+            getafky();
+            return;
+        }
         String type;
         if (afkyConsultation.equals("1")) {
             type = "2";

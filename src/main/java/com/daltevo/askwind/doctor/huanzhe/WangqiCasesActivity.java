@@ -376,14 +376,16 @@ public class WangqiCasesActivity extends BaseActivity{
                     try{
                         remarks.setText(ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getRemarks());
                         // Rebuilds the grid from the comma-separated key list, with the add slot
-                        // first. For example, "a.jpg,b.jpg" becomes ["", "a.jpg", "b.jpg"]. A
-                        // stored list of 9 keys therefore gives 10 entries, including the add
-                        // slot.
+                        // first. For example, "a.jpg,b.jpg" becomes ["", "a.jpg", "b.jpg"]. With
+                        // 9 or more stored keys the add slot is dropped again, as after an upload.
                         if(!ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getDoctor_imgs().trim().equals("")){
                             gridDataBeans.clear();
                             gridDataBeans.add("");
                             for(int i=0;i<ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getDoctor_imgs().split(",").length;i++){
                                 gridDataBeans.add(ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getDoctor_imgs().split(",")[i]);
+                            }
+                            if (gridDataBeans.size() >= 10) {
+                                gridDataBeans.remove(0);
                             }
                             gridAdapteraaaa.notifyDataSetChanged();
                         }

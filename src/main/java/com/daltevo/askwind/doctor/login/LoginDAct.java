@@ -293,6 +293,8 @@ public class LoginDAct extends BaseActivity implements View.OnClickListener {
             public void onSuccess(CommonResponse<String> data) {
                 if (data.getCode() == 200) {
                     showToast("验证码已发送，请注意查收");
+                    mHandler.removeMessages(MSG_WHAT_UPDATE_TIME_COUNT);
+                    mCount = 60;
                     mHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_COUNT);
                 } else {
                     showToast(data.getMsg());
@@ -305,5 +307,11 @@ public class LoginDAct extends BaseActivity implements View.OnClickListener {
                 };
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

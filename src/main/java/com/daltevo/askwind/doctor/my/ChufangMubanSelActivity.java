@@ -56,8 +56,8 @@ public class ChufangMubanSelActivity extends BaseActivity {
     private   List<LabelBean> technicalTitleData=new ArrayList<>();
     private List<LabelBean> yaochangData=new ArrayList<>();
     /**
-     * Loads the companies for a type and keeps the whole list. It expects a non-empty reply,
-     * because the first entry's company id becomes yaochangid.
+     * Loads the companies for a type and keeps the whole list. The first entry's company id, if
+     * there is one, becomes yaochangid.
      */
     private void getYaochang(final String type){
         YaochangParameter yaochangParameter =new YaochangParameter(type);
@@ -72,7 +72,9 @@ public class ChufangMubanSelActivity extends BaseActivity {
             @Override
             public void onSuccess(CommonPageResponse<LabelBean> commonResponse) {
                 yaochangData=commonResponse.getData();
-                yaochangid = commonResponse.getData().get(0).getCompany_id();
+                if (yaochangData != null && !yaochangData.isEmpty()) {
+                    yaochangid = yaochangData.get(0).getCompany_id();
+                }
             }
             @Override
             protected void onFinish() {
@@ -92,7 +94,7 @@ public class ChufangMubanSelActivity extends BaseActivity {
         lk_code=getIntent().getStringExtra("lk_code");
         BaseParameter baseParameter=new BaseParameter();
         // Company types load first and getYaochang is chained onto the first type, so the two
-        // requests run in that order. The reply must hold at least one type.
+        // requests run in that order.
         HttpUtil.postNewAsync("/drug/getCompanyType1", baseParameter,new HttpCallback<CommonPageResponse<LabelBean>>() {
             @Override
             public void onFailure() {
@@ -103,7 +105,9 @@ public class ChufangMubanSelActivity extends BaseActivity {
             @Override
             public void onSuccess(CommonPageResponse<LabelBean> commonResponse) {
                 technicalTitleData= commonResponse.getData();
-                getYaochang(technicalTitleData.get(0).getType());
+                if (technicalTitleData != null && !technicalTitleData.isEmpty()) {
+                    getYaochang(technicalTitleData.get(0).getType());
+                }
             }
             @Override
             protected void onFinish() {

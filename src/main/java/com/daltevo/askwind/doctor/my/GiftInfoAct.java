@@ -67,7 +67,7 @@ public class GiftInfoAct extends BaseActivity implements View.OnClickListener {
                                 .into(imgqi);
                         ((TextView) findViewById(R.id.content)).setText(response.getData().getContent());
                         ((TextView) findViewById(R.id.a)).setText("——"+response.getData().getPatientName().substring(0,Math.min(1,response.getData().getPatientName().length()))+"***赠");
-                        ((TextView) findViewById(R.id.b)).setText(response.getData().getCreateDate().substring(0,16));
+                        ((TextView) findViewById(R.id.b)).setText(response.getData().getCreateDate().substring(0,Math.min(16,response.getData().getCreateDate().length())));
 
                     }
                 }

@@ -442,11 +442,11 @@ public class MyArticleListAct extends BaseActivity implements View.OnClickListen
                     }
                 });
                 Glide.with(MyAppliation.getApplication()).load(message.getCoverPhoto()).into(pic);
-                // Any exception from formatting the duration leaves picTag's text unchanged.
+                // Any exception from formatting the duration clears picTag.
                 try{
                     picTag.setText(Util.getFormatTime(message.getVideoDuration()));
                 }catch (Exception e){
-
+                    picTag.setText("");
                 }
 
 

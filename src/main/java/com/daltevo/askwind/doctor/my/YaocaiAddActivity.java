@@ -634,12 +634,14 @@ public class YaocaiAddActivity extends BaseActivity {
                                                             setResult(999, intent);
                                                             finish();
                                                         }
+                                                    } else {
+                                                        showToast("保存失败，请重试");
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure() {
-
+                                                    showToast("保存失败，请重试");
                                                 }
 
                                                 @Override
@@ -708,12 +710,14 @@ public class YaocaiAddActivity extends BaseActivity {
                                         setResult(999, intent);
                                         finish();
                                     }
+                                } else {
+                                    showToast("保存失败，请重试");
                                 }
                             }
 
                             @Override
                             public void onFailure() {
-
+                                showToast("保存失败，请重试");
                             }
 
                             @Override

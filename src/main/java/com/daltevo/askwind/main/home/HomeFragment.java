@@ -315,9 +315,9 @@ public class HomeFragment extends BaseHomeTabFragment implements View.OnClickLis
 
     /**
      * Fills up to three rows (A, B, C) from a live or playback list. All rows are hidden first so
-     * rows from a longer earlier list do not linger. Only sizes 1, 2 and 3 are laid out, and any
-     * other size leaves every row hidden. Each click listener captures this response, so a row
-     * opens the item that was shown when the row was filled.
+     * rows from a longer earlier list do not linger. Sizes 1 and 2 fill that many rows; 3 or more
+     * fill all three from the first three items. Each click listener captures this response, so a
+     * row opens the item that was shown when the row was filled.
      */
     private void setZhibodata(CommonPageResponse<ZhiboBean> response, boolean isLive) {
         linnewliveA.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseHomeTabFragment implements View.OnClickLis
                         .load(response.getData().get(1).getImg_url())
                         .error(R.drawable.def_chat_img)
                         .into(picb);
-            } else if (response.getData().size() == 3) {
+            } else if (response.getData().size() >= 3) {
                 linnewliveA.setVisibility(View.VISIBLE);
                 linnewliveA.setOnClickListener(new View.OnClickListener() {
                     @Override

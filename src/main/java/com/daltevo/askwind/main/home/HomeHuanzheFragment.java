@@ -94,7 +94,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
     private TextView mFloatFamousDoctorCasesText;
 
     /**
-     * Last page whose items were appended to the adapter; load-more asks for mPageNo + 1.
+     * Last page received; load-more asks for mPageNo + 1.
      */
     private int mPageNo;
 
@@ -324,7 +324,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
             @Override
             public void onLoadMore() {
-                // Requests the page after the last one appended, not the last one requested.
+                // Requests the page after the last one received.
                 loadData(mPageNo + 1, false, true);
             }
 
@@ -499,6 +499,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
      * its data list must be non-null.
      */
     private void setZhibodata(final CommonPageResponse<ZhiboBean> zhiboData, boolean isLive) {
+        if (!(isAdded())) return;
         linnewliveA.setVisibility(View.GONE);
         linnewliveB.setVisibility(View.GONE);
         linnewliveC.setVisibility(View.GONE);
@@ -869,8 +870,9 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
             mContentAdapter.clearMessages();
         }
         // Items are appended 500 ms after the response arrives, but page 1 has already cleared the
-        // list above. mPageNo only advances inside this runnable, so it always means the last page
-        // actually appended, not the last page requested.
+        // list above. mPageNo advances right away, so load-more asks for the page after the last
+        // one received.
+        mPageNo = pageNo;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -879,13 +881,12 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
                 }
                 mContentAdapter.addMessages(response.getData());
                 mContentAdapter.notifyDataSetChanged();
-                mPageNo = pageNo;
 
                 LogUtil.debug(TAG, "onGotMessages: mPageNo = " + mPageNo + ", total = " + response.getTotalPages());
 
-                // For example, with mPageNo 2 and getTotalPages() 2, noMore is true and
+                // For example, with pageNo 2 and getTotalPages() 2, noMore is true and
                 // XRecyclerView stops calling onLoadMore. With 1 of 3 it stays false.
-                boolean noMore = mPageNo >= response.getTotalPages();
+                boolean noMore = pageNo >= response.getTotalPages();
                 mRecyclerView.setNoMore(noMore);
             }
         },500);

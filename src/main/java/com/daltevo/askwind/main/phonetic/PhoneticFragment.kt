@@ -123,6 +123,11 @@ class PhoneticFragment : BaseBranchFragment(), NetworkUtil.OnNetworkChangeListen
         mNetworkErrorView.visibility = View.VISIBLE
     }
 
+    override fun onDestroyView() {
+        NetworkUtil.unRegisterListener(this)
+        super.onDestroyView()
+    }
+
     private fun loadData(type: Int) {
         var url = ""
         val parameter = BaseParameter()

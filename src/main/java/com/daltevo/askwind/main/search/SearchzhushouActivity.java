@@ -335,10 +335,12 @@ public class SearchzhushouActivity extends BaseActivity {
                 Glide.with(SearchzhushouActivity.this).load(message.getDoctorImg()).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(ivHeader);
                 Glide.with(SearchzhushouActivity.this).load(message.getCoverPhoto()).into(pic);
-                // If formatting throws, picTag keeps whatever text the recycled row showed before.
+                // If formatting throws, picTag is cleared, so it does not keep the recycled row's
+                // text.
                 try {
                     picTag.setText(Util.getFormatTime(message.getVideoDuration()));
                 } catch (Exception e) {
+                    picTag.setText("");
                 }
             }
 

@@ -146,7 +146,7 @@ class DoctorUnhandledQuestionFragment : Fragment() {
                     Log.d(TAG, "unHandledQuestionNum1 = $unHandledQuestionNum1")
                 }
 
-                (activity as DoctorQuestionListActivity).updateUnhandledNum(unHandledQuestionNum0 + unHandledQuestionNum1)
+                (activity as? DoctorQuestionListActivity)?.updateUnhandledNum(unHandledQuestionNum0 + unHandledQuestionNum1)
 
             }
 
