@@ -194,6 +194,16 @@ public class UserScreensTest extends StandInTestBase {
                 ((TextView) main.findViewById(R.id.user_mine_request_num)).getText().toString()));
     }
 
+    @Test
+    public void theSecondShellsTeamTabListsTheHospitalsOfEachArea() throws Exception {
+        loginPatient();
+        UserManager.getIntance().getUserInfo().setMobile("13800001234");
+        serve("v2/asso/hospitals", "{\"code\":200,\"data\":[{\"name\":\"风湿联盟\"},{\"area\":\"华东\",\"hospitals\":[{\"name\":\"协和医院\"}]}]}");
+        Activity main = open(com.daltevo.askwind.main.MainActivity.class);
+        tapShown(main.findViewById(R.id.hospital_view_stud));
+        waitUntil(() -> texts(main).contains("协和医院"));
+    }
+
     private static void loginPatient() {
         UserModelManager.INSTANCE.selectModel("user");
         UserInfo patient = new UserInfo();

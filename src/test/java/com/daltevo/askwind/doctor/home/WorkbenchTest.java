@@ -62,6 +62,18 @@ public class WorkbenchTest extends WorkbenchTestBase {
         waitUntil(() -> text(news, R.id.tvnews).equals("您有新的问诊"));
     }
 
+    @Test
+    public void withNoNoticeTheNoticeScreenOpensEmpty() throws Exception {
+        serveMessages(msg("101", "x_12_7001", "0", "text", "{\"text\":\"医生您好\"}", "1"));
+        serve("announcement/app", "{\"code\":200,\"data\":[]}");
+        MainActivity main = openWorkbench();
+        main.findViewById(R.id.tvgg).performClick();
+        HomeGGAct gg = launch(startedActivity());
+        waitUntil(() -> server.requestsTo("announcement/app").size() == 2);
+        settle();
+        assertEquals("", text(gg, R.id.tvb));
+    }
+
     private static String tabs(MainActivity main) {
         return text(main, R.id.tvAll) + text(main, R.id.tvA) + text(main, R.id.tvB) + text(main, R.id.tvC);
     }

@@ -44,6 +44,7 @@ public class ChatTest extends WorkbenchTestBase {
         serveMessages(msg("101", "x_12_7001", "0", "text", "{\"text\":\"医生您好\"}", "1"));
         serve("link/sendMessage", "{\"code\":200,\"data\":\"\"}");
         serve("link/cancelMessage", "{\"code\":200,\"data\":\"\"}");
+        serve("user/getPatientByChatId", "{\"code\":200,\"data\":{\"name\":\"李患者\",\"age\":\"35\"}}");
         ChatActivity chat = openChat();
         assertEquals("李患者", text(chat, R.id.tvtitle));
         assertEquals("医生您好", text(message(chat, 0), R.id.tvtext));
@@ -64,6 +65,11 @@ public class ChatTest extends WorkbenchTestBase {
         menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, menu.getWidth() * 3 / 4f, menu.getHeight() / 2f, 0));
         waitUntil(() -> text(message(chat, 1), R.id.tvtext).equals("你撤回了一条消息"));
         assertTrue(server.requestsTo("link/cancelMessage").get(0).body.contains("message_id=102"));
+
+        // A patient with no sex on record is shown as 女.
+        chat.findViewById(R.id.tvinfo).performClick();
+        waitUntil(() -> text(chat, R.id.tvage).equals("35"));
+        assertEquals("女", text(chat, R.id.tvsex));
     }
 
     @Test

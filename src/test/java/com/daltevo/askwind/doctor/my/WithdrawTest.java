@@ -143,8 +143,8 @@ public class WithdrawTest extends StandInTestBase {
         typeInto(add.findViewById(R.id.etCode), "123456");
         tapShown(add.findViewById(R.id.btn_login));
         waitUntil(add::isFinishing);
-        assertEquals("王医生|6225880112345674|330106198503124213|1|13800000012|0308",
-                MineTabTest.form(server.requestsTo("bank/create").get(0).body, "name", "bank_card", "id_card", "bank", "mobile", "bank_code"));
+        assertEquals("王医生|6225880112345674|330106198503124213|1|13800000012|0308|123456",
+                MineTabTest.form(server.requestsTo("bank/create").get(0).body, "name", "bank_card", "id_card", "bank", "mobile", "bank_code", "captcha"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -65,7 +65,10 @@ public class HomeHuanzheFragmentTest extends StandInTestBase {
     @Test
     public void aPatientWithLabelsGetsNoPickerAndSeesNoAcademicNews() throws Exception {
         serve("user/getDoctorInfo", "{\"code\":200,\"data\":{\"id\":\"12\",\"label_status\":\"1\"}}");
+        serve("bank/getLiveList", "{\"code\":200,\"data\":[{\"name\":\"直播一\"},{\"name\":\"直播二\"},{\"name\":\"直播三\"},{\"name\":\"直播四\"}]}");
         XRecyclerView list = HomeFragmentTest.openHome("user");
+        // Of four live streams, the first three fill the three rows.
+        waitUntil(() -> HomeFragmentTest.text(HomeFragmentTest.row(list, 1), R.id.tvnewlivetitleC).equals("直播三"));
         waitUntil(() -> !server.requestsTo("user/getDoctorInfo").isEmpty());
         long settled = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > settled);
