@@ -240,11 +240,6 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                     // set. Example: drug fee "120.50" and deliver fee "10" show a total of
                     // "¥130.50", because add keeps the larger scale.
                     BigDecimal drugFee = new BigDecimal(obj.getData().getDrug_fee());
-                    BigDecimal serviceCharge = null;
-                    try {
-                        serviceCharge = new BigDecimal(obj.getData().getService_charge());
-                    } catch (RuntimeException e) {
-                    }
                     BigDecimal deliverFee = new BigDecimal(obj.getData().getDeliver_fee());
                     // Total shown is drug fee plus delivery fee
                     tvzongji.setText("¥" + drugFee.add(deliverFee));
