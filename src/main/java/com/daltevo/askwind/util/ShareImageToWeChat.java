@@ -41,10 +41,11 @@ public class ShareImageToWeChat {
             return;
         }
         try {
-            // Only opening the file can throw IOException here; a file that cannot be decoded
+            // Only opening or closing the file can throw IOException here; a file that cannot be decoded
             // yields a null bitmap instead.
             FileInputStream inputStream = new FileInputStream(file);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             if (bitmap == null) {
                 Log.i("sxxxx", "无法加载图片");
                 return;
