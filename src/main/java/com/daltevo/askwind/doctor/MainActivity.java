@@ -1030,6 +1030,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         public void installApk(String path) {
+            if (path == null) {
+                return;
+            }
             File file = new File(path);
             if (!file.exists()) {
                 return;

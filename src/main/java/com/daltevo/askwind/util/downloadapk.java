@@ -61,18 +61,24 @@ public class downloadapk extends AsyncTask<String, Integer,String> {
             File aFile = new File(targetPath, "tmp.apk");
             target = aFile.getAbsolutePath();
             OutputStream outputStream = new FileOutputStream(aFile);
+            try {
             byte[] buf = new byte[4096];
             int count = 0;
             while ((count = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, count);
                 downloadCount += count;
-                publishProgress((int) (downloadCount * 100f / totalSize));
+                if (totalSize > 0) {
+                    publishProgress((int) (downloadCount * 100f / totalSize));
+                }
             }
             outputStream.flush();
-            outputStream.close();
+            } finally {
+                outputStream.close();
+            }
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            target = null;
         } finally {
             if (urlConnection != null) {
 
