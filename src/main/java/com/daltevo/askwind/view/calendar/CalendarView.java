@@ -331,12 +331,14 @@ public class CalendarView extends RelativeLayout {
                 if ((!hasLogin || hasCache) && i >= dayStart && i < dayStart + dayNumOfMonth) {
                     final int day = i + 1 - dayStart;
                     String k = key + String.format("%02d", day);
-                    VisitInfo vv = map.get(k);
-                    // A placeholder is stored into the cached map so that later binds of the same
-                    // day reuse this object.
+                    VisitInfo vv = map != null ? map.get(k) : null;
+                    // When a cached map exists, a placeholder is stored into it so that later binds
+                    // of the same day reuse this object.
                     if (vv == null) {
                         vv = new VisitInfo();
-                        map.put(k, vv);
+                        if (map != null) {
+                            map.put(k, vv);
+                        }
                     }
                     vv.setInnerYear(y);
                     vv.setInnerMonth(m);
@@ -364,7 +366,9 @@ public class CalendarView extends RelativeLayout {
             BaseParameter params = new BaseParameter();
             params.put("id", uid);
             params.put("month", yearMonthStr);
-            params.put("month-end", (Integer.parseInt(yearMonthStr) + 1) + "");
+            // December ends in January of the next year, e.g. 202612 + 89 = 202701.
+            int ym = Integer.parseInt(yearMonthStr);
+            params.put("month-end", (ym % 100 == 12 ? ym + 89 : ym + 1) + "");
             final String kyear = yearMonthStr.substring(0, 4);
             final String kmonth = yearMonthStr.substring(4, 6);
             HttpUtil.getAsync("schedules/query", params, new HttpCallback<MyList>() {
@@ -540,9 +544,7 @@ public class CalendarView extends RelativeLayout {
                 day.setText(info.getInnerDay() + "");
                 day.setSelected(showing);
             } else {
-                if (day.getText() == null) {
-                    bgHalf.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                }
+                bgHalf.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 day.setText(null);
             }
         }
