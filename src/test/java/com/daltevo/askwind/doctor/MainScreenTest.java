@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +27,11 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +111,41 @@ public class MainScreenTest extends StandInTestBase {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("系统升级", ((TextView) notice.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("请更新到新版本", ((TextView) notice.findViewById(R.id.tvtext)).getText().toString());
+    }
+
+    /** Opens the main screen with an optional update, taps its download button and waits for the download to end. */
+    private void downloadTheUpdate() throws Exception {
+        loginDoctor("2");
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
+        serve("notice/getNotice", "{\"code\":200,\"data\":{\"status\":\"1\",\"buttonStatus\":\"1\",\"noticeTitle\":\"新版本\","
+                + "\"noticeContent\":\"修复若干问题\",\"buttonName\":\"下载\",\"androidUrl\":\"http://files.example/app.apk\",\"androidVersion\":\"3.9.0\"}}");
+        open();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_go));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void anOptionalUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        serve("app.apk", "APK");
+        downloadTheUpdate();
+        Intent install = startedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals("APK", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadInstallsNothing() throws Exception {
+        downloadTheUpdate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -171,6 +171,9 @@ public class MineContentTest extends StandInTestBase {
         serve("v2/schedules/update", OK);
         Calendar now = Calendar.getInstance();
         String month = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        now.add(Calendar.MONTH, 1);
+        String monthEnd = String.format("%d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         serve("v2/schedules/query", "{\"code\":200,\"notes\":\"节假日停诊\",\"data\":[{\"day\":\"" + month + "01\",\"am\":\"专家\",\"pm\":\"休息\"}]}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         me.findViewById(R.id.linchuzhentime).performClick();
@@ -178,7 +181,7 @@ public class MineContentTest extends StandInTestBase {
         waitUntil(() -> MineTabTest.shows(hours.getWindow().getDecorView(), "上午专家"));
         boolean asked = false;
         for (ApiStandIn.Request query : server.requestsTo("v2/schedules/query")) {
-            asked |= MineTabTest.form(query.url.replaceAll(".*\\?", ""), "id", "month", "month-end").equals("12|" + month + "|" + (Integer.parseInt(month) + 1));
+            asked |= MineTabTest.form(query.url.replaceAll(".*\\?", ""), "id", "month", "month-end").equals("12|" + month + "|" + monthEnd);
         }
         assertTrue(asked);
 
@@ -198,5 +201,12 @@ public class MineContentTest extends StandInTestBase {
         assertEquals(month + "01|专家|普通|周末停诊|1",
                 MineTabTest.form(server.requestsTo("v2/schedules/update").get(0).body, "day", "am", "pm", "notes", "repeat"));
         waitUntil(() -> server.requestsTo("v2/schedules/query").size() > queried);
+
+        // December's range ends in January of the next year.
+        TextView title = hours.findViewById(R.id.cal_title);
+        while (!title.getText().toString().endsWith("年12月")) tapShown(hours.findViewById(R.id.cal_next_month));
+        int year = Integer.parseInt(title.getText().toString().substring(0, 4));
+        waitUntil(() -> server.requestsTo("v2/schedules/query").stream().anyMatch(query -> (query.url + "&").contains("month=" + year + "12&")
+                && query.url.contains("month-end=" + (year + 1) + "01")));
     }
 }
