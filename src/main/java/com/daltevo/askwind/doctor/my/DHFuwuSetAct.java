@@ -183,28 +183,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                         tvstartTime.setTextColor(Color.parseColor("#1A1A1A"));
                         tvendTime.setTextColor(Color.parseColor("#1A1A1A"));
                         etappointmentsNum.setTextColor(Color.parseColor("#1A1A1A"));
-                        // The three inputs are editable only in the open state. The closed branch
-                        // turns focus off, so typing is blocked while the values stay visible.
-                        etvideoMoney.setFocusable(true);
-                        etvideoMoney.setFocusableInTouchMode(true);
-                        etvideoTime.setFocusable(true);
-                        etvideoTime.setFocusableInTouchMode(true);
-                        etappointmentsNum.setFocusable(true);
-                        etappointmentsNum.setFocusableInTouchMode(true);
-                        // The row listeners are set again on every reload, so the state last
-                        // loaded decides whether tapping a row opens its picker.
-                        linstartTime.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                mStartDatePickerView.show();
-                            }
-                        });
-                        linendTime.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                mEndDatePickerView.show();
-                            }
-                        });
+                        unlockInputs();
                     } else {
                         iv.setImageResource(R.drawable.ic_k);
                         videoConsultation = "2";
@@ -455,21 +434,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 } else {
                     videoConsultation = "1";
                     // Reopening sends the field values, so the inputs are unlocked for filling in.
-                    etvideoMoney.setFocusableInTouchMode(true);
-                    etvideoTime.setFocusableInTouchMode(true);
-                    etappointmentsNum.setFocusableInTouchMode(true);
-                    linstartTime.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            mStartDatePickerView.show();
-                        }
-                    });
-                    linendTime.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            mEndDatePickerView.show();
-                        }
-                    });
+                    unlockInputs();
                 }
                 // Flipping the flag and submitting at once makes the switch a server-side change.
                 // The icon, colours, focus and picker rows change only when getInfo reloads after
@@ -479,6 +444,32 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 videoConsultation = previous;
                 break;
         }
+    }
+
+    /** Makes the three inputs editable and lets the time rows open their pickers. */
+    private void unlockInputs() {
+        // The three inputs are editable only in the open state. The closed branch
+        // turns focus off, so typing is blocked while the values stay visible.
+        etvideoMoney.setFocusable(true);
+        etvideoMoney.setFocusableInTouchMode(true);
+        etvideoTime.setFocusable(true);
+        etvideoTime.setFocusableInTouchMode(true);
+        etappointmentsNum.setFocusable(true);
+        etappointmentsNum.setFocusableInTouchMode(true);
+        // The row listeners are set again on every reload, so the state last
+        // loaded decides whether tapping a row opens its picker.
+        linstartTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mStartDatePickerView.show();
+            }
+        });
+        linendTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mEndDatePickerView.show();
+            }
+        });
     }
 
     /**

@@ -218,27 +218,7 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                                 tvstartTime.setTextColor(Color.parseColor("#1A1A1A"));
                                 tvendTime.setTextColor(Color.parseColor("#1A1A1A"));
                                 etappointmentsNum.setTextColor(Color.parseColor("#1A1A1A"));
-                                etvideoMoney.setFocusable(true); //可编辑
-                                etvideoMoney.setFocusableInTouchMode(true);
-                                etvideoTime.setFocusable(true); //可编辑
-                                etvideoTime.setFocusableInTouchMode(true);
-                                etappointmentsNum.setFocusable(true); //可编辑
-                                etappointmentsNum.setFocusableInTouchMode(true);
-                                // The time rows open pickers only after a successful load in the
-                                // enabled state. Until then, and in the disabled branch, the rows
-                                // ignore taps.
-                                linstartTime.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        mStartDatePickerView.show();
-                                    }
-                                });
-                                linendTime.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        mEndDatePickerView.show();
-                                    }
-                                });
+                                unlockInputs();
                             }else {
                                 iv.setImageResource(R.drawable.ic_k);
                                 videoConsultation="2";
@@ -581,26 +561,37 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 }else {
                     videoConsultation="1";
                     // Reopening sends the field values, so the inputs are unlocked for filling in.
-                    etvideoMoney.setFocusableInTouchMode(true);
-                    etvideoTime.setFocusableInTouchMode(true);
-                    etappointmentsNum.setFocusableInTouchMode(true);
-                    linstartTime.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            mStartDatePickerView.show();
-                        }
-                    });
-                    linendTime.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            mEndDatePickerView.show();
-                        }
-                    });
+                    unlockInputs();
                 }
                 submit();
                 videoConsultation = previousConsultation;
                 break;
         }
+    }
+
+    /** Makes the three inputs editable and lets the time rows open their pickers. */
+    private void unlockInputs() {
+        etvideoMoney.setFocusable(true); //可编辑
+        etvideoMoney.setFocusableInTouchMode(true);
+        etvideoTime.setFocusable(true); //可编辑
+        etvideoTime.setFocusableInTouchMode(true);
+        etappointmentsNum.setFocusable(true); //可编辑
+        etappointmentsNum.setFocusableInTouchMode(true);
+        // The time rows open pickers only after a successful load in the
+        // enabled state. Until then, and in the disabled branch, the rows
+        // ignore taps.
+        linstartTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mStartDatePickerView.show();
+            }
+        });
+        linendTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEndDatePickerView.show();
+            }
+        });
     }
 
     /**
