@@ -52,9 +52,9 @@ public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 绑定视图
         View view=null;
         if (ShareUtils.getValue(context,"elder").equals("1")){
-            view=(View) LayoutInflater.from(context).inflate(R.layout.item_person_elder,null);
+            view=LayoutInflater.from(context).inflate(R.layout.item_person_elder,null);
         }else {
-            view=(View) LayoutInflater.from(context).inflate(R.layout.item_person,null);
+            view=LayoutInflater.from(context).inflate(R.layout.item_person,null);
         }
         return new ViewHolder(view);
         }

@@ -212,7 +212,7 @@ public class HospitalBiaoActivity extends BaseActivity {
         mStartDatePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                ((TextView) tvdepartmentCreatedate).setText(DateTimeHelper.formatToString(date, "yyyy-MM"));
+                tvdepartmentCreatedate.setText(DateTimeHelper.formatToString(date, "yyyy-MM"));
             }
         }).setDecorView((RelativeLayout) findViewById(R.id.activity_rootview))//非dialog模式下,设置ViewGroup, pickerView将会添加到这个ViewGroup中
                 .setType(new boolean[]{true, true, false, false, false, false})// 只显示年和月

@@ -219,7 +219,7 @@ public class DialogJiezhen {
         dialog.setContentView(view);
         // 调整dialog背景大小，宽度为屏幕宽度
         lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (display.getWidth() * 1), FrameLayout.LayoutParams.WRAP_CONTENT));
+                display.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
         // The window is styled as a full-width sheet: fill width, wrap height, anchored to the
         // bottom.
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.alert_btn_top);

@@ -133,7 +133,7 @@ public class DialogZixunfei {
 
 		// 调整dialog背景大小
 		lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-				(int) (display.getWidth() *1),
+				display.getWidth(),
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.alert_btn_top);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

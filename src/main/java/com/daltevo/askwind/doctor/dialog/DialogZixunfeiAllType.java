@@ -175,8 +175,8 @@ public class DialogZixunfeiAllType {
                 // Trimmed text goes through parseInt, so " 050 " is stored as "50". Text that
                 // does not parse as an int is stopped here, before any request is sent.
                 try {
-                    money=""+(int)Integer.parseInt(etfeiyong.getText().toString().trim());
-                    newmoney=""+(int)Integer.parseInt(newetfeiyong.getText().toString().trim());
+                    money=""+Integer.parseInt(etfeiyong.getText().toString().trim());
+                    newmoney=""+Integer.parseInt(newetfeiyong.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     ViewUtil.showToast("请填写费用标准");
                     return;
@@ -207,8 +207,7 @@ public class DialogZixunfeiAllType {
         dialog.setContentView(view);
 
         // 调整dialog背景大小
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-                .getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // The background is replaced before the window attributes are read below.
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.alert_btn_top);

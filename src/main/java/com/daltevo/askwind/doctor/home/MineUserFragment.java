@@ -357,8 +357,7 @@ public class MineUserFragment extends BaseHomeTabFragment implements View.OnClic
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             // 调整dialog背景大小
-            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-                    .getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             WindowManager.LayoutParams dialogParams = dialog.getWindow()
                     .getAttributes();
             dialogParams.gravity = Gravity.BOTTOM;
@@ -544,8 +543,7 @@ public class MineUserFragment extends BaseHomeTabFragment implements View.OnClic
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             // 调整dialog背景大小
-            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-                    .getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             WindowManager.LayoutParams dialogParams = dialog.getWindow()
                     .getAttributes();
             dialogParams.gravity = Gravity.BOTTOM;

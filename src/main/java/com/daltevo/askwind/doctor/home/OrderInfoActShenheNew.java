@@ -22,7 +22,6 @@ import com.daltevo.askwind.http.CommonResponse;
 import com.daltevo.askwind.http.HttpCallback;
 import com.daltevo.askwind.http.HttpUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class OrderInfoActShenheNew extends BaseActivity {
         Intent intent;
         if (isHerbal()) {
             intent = new Intent(this, YaocaiAddActivity.class);
-            intent.putExtra("mubaninfoyao", (Serializable) new ArrayList<>(bean.getZyaocai()));
+            intent.putExtra("mubaninfoyao", new ArrayList<>(bean.getZyaocai()));
             intent.putExtra("yaochangid", bean.getYaochangid());
             intent.putExtra("name", bean.getYaochangname());
             intent.putExtra("imgurl", bean.getYaochangicon());
@@ -133,7 +132,7 @@ public class OrderInfoActShenheNew extends BaseActivity {
             intent.putExtra("lk_code", "");
         } else {
             intent = new Intent(this, "daichayin".equals(bean.getZxtype()) ? DaichayinActivity.class : XiyaoActivity.class);
-            intent.putExtra("mubaninfoyao", (Serializable) new ArrayList<>(bean.getXiyao()));
+            intent.putExtra("mubaninfoyao", new ArrayList<>(bean.getXiyao()));
             intent.putExtra("yaofangid", bean.getYaochangid());
             intent.putExtra("name", bean.getYaochangname());
         }

@@ -736,7 +736,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // A new row is inflated on every call and convertView is never reused.
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(mData.get(position).getName());
@@ -1008,7 +1008,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(mData.get(position).getHospital_name());
@@ -1435,7 +1435,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(mData.get(position).getProvince());
@@ -1491,7 +1491,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(bmData.get(position).getCity());
@@ -1545,7 +1545,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(cmData.get(position).getCity());
@@ -1674,7 +1674,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_screen_b, parent, false);
                 TextView tv = (TextView) convertView.findViewById(R.id.tv);
 
                 tv.setText(mData.get(position).getName());

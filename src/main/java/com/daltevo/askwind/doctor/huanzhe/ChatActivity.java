@@ -46,7 +46,6 @@ import com.daltevo.askwind.util.ViewUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -387,7 +386,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ChatActivity.this, BlkBannerChatActivity.class);
-                            intent.putExtra("localUrl", (Serializable) new ArrayList<>(list));
+                            intent.putExtra("localUrl", new ArrayList<>(list));
                             intent.putExtra("position", message.getId());
                             startActivity(intent);
                         }

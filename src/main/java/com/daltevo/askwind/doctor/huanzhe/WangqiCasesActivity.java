@@ -38,7 +38,6 @@ import com.qiniu.android.storage.UploadManager;
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.app.BaseActivity;
 import com.daltevo.askwind.constants.FileUtil;
-import com.daltevo.askwind.doctor.bean.BankBean;
 import com.daltevo.askwind.doctor.bean.BingliInfoChuffangBean;
 import com.daltevo.askwind.doctor.bean.BingliInfoChuffangYaoBean;
 import com.daltevo.askwind.doctor.bean.OrdersByLkCodeNndDoctorCodeBean;
@@ -351,7 +350,7 @@ public class WangqiCasesActivity extends BaseActivity{
                             linbinglitu.setVisibility(View.VISIBLE);
                             List<String> thisgridDataBeans = new ArrayList<String>();
                             for(int i=0;i<ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getImgList().size();i++){
-                                thisgridDataBeans.add(((BankBean) ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getImgList().get(i)).getOriginal());
+                                thisgridDataBeans.add(ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getImgList().get(i).getOriginal());
                             }
                             gridAdapter = new RecyclerYaocaiAdapter(WangqiCasesActivity.this, thisgridDataBeans);
                             gviewbinglitu.setAdapter(gridAdapter);
@@ -1246,7 +1245,7 @@ public class WangqiCasesActivity extends BaseActivity{
                 }
             }
             ImageView img = (ImageView) convertView.findViewById(R.id.img);
-            final String bean = (String) list.get(position);
+            final String bean = list.get(position);
             // Resets the recycled ImageView before Glide loads the new picture. Load errors show
             // the default image.
             img.setImageResource(R.drawable.bg);
@@ -1307,7 +1306,7 @@ public class WangqiCasesActivity extends BaseActivity{
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_bingliaddpic, null);
             }
             ImageView img = (ImageView) convertView.findViewById(R.id.img);
-            final String bean = (String) list.get(position);
+            final String bean = list.get(position);
             img.setImageResource(R.drawable.bg);
 
             // Keys are relative, so the file host is prepended. "" always shows the add icon.
