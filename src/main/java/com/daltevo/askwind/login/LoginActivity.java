@@ -573,7 +573,7 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 			dialog.setCancelable(false);
 
 			// 调整dialog背景大小
-			lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+			lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			// Gravity BOTTOM together with the full display width on lLayout_bg makes the dialog a
 			// bottom sheet.
@@ -715,7 +715,7 @@ public class LoginActivity extends BaseNoumengActivity implements View.OnClickLi
 			dialog.setCancelable(false);
 
 			// 调整dialog背景大小
-			lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), ViewGroup.LayoutParams.WRAP_CONTENT));
+			lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.gravity = Gravity.BOTTOM;

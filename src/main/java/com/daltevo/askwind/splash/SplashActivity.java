@@ -442,7 +442,7 @@ public class SplashActivity extends BaseNoumengActivity {
             dialog.setCancelable(false);
             // The width is the full display width (factor 1). Together with BOTTOM gravity, this
             // makes the dialog a full-width bottom sheet.
-            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -581,7 +581,7 @@ public class SplashActivity extends BaseNoumengActivity {
             // 调整dialog背景大小
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display.getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+            lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

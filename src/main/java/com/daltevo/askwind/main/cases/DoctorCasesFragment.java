@@ -22,7 +22,6 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.view.tablayout.SlidingTabLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +169,7 @@ public class DoctorCasesFragment extends BaseActivity implements NetworkUtil.OnN
             if (fragment == null) {
                 fragment = new DoctorCasesContentFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("tag", (Serializable) mTags.get(position));
+                bundle.putSerializable("tag", mTags.get(position));
                 fragment.setArguments(bundle);
                 fragments.put(position, fragment);
             }

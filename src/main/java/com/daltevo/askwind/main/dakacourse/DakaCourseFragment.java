@@ -22,7 +22,6 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.view.tablayout.SlidingTabLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,8 +165,7 @@ public class DakaCourseFragment extends BaseActivity implements NetworkUtil.OnNe
             if (fragment == null) {
                 fragment = new DakaCourseContentFragment();
                 Bundle bundle = new Bundle();
-                // TagModel must implement Serializable, or this cast throws a ClassCastException.
-                bundle.putSerializable("tag", (Serializable) mTags.get(position));
+                bundle.putSerializable("tag", mTags.get(position));
                 fragment.setArguments(bundle);
                 fragments.put(position, fragment);
             }

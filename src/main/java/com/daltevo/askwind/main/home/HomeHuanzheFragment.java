@@ -1153,7 +1153,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
             // 调整dialog背景大小
             lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                    (int) (display.getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+                    display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             // The window is pinned to the bottom of the screen. Its content was stretched to the
             // full display width just above.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -1308,7 +1308,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
 
             // 调整dialog背景大小
             lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-                    (int) (display.getWidth() * 1), LinearLayout.LayoutParams.WRAP_CONTENT));
+                    display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.gravity = Gravity.BOTTOM;
             dialog.getWindow().setAttributes(lp);

@@ -22,7 +22,6 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.view.tablayout.SlidingTabLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,8 +138,7 @@ public class AcademicNewsFragment extends BaseActivity implements NetworkUtil.On
             if (fragment == null){
                 fragment = new AcademicNewsContentFragment();
                 Bundle bundle = new Bundle();
-                // TagModel must implement Serializable, or this cast throws ClassCastException.
-                bundle.putSerializable("tag", (Serializable) mTags.get(position));
+                bundle.putSerializable("tag", mTags.get(position));
                 fragment.setArguments(bundle);
                 fragments.put(position, fragment);
             }

@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
 
         list_view = (ListView) findViewById(R.id.list_view);
         mData = new LinkedList<>();
-        mAdapter = new MyAdapter((LinkedList) mData, this);
+        mAdapter = new MyAdapter(mData, this);
         list_view.setAdapter(mAdapter);
 
         ((TextView) findViewById(R.id.title)).setText("");

@@ -105,7 +105,7 @@ public class UserManager {
 		// commit() writes synchronously, so the new value is stored before the login event is
 		// posted.
 		preferences.edit().putString(PREFERENCE_KEY, string).commit();
-		mUserInfo = (UserInfo) userInfo.clone();
+		mUserInfo = userInfo.clone();
 		EventBus.getDefault().post(new LoginStatusEvent(LoginStatusEvent.ACTION_LOGIN));
 		MobclickAgent.onProfileSignIn(userInfo.getId());
 	}

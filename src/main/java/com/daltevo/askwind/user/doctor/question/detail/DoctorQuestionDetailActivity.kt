@@ -16,7 +16,6 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -375,7 +374,7 @@ class DoctorQuestionDetailActivity : BaseActivity(),
 		rightBtn.visibility = View.VISIBLE
 		rightBtn.text = "保存"
 		pageNameTextView.text = "问题处理"
-		audioListAdapter = DoctorRequestDetailAudioItemAdapter((audioListLayout as ViewGroup),
+		audioListAdapter = DoctorRequestDetailAudioItemAdapter(audioListLayout,
 				presenter as DoctorRequestDetailAudioItemView.OnClickListener)
 		imageListAdapter = DoctorRequestDetailImageAdapter(this)
 		imageListAdapter.deleteListener = presenter as DoctorRequestDetailImageAdapter.OnDeleteListener
