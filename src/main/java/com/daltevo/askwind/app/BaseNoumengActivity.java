@@ -58,7 +58,7 @@ public class BaseNoumengActivity extends Activity {
 		ActivityManager.manager().pushActivity(this);
 
 		// 状态栏黑色字体
-		getWindow().getDecorView().setSystemUiVisibility(8192);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
 		super.onCreate(state);
 	}

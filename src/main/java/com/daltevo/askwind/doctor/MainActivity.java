@@ -84,6 +84,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.daltevo.askwind.BuildConfig;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -320,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 //2强制更新,1非强制更新
                                 new NEWTongZhiDia(MainActivity.this).builder(response.getData().getNoticeContent(),"2",response.getData().getButtonName(),response.getData().getAndroidUrl(),response.getData().getNoticeTitle()).show();
                             }else if(response.getData().getButtonStatus().equals("1")){
-                                if(response.getData().getAndroidVersion().equals("3.8.4")){
+                                if(response.getData().getAndroidVersion().equals(BuildConfig.VERSION_NAME)){
                                     //当前版本
                                 }else{
                                     new NEWTongZhiDia(MainActivity.this).builder(response.getData().getNoticeContent(),response.getData().getButtonStatus(),response.getData().getButtonName(),response.getData().getAndroidUrl(),response.getData().getNoticeTitle()).show();
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String vendor = Build.BRAND; // 手机厂商
             HttpUtil.postNewAsyncToBody("/doctorController/saveDoctorMobile",
                     "{\"doctorId\":\"" + UserManager.getIntance().getUserInfo().getId() + "\",\"mobileModel\":\"" + model + "\",\"systemVersion\":\"" + os + "\",\"mobileManufacturers\":\"" + vendor + "\",\"appVersion\":\""
-                            + "3.8.4" + "\",\"systemType\":\"Android\"}",
+                            + BuildConfig.VERSION_NAME + "\",\"systemType\":\"Android\"}",
                     new HttpCallback<CommonPageResponseA<WuliuBean>>() {
                         @Override
                         public TypeReference<CommonPageResponseA<WuliuBean>> createTypeReference() {

@@ -110,7 +110,7 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
             case R.id.btn_take_photo: {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri U_path = FileProvider.getUriForFile(UploadDoctorCertificateActivity.this, "com.daltevo.askwind.fileprovider", photoFile);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, U_path);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -304,8 +304,7 @@ public class UploadDoctorCertificateActivity extends BaseActivity implements Vie
                     }
                     Intent intent = new Intent();
                     intent.putExtra(INTENT_KEY_IMAGE_URL, certUrl);
-                    // -1 is the value of RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(result.getMessage())) {

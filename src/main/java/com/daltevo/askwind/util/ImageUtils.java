@@ -27,7 +27,7 @@ public class ImageUtils {
 		try {
 			exif = new ExifInterface(filePath);
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					0);
+					ExifInterface.ORIENTATION_UNDEFINED);
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_270:
 				return true;
@@ -55,7 +55,7 @@ public class ImageUtils {
 		try {
 			exif = new ExifInterface(filePath);
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					0);
+					ExifInterface.ORIENTATION_UNDEFINED);
 			Matrix matrix = null;
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_270:

@@ -54,6 +54,7 @@ import com.daltevo.askwind.view.RoundAngleImageView;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Adapter for the doctor's prescription order list. Every row uses one layout and offers
@@ -1387,7 +1388,7 @@ public class OrderchufangAdapter extends RecyclerView.Adapter<OrderchufangAdapte
                                 // UserManager.
                                 shareData.setTitle(UserManager.getIntance().getUserInfo().getName() + "医生处方 | 问问风湿");
                                 shareData.setDescription("医生为您开了处方请尽快支付。支付后问问风湿将安排药品配送");
-                                ShareUtil.shareToWeixin(shareData, 0);
+                                ShareUtil.shareToWeixin(shareData, SendMessageToWX.Req.WXSceneSession);
                             } else {
                                 Toast.makeText(context, t.getMsg(), Toast.LENGTH_LONG).show();
                             }

@@ -20,6 +20,7 @@ import com.daltevo.askwind.http.HttpUtil;
 import com.daltevo.askwind.user.manager.UserManager;
 import com.daltevo.askwind.util.HeaderAndFooterWrapper;
 import com.daltevo.askwind.util.NetworkUtil;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Tab fragment that lists the current doctor's prescription orders. Each load fetches the whole
@@ -48,7 +49,7 @@ public class OrderListAFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // Pull-to-refresh sends a new request. refreshComplete runs right after sending, so the
         // indicator closes before the response arrives. Load-more only closes its indicator,

@@ -20,6 +20,7 @@ import com.daltevo.askwind.http.HttpUtil;
 import com.daltevo.askwind.user.manager.UserManager;
 import com.daltevo.askwind.util.HeaderAndFooterWrapper;
 import com.daltevo.askwind.util.NetworkUtil;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Tab fragment that lists the current doctor's consulting orders. It matches OrderListAFragment
@@ -48,7 +49,7 @@ public class OrderListBFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // Refresh sends the request and closes its indicator right away, before the response
         // arrives. Load-more just closes its indicator, since every load sets the no-more state.

@@ -37,6 +37,7 @@ import com.daltevo.askwind.util.NetworkUtil;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * 订单列表
@@ -252,7 +253,7 @@ public class OrderListNewAct extends AppCompatActivity implements View.OnClickLi
         recyclerViewSearchchufang = (XRecyclerView) findViewById(R.id.recyclerViewSearchchufang);
         recyclerViewSearchchufang.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         recyclerViewSearchchufang.setHasFixedSize(true);
-        recyclerViewSearchchufang.setLoadingMoreProgressStyle(0);
+        recyclerViewSearchchufang.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mContentAdapterchufang = new OrderchufangAdapter(OrderListNewAct.this);
         recyclerViewSearchchufang.setAdapter(mContentAdapterchufang);
         recyclerViewSearchchufang.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -272,7 +273,7 @@ public class OrderListNewAct extends AppCompatActivity implements View.OnClickLi
         recyclerViewSearchzixun = (XRecyclerView) findViewById(R.id.recyclerViewSearchzixun);
         recyclerViewSearchzixun.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         recyclerViewSearchzixun.setHasFixedSize(true);
-        recyclerViewSearchzixun.setLoadingMoreProgressStyle(0);
+        recyclerViewSearchzixun.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mContentAdapterzixun = new OrderzixunAdapter(OrderListNewAct.this);
         recyclerViewSearchzixun.setAdapter(mContentAdapterzixun);
         recyclerViewSearchzixun.setLoadingListener(new XRecyclerView.LoadingListener() {

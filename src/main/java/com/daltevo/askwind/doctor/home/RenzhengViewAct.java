@@ -137,7 +137,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
             showLoadingDelay();
             //沉浸状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.blue_my));
             }
             // These three requests go out before setContentView. Their callbacks only fill fields

@@ -23,6 +23,7 @@ import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.util.ShareUtils;
 
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Shows the doctor's scan-code total, its change from the previous figure, and the list of scans.
@@ -51,7 +52,7 @@ public class FollowedAct extends BaseActivity implements View.OnClickListener  {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewGZ.setLayoutManager(linearLayoutManager);
         mRecyclerViewGZ.setHasFixedSize(true);
-        mRecyclerViewGZ.setLoadingMoreProgressStyle(0);
+        mRecyclerViewGZ.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerViewGZ.setAdapter(mContentWrapperAdapterGZ);
         // All data comes in one request, so pull-to-refresh and load-more just end their animation
         // at once.

@@ -35,6 +35,7 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.view.LineChartView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Two tabs, A and B. Each has its own list whose header holds a total, a signed change and a line
@@ -124,7 +125,7 @@ public class FollowedScanCodeAct extends BaseActivity implements View.OnClickLis
         // The header is added to the wrapper before it is set as the adapter, so it is always row
         // 0, above the SaomaAdapter items.
         mContentWrapperAdapter.addHeaderView(headerViewA);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // All items come in one response, so refresh and load-more only stop their spinners and
         // never fetch again.
@@ -150,7 +151,7 @@ public class FollowedScanCodeAct extends BaseActivity implements View.OnClickLis
         mRecyclerViewGZ.setHasFixedSize(true);
 
         mContentWrapperAdapterGZ.addHeaderView(headerViewB);
-        mRecyclerViewGZ.setLoadingMoreProgressStyle(0);
+        mRecyclerViewGZ.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerViewGZ.setAdapter(mContentWrapperAdapterGZ);
         mRecyclerViewGZ.setLoadingListener(new XRecyclerView.LoadingListener() {
 

@@ -25,6 +25,7 @@ import com.daltevo.askwind.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Lists a chat's orders in two tabs. Tab A holds orders without a case id, tab B those with one;
@@ -70,7 +71,7 @@ public class HistoricalCasesActivity extends BaseActivity implements View.OnClic
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // Pull-to-refresh and load-more only end their indicators. No new request is made, since
         // the full list arrives in one response.
@@ -92,7 +93,7 @@ public class HistoricalCasesActivity extends BaseActivity implements View.OnClic
         layoutManagerB.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerViewB.setLayoutManager(layoutManagerB);
         mRecyclerViewB.setHasFixedSize(true);
-        mRecyclerViewB.setLoadingMoreProgressStyle(0);
+        mRecyclerViewB.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerViewB.setAdapter(mContentWrapperAdapterB);
         mRecyclerViewB.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

@@ -24,6 +24,7 @@ import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.util.ShareUtils;
 
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 public class ScanCodeAct extends BaseActivity implements View.OnClickListener{
     private XRecyclerView mRecyclerView;
@@ -50,7 +51,7 @@ public class ScanCodeAct extends BaseActivity implements View.OnClickListener{
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // The whole list arrives in one response, so pull-to-refresh and load-more only end their
         // spinners and never send a request.

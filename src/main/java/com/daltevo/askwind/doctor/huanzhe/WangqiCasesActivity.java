@@ -1164,7 +1164,7 @@ public class WangqiCasesActivity extends BaseActivity{
                         // Without mounted external storage, the tap does nothing visible.
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            if (android.os.Build.VERSION.SDK_INT>=24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // The authority string has to match the provider declared for the
                                 // app, or getUriForFile throws.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WangqiCasesActivity.this, "com.daltevo.askwind.fileprovider", photoFile));
@@ -1177,7 +1177,7 @@ public class WangqiCasesActivity extends BaseActivity{
                     } else {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            if (android.os.Build.VERSION.SDK_INT>=24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WangqiCasesActivity.this, "com.daltevo.askwind.fileprovider", photoFile));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {

@@ -66,9 +66,8 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
         recyclerViewYaocai.setAdapter(gridAdapter);
         etName = (EditText) findViewById(R.id.etName);
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A flag of 1 is InputMethodManager.SHOW_IMPLICIT, so the keyboard is requested but not
-        // forced.
-        imm.showSoftInput(etName, 1);
+        // The keyboard is requested but not forced.
+        imm.showSoftInput(etName, InputMethodManager.SHOW_IMPLICIT);
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

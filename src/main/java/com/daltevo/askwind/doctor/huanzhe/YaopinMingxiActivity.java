@@ -15,6 +15,7 @@ import com.daltevo.askwind.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Read-only list of the drugs passed in "mubaninfoyao", with a title that shows the item count and
@@ -52,7 +53,7 @@ public class YaopinMingxiActivity extends BaseActivity implements View.OnClickLi
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 

@@ -25,6 +25,7 @@ import com.daltevo.askwind.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 //礼物列表
 public class GiftListAct extends BaseActivity implements View.OnClickListener {
@@ -71,7 +72,7 @@ public class GiftListAct extends BaseActivity implements View.OnClickListener {
         //锦旗
         mRecyclerViewarticle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerViewarticle.setHasFixedSize(true);
-        mRecyclerViewarticle.setLoadingMoreProgressStyle(0);
+        mRecyclerViewarticle.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mAdapterarticle = new MyArticleAdapter();
         mRecyclerViewarticle.setAdapter(mAdapterarticle);
         mRecyclerViewarticle.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -90,7 +91,7 @@ public class GiftListAct extends BaseActivity implements View.OnClickListener {
         //花花
         mRecyclerViewreply.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerViewreply.setHasFixedSize(true);
-        mRecyclerViewreply.setLoadingMoreProgressStyle(0);
+        mRecyclerViewreply.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mAdapterreply = new MyReplyAdapter();
         mRecyclerViewreply.setAdapter(mAdapterreply);
         mRecyclerViewreply.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -45,6 +45,7 @@ import com.daltevo.askwind.view.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Shows the signed-in doctor's own articles and the comments on them in two tabs. Each tab pages
@@ -103,7 +104,7 @@ public class MyArticleListAct extends BaseActivity implements View.OnClickListen
         //创建布局管理
         mRecyclerViewarticle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerViewarticle.setHasFixedSize(true);
-        mRecyclerViewarticle.setLoadingMoreProgressStyle(0);
+        mRecyclerViewarticle.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         //创建并设置Adapter
         mAdapterarticle = new MyArticleAdapter();
         mRecyclerViewarticle.setAdapter(mAdapterarticle);
@@ -124,7 +125,7 @@ public class MyArticleListAct extends BaseActivity implements View.OnClickListen
 
         mRecyclerViewreply.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerViewreply.setHasFixedSize(true);
-        mRecyclerViewreply.setLoadingMoreProgressStyle(0);
+        mRecyclerViewreply.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         //创建并设置Adapter
         mAdapterreply = new MyReplyAdapter();
         mRecyclerViewreply.setAdapter(mAdapterreply);

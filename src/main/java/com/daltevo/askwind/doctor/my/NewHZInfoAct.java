@@ -45,6 +45,7 @@ import com.daltevo.askwind.user.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
     HZBean hzinfo;
@@ -76,7 +77,7 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
         mRecyclerViewarticle = (XRecyclerView) findViewById(R.id.mRecyclerViewarticle);
         mRecyclerViewarticle.setLayoutManager(new LinearLayoutManager(NewHZInfoAct.this, LinearLayoutManager.VERTICAL, false));
         mRecyclerViewarticle.setHasFixedSize(true);
-        mRecyclerViewarticle.setLoadingMoreProgressStyle(0);
+        mRecyclerViewarticle.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mAdapterarticle = new MyArticleAdapter();
         mRecyclerViewarticle.setAdapter(mAdapterarticle);
 

@@ -34,6 +34,7 @@ import com.daltevo.askwind.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Lists the current doctor's patients, 20 per page, filtered by the name typed in the search box.
@@ -67,7 +68,7 @@ public class NewHZListAct extends BaseActivity implements View.OnClickListener {
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerViewarticle.setLayoutManager(manager);
 		mRecyclerViewarticle.setHasFixedSize(true);
-		mRecyclerViewarticle.setLoadingMoreProgressStyle(0);
+		mRecyclerViewarticle.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
 		mAdapterarticle = new MyArticleAdapter();
 		mRecyclerViewarticle.setAdapter(mAdapterarticle);
 		

@@ -19,6 +19,7 @@ import com.daltevo.askwind.http.HttpUtil;
 import com.daltevo.askwind.user.manager.UserManager;
 import com.daltevo.askwind.util.HeaderAndFooterWrapper;
 import com.daltevo.askwind.util.NetworkUtil;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Shows the current user's notification messages from "user/getMessage" in one request, with no
@@ -82,7 +83,7 @@ public class NewsAct extends BaseActivity {
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(manager);
 		mRecyclerView.setHasFixedSize(true);
-		mRecyclerView.setLoadingMoreProgressStyle(0);
+		mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
 		mRecyclerView.setAdapter(mContentWrapperAdapter);
 		
 		// Neither gesture reloads anything; both end their indicator at once.

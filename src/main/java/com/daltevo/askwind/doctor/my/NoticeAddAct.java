@@ -514,7 +514,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (Build.VERSION.SDK_INT >= 24 /** Build.VERSION_CODES.N */) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         /** 检测权限 */
                         if (ContextCompat.checkSelfPermission(NoticeAddAct.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // When permission is missing, this only asks for it. The camera does
@@ -525,7 +525,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                             // is shown.
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                if (Build.VERSION.SDK_INT >= 24 /** Build.VERSION_CODES.N */) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             FileProvider.getUriForFile(NoticeAddAct.this, "com.daltevo.askwind.fileprovider", photoFile));
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -538,7 +538,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                     } else {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            if (Build.VERSION.SDK_INT >= 24 /** Build.VERSION_CODES.N */) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                         FileProvider.getUriForFile(NoticeAddAct.this, "com.daltevo.askwind.fileprovider", photoFile));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /***
  * 收益清单
@@ -465,7 +466,7 @@ public class ZhangDanActNewA extends BaseActivity {
             mRecyclerViewA.setLayoutManager(mLayoutManager);
             // The header is registered on the wrapper before the wrapper is set on the list.
             mContentWrapperAdapterA.addHeaderView(viewTopA);
-            mRecyclerViewA.setLoadingMoreProgressStyle(0);
+            mRecyclerViewA.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
             mRecyclerViewA.setAdapter(mContentWrapperAdapterA);
             mRecyclerViewA.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
@@ -488,7 +489,7 @@ public class ZhangDanActNewA extends BaseActivity {
             mLayoutManagerB.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerViewB.setLayoutManager(mLayoutManagerB);
             mContentWrapperAdapterB.addHeaderView(viewTopB);
-            mRecyclerViewB.setLoadingMoreProgressStyle(0);
+            mRecyclerViewB.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
             mRecyclerViewB.setAdapter(mContentWrapperAdapterB);
             mRecyclerViewB.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import com.daltevo.askwind.doctor.widget.location.ICalculateLocation;
 import com.daltevo.askwind.doctor.widget.location.TopLeftLocation;
+import android.graphics.Color;
 
 /**
  * Long-press menus on views (e.g. copy / recall on a chat bubble): addPrompt(anchor) makes a long
@@ -65,7 +66,7 @@ public class PromptViewHelper {
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             int[] anchorLoc = new int[2];
             anchor.getLocationOnScreen(anchorLoc);

@@ -31,6 +31,7 @@ import com.daltevo.askwind.view.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Paged article list for the "tag" fragment argument, fetched 20 items per page. Page 1 replaces
@@ -48,7 +49,7 @@ public class ZhushouContentFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(container.getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mAdapter = new MyArticleAdapter();
         mediaMetadataRetriever = new MediaMetadataRetriever();
         mRecyclerView.setAdapter(mAdapter);

@@ -44,6 +44,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import android.os.Build;
 
 /**
  * Home tab that shows one page per dictionary type. Each page is a ZhushouContentFragment. The
@@ -125,7 +126,7 @@ public class ZhushouFragment extends BaseHomeTabFragment implements View.OnClick
             }
 
             @Override
-            @RequiresApi(api = 17)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             public void onSuccess(CommonPageResponse<DictionaryTypeBean> response) {
                 if (response.isSuccess()) {
                     mTags.clear();

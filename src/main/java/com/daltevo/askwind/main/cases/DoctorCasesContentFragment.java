@@ -23,6 +23,7 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.util.ViewUtil;
 
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * One tab page of case materials for the tag passed in the arguments under "tag", loaded 20 per
@@ -48,7 +49,7 @@ public class DoctorCasesContentFragment extends BaseBranchFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(container.getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(ViewUtil.getDefaultListDivider(container.getContext()));
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         messageAdapter = new MessageAdapter();
         mRecyclerView.setAdapter(messageAdapter);
 

@@ -44,6 +44,7 @@ import com.daltevo.askwind.util.LogUtil;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.util.ShareUtils;
 import com.daltevo.askwind.view.RoundAngleImageView;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 public class HomeFragment extends BaseHomeTabFragment implements View.OnClickListener, NetworkUtil.OnNetworkChangeListener {
 
@@ -192,7 +193,7 @@ public class HomeFragment extends BaseHomeTabFragment implements View.OnClickLis
         mFloatOptionsView.findViewById(R.id.btn_famous_doctors_cases).setOnClickListener(this);
         mFloatOptionsView.findViewById(R.id.btn_phonetic_square).setOnClickListener(this);
         mContentWrapperAdapter.addHeaderView(mOptionsView);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         // A pull-to-refresh hides both live tabs and their markers, and zhibo() shows them again
         // only for lists that come back non-empty. Page 1 is requested with isRefresh set so that

@@ -62,6 +62,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * @desc 首页
@@ -303,7 +304,7 @@ public class HomeHuanzheFragment extends BaseHomeTabFragment implements View.OnC
         // Added after the banner, so the options block sits directly under the carousel.
         mContentWrapperAdapter.addHeaderView(mOptionsView);
 
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
 
         mRecyclerView.setAdapter(mContentWrapperAdapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

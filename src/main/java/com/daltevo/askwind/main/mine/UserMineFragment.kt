@@ -215,8 +215,8 @@ class UserMineFragment : BaseHomeTabFragment(), View.OnClickListener, NetworkUti
             return
         }
         when (loginStatusEvent.action) {
-            // Only actions 1 and 2 redraw the header; other actions are ignored.
-            1, 2 -> {
+            // Only these two actions redraw the header; other actions are ignored.
+            UserManager.LoginStatusEvent.ACTION_UPDATE_USERINFO, UserManager.LoginStatusEvent.ACTION_LOGOUT -> {
                 setViewState()
                 fillHeader()
             }

@@ -23,6 +23,7 @@ import com.daltevo.askwind.splash.manager.UserModelManager;
 import com.daltevo.askwind.util.ViewUtil;
 
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 
 /**
  * Shows one tag's feed in pages of 20. The tag comes from the Serializable "tag" argument.
@@ -38,7 +39,7 @@ public class AcademicNewsContentFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(container.getContext(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(ViewUtil.getDefaultListDivider(container.getContext()));
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         messageAdapter=new MessageAdapter();
         mRecyclerView.setAdapter(messageAdapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

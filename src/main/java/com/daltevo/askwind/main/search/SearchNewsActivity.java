@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Search screen for materials. It shows server-supplied hot keywords and a local search history.
@@ -83,17 +86,15 @@ public class SearchNewsActivity extends BaseActivity {
             input_search.setFocusable(true);
             input_search.setFocusableInTouchMode(true);
             input_search.requestFocus();
-            // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens together with the
-            // focused search box.
-            getWindow().setSoftInputMode(5);
-            // 3 is EditorInfo.IME_ACTION_SEARCH, which the editor listener checks for below.
-            input_search.setImeOptions(3);
+            // The keyboard opens together with the focused search box.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            input_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             input_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                     // A blank query still returns true, so the search key is consumed and nothing
                     // happens.
-                    if (i == 3) {
+                    if (i == EditorInfo.IME_ACTION_SEARCH) {
                         if (input_search.getText().toString().trim().isEmpty()) {
                             return true;
                         }
@@ -118,10 +119,10 @@ public class SearchNewsActivity extends BaseActivity {
             // 布局控件
             mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerViewSearch);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-            ((LinearLayoutManager) mLayoutManager).setOrientation(1);
+            ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setHasFixedSize(true);
-            mRecyclerView.setLoadingMoreProgressStyle(0);
+            mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
             mRecyclerView.setAdapter(mContentWrapperAdapter);
             mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override

@@ -37,6 +37,9 @@ import com.daltevo.askwind.view.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Article search with server-side paging, 20 items per page. Pull-to-refresh reloads page 1 and
@@ -81,12 +84,12 @@ public class SearchzhushouActivity extends BaseActivity {
         input_search.setFocusable(true);
         input_search.setFocusableInTouchMode(true);
         input_search.requestFocus();
-        getWindow().setSoftInputMode(5);
-        input_search.setImeOptions(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        input_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == 3) {
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     if (input_search.getText().toString().trim().isEmpty()) {
                         return true;
                     }
@@ -119,7 +122,7 @@ public class SearchzhushouActivity extends BaseActivity {
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerViewSearch);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLoadingMoreProgressStyle(0);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallPulse);
         mAdapter = new MyArticleAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

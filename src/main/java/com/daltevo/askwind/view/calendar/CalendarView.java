@@ -108,13 +108,13 @@ public class CalendarView extends RelativeLayout {
     }
 
     /**
-     * Only actions 1 and 2 reload the data; other actions are ignored.
+     * Only updating the user info and logging out reload the data; other actions are ignored.
      */
     @Subscribe
     public void onEventMainThread(UserManager.LoginStatusEvent loginStatusEvent) {
         switch (loginStatusEvent.getAction()) {
-            case 1:
-            case 2:
+            case UserManager.LoginStatusEvent.ACTION_UPDATE_USERINFO:
+            case UserManager.LoginStatusEvent.ACTION_LOGOUT:
                 reloadData();
                 break;
         }

@@ -43,14 +43,14 @@ public class BJCAAnySignCustomizedEditText extends EditText {
     public BJCAAnySignCustomizedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.TOP);
-        setImeOptions(1 << 25);
+        setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
 
     }
 
     public BJCAAnySignCustomizedEditText(Context context) {
         super(context);
         setGravity(Gravity.TOP);
-        setImeOptions(1 << 25);
+        setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         setLongClickable(false);
         setTextIsSelectable(false);
         setFocusable(true);

@@ -15,6 +15,7 @@ import org.bouncycastle.util.encoders.Hex;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import org.bouncycastle.asn1.BERTags;
 
 /**
  * 描述 : 证书扩展域-自定义扩展域.
@@ -89,14 +90,13 @@ public class SelfDefExtension implements Extension {
         this.OID = oid;
         this.critical = false;
         try {
-            // Only the first byte, the ASN.1 universal tag, chooses the decoding branch (1
-            // BOOLEAN, 2 INTEGER, 19 PrintableString, 12 UTF8String, 22 IA5String). A null or
+            // Only the first byte, the ASN.1 universal tag, chooses the decoding branch. A null or
             // empty array fails here and is reported as PkiException 11020027 by the handler
             // below.
             byte tag = der[0];
             String extensionValue;
             switch (tag) {
-                case 1:
+                case BERTags.BOOLEAN:
                     this.encodeType = "Boolean";
                     // 解码
                     ASN1Boolean asnb = (ASN1Boolean) this.byteToDERObject(der);
@@ -107,7 +107,7 @@ public class SelfDefExtension implements Extension {
                         extensionValue = "false";
                     }
                     break;
-                case 2:
+                case BERTags.INTEGER:
                     this.encodeType = "Integer";
                     // 解码
                     ASN1Integer asni = (ASN1Integer) this.byteToDERObject(der);
@@ -117,21 +117,21 @@ public class SelfDefExtension implements Extension {
                     // keeps its full value.
                     extensionValue = bigInteger.toString();
                     break;
-                case 19:
+                case BERTags.PRINTABLE_STRING:
                     this.encodeType = "Printable String";
                     // 解码
                     DERPrintableString dp = (DERPrintableString) this.byteToDERObject(der);
                     // 获取字符串
                     extensionValue = dp.getString();
                     break;
-                case 12:
+                case BERTags.UTF8_STRING:
                     this.encodeType = "UTF-8 String";
                     // 解码
                     DERUTF8String du = (DERUTF8String) this.byteToDERObject(der);
                     // 获取字符串
                     extensionValue = du.getString();
                     break;
-                case 22:
+                case BERTags.IA5_STRING:
                     this.encodeType = "IA5 String";
                     // 解码
                     DERIA5String ds = (DERIA5String) this.byteToDERObject(der);

@@ -58,7 +58,7 @@ class UserEditActivity : BaseActivity(), View.OnClickListener {
      * Stays SEX_MALE until setSexSelected runs, so an upload before the disease list loads sends
      * 0.
      */
-    private var mUserInfoSex = 0
+    private var mUserInfoSex = SEX_MALE
     private lateinit var mUserInfoEditComplete: Button
 
 

@@ -53,7 +53,7 @@ public class DeviceUtils {
             String IMEI = SettingsStore.getString(context, "IMEI_CONFIG");
 
             if ("".equals(IMEI)) {
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     try {
                         IMEI = tm == null ? null : tm.getDeviceId();
                     } catch (SecurityException e) {

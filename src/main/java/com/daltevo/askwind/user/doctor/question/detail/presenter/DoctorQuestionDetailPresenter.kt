@@ -30,6 +30,8 @@ import com.daltevo.askwind.user.manager.UserManager
 import com.daltevo.askwind.util.FileUtil
 import com.daltevo.askwind.util.Util
 import java.io.File
+import android.media.AudioFormat
+import com.daltevo.askwind.user.doctor.question.detail.DoctorQuestionSaveDialog
 
 class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView) : IDoctorQuestionDetailPresenter,
     DoctorQuestionRecordDialog.OnRecordNameInputSubmit, DoctorRequestDetailAudioItemView.OnClickListener,
@@ -99,7 +101,7 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
                 view.resetAllAudioItem()
             }
         })
-        recorder.init(44100, 16, 2)
+        recorder.init(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         audioDir = FileUtil.getMediaFilePath("audio")
     }
 
@@ -340,10 +342,10 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
     override fun quit() {
         //音频和图片都有改表就保存音频
         if (audioListV2 != audioList || audioListV2.map { it.title } != audioList.map { it.title }) {
-            view.showSaveDialog(1)
+            view.showSaveDialog(DoctorQuestionSaveDialog.TYPE_AUDIO)
         } else {
             if (imageListV2 != imageList) {
-                view.showSaveDialog(0)
+                view.showSaveDialog(DoctorQuestionSaveDialog.TYPE_IMAGE)
             } else {
                 view.quit()
             }
