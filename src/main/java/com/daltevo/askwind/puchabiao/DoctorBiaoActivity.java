@@ -259,9 +259,7 @@ public class DoctorBiaoActivity extends BaseActivity {
 
                 // Shown as "province-city-area". getInfo builds the same format when it restores a
                 // saved record.
-                String tx = prov_name + "-" + city_name + "-" + area_name;
-
-                etaddress.setText(tx);
+                etaddress.setText(prov_name + "-" + city_name + "-" + area_name);
             }
         })
 

@@ -157,8 +157,7 @@ public class DonwloadSaveImg {
             baos.write(buffer, 0, len);
         }
         baos.close();
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     /***

@@ -819,10 +819,9 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemview = LayoutInflater.from(mcontext).inflate(R.layout.swipitemwenzhendan, parent, false);
-            ViewHolder viewHolder = new ViewHolder(itemview, listener);
             // The activity-level listener is handed to each holder, which reports taps by adapter
             // position.
-            return viewHolder;
+            return new ViewHolder(itemview, listener);
         }
 
         @Override

@@ -674,8 +674,7 @@ public class OrderInfoAct extends BaseActivity implements View.OnClickListener {
                 // The clipboard gets the order_code from the intent, not the one in the response.
                 myClipboard = (ClipboardManager) MyAppliation.getApplication().getSystemService(CLIPBOARD_SERVICE);
                 ClipData myClip;
-                String text = order_code;
-                myClip = ClipData.newPlainText("Name", text);
+                myClip = ClipData.newPlainText("Name", order_code);
                 myClipboard.setPrimaryClip(myClip);
                 Toast.makeText(OrderInfoAct.this, "复制成功", Toast.LENGTH_SHORT).show();
                 break;

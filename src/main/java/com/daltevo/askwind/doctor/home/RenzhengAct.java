@@ -635,8 +635,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(CommonDoctorResponse<String> response) {
 				if (response.getCode() == 200) {
-					ArrayList<KeshiBean> list = parseDataKeshi(response.getData());
-					keshilist = list;
+					keshilist = parseDataKeshi(response.getData());
 					isReady = true;
 				}
 			}
@@ -660,8 +659,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(CommonDoctorResponse<String> response) {
 				if (response.getCode() == 200) {
-					ArrayList<DTitleBean> list = parseDataTitle(response.getData());
-					titlelist = list;
+					titlelist = parseDataTitle(response.getData());
 					isReadyTitle = true;
 				}
 			}

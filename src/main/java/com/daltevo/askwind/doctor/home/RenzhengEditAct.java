@@ -974,10 +974,9 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
 
                         if (listBaseResponse.getCode() == 200) {
 
-                            ArrayList<KeshiBean> setorybean = parseDataKeshi(listBaseResponse.getData());
                             // On a parse failure this is a shorter or empty list, not null, so
                             // later code can always call size() on keshilist.
-                            keshilist = setorybean;
+                            keshilist = parseDataKeshi(listBaseResponse.getData());
                             // Only code 200 updates the list. Other codes are ignored without a
                             // message.
                             isReady=true;
@@ -1013,8 +1012,7 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
 
                         if (listBaseResponse.getCode() == 200) {
 
-                            ArrayList<DTitleBean> setorybean = parseDataTitle(listBaseResponse.getData());
-                            titlelist = setorybean;
+                            titlelist = parseDataTitle(listBaseResponse.getData());
                             isReadyTitle=true;
 
                         }
@@ -1257,8 +1255,7 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
 
                         if (listBaseResponse.getCode() == 200) {
 
-                            ArrayList<LKyiyuanBean> setorybean = parseDataYiyuan(listBaseResponse.getData());
-                            yiyuanoptions1Items = setorybean;
+                            yiyuanoptions1Items = parseDataYiyuan(listBaseResponse.getData());
                             showYiyuanPickerView();
                         } else {
 

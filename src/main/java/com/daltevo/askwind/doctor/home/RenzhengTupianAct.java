@@ -418,9 +418,7 @@ public class RenzhengTupianAct extends BaseActivity implements View.OnClickListe
         // file to that link. A failure at either step is dropped silently, so the slot keeps its
         // previous key and preview.
         try {
-            String isworth = "0";
-            // Request body is the literal JSON {"isAudio":"0"}.
-            HttpUtil.postNewAsyncToBody("picture/updatePictureUrl", "{\"isAudio\":\"" + isworth + "\"}", new HttpCallback<CommonResponse<String>>() {
+            HttpUtil.postNewAsyncToBody("picture/updatePictureUrl", "{\"isAudio\":\"0\"}", new HttpCallback<CommonResponse<String>>() {
                 @Override
                 public void onFailure() {
                 }

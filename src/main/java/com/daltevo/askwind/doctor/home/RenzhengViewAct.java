@@ -776,8 +776,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
                 if (response.getCode() == 200) {
                     // A data string that does not parse yields an empty list. The dialog built
                     // from that list throws when it reads the first entry.
-                    ArrayList<LKyiyuanBean> list = parseDataYiyuan(response.getData());
-                    yiyuanoptions1Items = list;
+                    yiyuanoptions1Items = parseDataYiyuan(response.getData());
                     showYiyuanPickerView();
                 } else {
                     showToast(response.getMsg());
@@ -806,8 +805,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(CommonDoctorResponse<String> response) {
                 if (response.getCode() == 200) {
-                    ArrayList<KeshiBean> list = parseDataKeshi(response.getData());
-                    keshilist = list;
+                    keshilist = parseDataKeshi(response.getData());
                     isReady = true;
                 }
             }
@@ -1700,8 +1698,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(CommonDoctorResponse<String> response) {
                 if (response.getCode() == 200) {
-                    ArrayList<DTitleBean> list = parseDataTitle(response.getData());
-                    titlelist = list;
+                    titlelist = parseDataTitle(response.getData());
                     isReadyTitle = true;
                 }
             }

@@ -19,8 +19,7 @@ public class HZFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Object fragment = super.instantiateItem(container, position);
-		return fragment;
+		return super.instantiateItem(container, position);
 	}
 
 	@Override

@@ -156,8 +156,7 @@ public class HuanzheWenzhendanAct extends BaseActivity implements View.OnClickLi
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mcontext).inflate(R.layout.swipitemwenzhendanhuanzhe, parent, false);
 
-            ViewHolder vh = new ViewHolder(v, listener);
-            return vh;
+            return new ViewHolder(v, listener);
         }
 
         @Override

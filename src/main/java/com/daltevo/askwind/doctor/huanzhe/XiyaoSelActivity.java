@@ -211,8 +211,7 @@ public class XiyaoSelActivity extends BaseActivity implements View.OnClickListen
             } else {
                 rootView = View.inflate(viewGroup.getContext(), R.layout.list_yaocaiselxiyao, null);
             }
-            YaocaiTishiAdapter.ViewHolder viewHolder = new YaocaiTishiAdapter.ViewHolder(rootView);
-            return viewHolder;
+            return new YaocaiTishiAdapter.ViewHolder(rootView);
         }
 
         @Override

@@ -269,8 +269,7 @@ public class SearchzhushouActivity extends BaseActivity {
         @Override
         public int getItemViewType(int position) {
 
-            int viewType = 0;
-            return viewType;
+            return 0;
         }
 
         /**

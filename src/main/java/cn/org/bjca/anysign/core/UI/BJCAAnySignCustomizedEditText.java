@@ -168,8 +168,7 @@ public class BJCAAnySignCustomizedEditText extends EditText {
      * one pending edit recorded by a mid-text delete. When none remain, the state returns to
      * STATE_EDIT and the cursor jumps to the end; otherwise it sits right after the insertion.
      */
-    public Editable insert(final int index, final CharSequence rawSequence) {
-        CharSequence sequence = rawSequence;
+    public Editable insert(final int index, final CharSequence sequence) {
         wordCount += sequence.length() / spanLength;
 
         getEditableWithoutLineBreak().insert(index, sequence);

@@ -113,8 +113,7 @@ public class CollaborateUtil {
 		BigInteger modulus = rsaPublicKey.getModulus();
 		byte[] mBytes = modulus.toByteArray();
 		BigInteger biDK2 = ByteArrayUtil.byteArray2BigInteger(bigIntegerModMul(d, k2, mBytes));
-		byte[] k = ByteArrayUtil.bigInteger2ByteArray(biDK2, (modulus.bitLength() + 7) >> 3);
-		return k;
+		return ByteArrayUtil.bigInteger2ByteArray(biDK2, (modulus.bitLength() + 7) >> 3);
 	}
 
 	/**
@@ -134,8 +133,7 @@ public class CollaborateUtil {
 		byte[] mBytes = modulus.toByteArray();
 		if (modulus.equals(BigInteger.ZERO))
 			throw new PkiException("modulus cannot be zero");
-		byte[] rsaPart = provider.bigIntegerModExp(ca, pk, mBytes);
-		return rsaPart;
+		return provider.bigIntegerModExp(ca, pk, mBytes);
 	}
 
 	public byte[] decryptByOTP(byte[] key, byte[] cipherData, BjcaKey priKey) throws PkiException {

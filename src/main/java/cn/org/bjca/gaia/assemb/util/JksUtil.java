@@ -103,8 +103,7 @@ public class JksUtil {
 				throw new PkiException("11012002",
 						"从JKS中解析私钥失败不支持的算法类型" + priKey.getAlgorithm());
 			}
-			BjcaKey bjcaKey = new BjcaKey("RSA_Private", priKey.getEncoded());
-			return bjcaKey;
+			return new BjcaKey("RSA_Private", priKey.getEncoded());
 
 		} catch (Exception e) {
 

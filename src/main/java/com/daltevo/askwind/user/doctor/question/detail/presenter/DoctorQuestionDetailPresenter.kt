@@ -639,7 +639,6 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
                 imagesStirng.append("#")
             }
         }
-        val imageString = imagesStirng.toString()
-        return imageString
+        return imagesStirng.toString()
     }
 }
