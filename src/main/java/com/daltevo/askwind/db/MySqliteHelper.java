@@ -211,9 +211,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         if (mCursor != null) {
             mCursor.close();
         }
-        String type = "0";
+        String isCancel = "0";
         try {
-            type = chatMessage.getIsCancel();
+            isCancel = chatMessage.getIsCancel();
         } catch (Exception e) {
         }
 
@@ -221,7 +221,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("mid", chatMessage.getId());
         values.put("self", chatMessage.getSelf());
-        values.put("isCancel", type);
+        values.put("isCancel", isCancel);
         values.put("sessionId", chatMessage.getSessionId());
         values.put("subType", chatMessage.getSubType());
         values.put("time", chatMessage.getTime());
@@ -276,7 +276,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 String content = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_LASTMESSAGE));
 
-                String modle = mCursor.getString(mCursor
+                String mid = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_MID));
                 String sessionId = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_SESSIONID));
@@ -292,7 +292,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setType(type);
                 chatMessage.setContent(content);
-                chatMessage.setId(modle);
+                chatMessage.setId(mid);
                 chatMessage.setSessionId(sessionId);
                 chatMessage.setTime(time);
                 chatMessage.setNotread(notread);
@@ -320,7 +320,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 String content = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_LASTMESSAGE));
 
-                String modle = mCursor.getString(mCursor
+                String mid = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_MID));
                 String sessionId = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_SESSIONID));
@@ -336,7 +336,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setType(type);
                 chatMessage.setContent(content);
-                chatMessage.setId(modle);
+                chatMessage.setId(mid);
                 chatMessage.setSessionId(sessionId);
                 chatMessage.setTime(time);
                 chatMessage.setNotread(notread);
@@ -366,7 +366,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 String content = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_LASTMESSAGE));
 
-                String modle = mCursor.getString(mCursor
+                String mid = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_MID));
                 String sessionId = mCursor.getString(mCursor
                         .getColumnIndex(VALUE_HUANZHE_SESSIONID));
@@ -382,7 +382,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setType(type);
                 chatMessage.setContent(content);
-                chatMessage.setId(modle);
+                chatMessage.setId(mid);
                 chatMessage.setSessionId(sessionId);
                 chatMessage.setTime(time);
                 chatMessage.setNotread(notread);

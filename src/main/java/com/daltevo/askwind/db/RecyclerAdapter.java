@@ -173,7 +173,7 @@ public int getItemCount() {
         todayCalendar1.setTime(today);
         todayCalendar1.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar1.set(Calendar.MINUTE, 0);
-        boolean islastyear = (todayCalendar1.get(Calendar.YEAR) == otherCalendar
+        boolean isSameYear = (todayCalendar1.get(Calendar.YEAR) == otherCalendar
                 .get(Calendar.YEAR));
 
         if (todayCalendar1.before(otherCalendar)) {
@@ -192,7 +192,7 @@ public int getItemCount() {
                     format = new SimpleDateFormat("HH:mm");
                     return "前天";
                 } else {
-                    if (islastyear) {
+                    if (isSameYear) {
                         format = new SimpleDateFormat("MM-dd HH:mm");
                         return format.format(date);
                     } else {

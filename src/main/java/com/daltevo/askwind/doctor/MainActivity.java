@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void run() {
             if(ShareUtils.getBoolean(MainActivity.this,"liaotianRest",true)){
                 if(mySqliteHelper.queryAllPersonfenzuData().size()==0){
-                    getSessionInfo1("0");
+                    getRecentMessage("0");
                 }else{
-                    getSessionInfo1(mySqliteHelper.lastID());
+                    getRecentMessage(mySqliteHelper.lastID());
                 }
             }
 
@@ -407,9 +407,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         listhuanzhe = mySqliteHelper.queryAllPersonfenzuData();
         if(listhuanzhe.size()==0){
-            getSessionInfo1("0");
+            getRecentMessage("0");
         }else{
-            getSessionInfo1(mySqliteHelper.lastID());
+            getRecentMessage(mySqliteHelper.lastID());
             int i=0;
             for (int i1 = 0; i1 < listhuanzhe.size(); i1++) {
                 if (listhuanzhe.get(i1).getNotread() != null) {
@@ -425,10 +425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         mHandler.postDelayed(runnable,5000);
     }
-    private void getSessionInfo1(final String lasstmessid) {
+    private void getRecentMessage(final String lasstmessid) {
         if (!TextUtils.equals(UserModelManager.INSTANCE.getSelectedModel(), "user")) {
             if (UserManager.getIntance().getUserInfo().getStatus().equals("2")) {
-                HttpUtil.postNewLiaotianAsyncGetInfo("/link/getRecentMessage", new Parameter2("1122", UserManager.getIntance().getUserInfo().getId(),"90",lasstmessid),
+                HttpUtil.postNewLiaotianAsyncGetInfo("/link/getRecentMessage", new RecentMessageParameter("1122", UserManager.getIntance().getUserInfo().getId(),"90",lasstmessid),
                         new HttpCallback<CommonPageResponse<ChatMessage>>() {
 
 
@@ -781,10 +781,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             put("user_id", user_id);
         }
     }
-    class Parameter2 extends BaseParameter {
+    class RecentMessageParameter extends BaseParameter {
         private String token,doctorCode,maxDays,lastMessageId;
 
-        public Parameter2(String token, String doctorCode,String maxDays,String lastMessageId) {
+        public RecentMessageParameter(String token, String doctorCode,String maxDays,String lastMessageId) {
             this.token = token;
             this.doctorCode = doctorCode;
             this.maxDays = maxDays;

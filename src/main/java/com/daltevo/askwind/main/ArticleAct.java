@@ -289,21 +289,20 @@ public class ArticleAct extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The value passed in is the collection id from isCollected, sent as materialCollectionId
-     * despite the field name.
+     * The value passed in is the collection id from isCollected, sent as materialCollectionId.
      */
     class CollectionDeleteParameter extends BaseParameter {
-        private String materialId;
+        private String collectionId;
 
-        public CollectionDeleteParameter(String materialId) {
-            this.materialId = materialId;
+        public CollectionDeleteParameter(String collectionId) {
+            this.collectionId = collectionId;
         }
 
         @Override
         protected void fillParameter() {
             super.fillParameter();
             put("userId", UserManager.getIntance().getUserInfo().getId());
-            put("materialCollectionId", materialId);
+            put("materialCollectionId", collectionId);
         }
 
     }

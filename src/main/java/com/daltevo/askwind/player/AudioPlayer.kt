@@ -63,10 +63,10 @@ class AudioPlayer : MediaPlayer.OnPreparedListener {
                         if (currentStatus != STATUS_IDLE) {
                             if (currentStatus == STATUS_PREPARED) currentStatus = STATUS_PLAYING
                             // Percent played: 30000 ms into a 120000 ms track gives 25.
-                            val position: Int = if (duration > 0) (mediaPlayer?.currentPosition ?: 0) * 100 / duration else 0
+                            val percent: Int = if (duration > 0) (mediaPlayer?.currentPosition ?: 0) * 100 / duration else 0
                             Log.d(TAG, "current: ${mediaPlayer?.currentPosition}, duration: $duration")
                             // Elapsed time is in whole seconds, so 30500 ms reports 30.
-                            playProgressListener?.onPlayProgressUpdate((mediaPlayer?.currentPosition ?: 0) / 1000, position)
+                            playProgressListener?.onPlayProgressUpdate((mediaPlayer?.currentPosition ?: 0) / 1000, percent)
                             sendEmptyMessageDelayed(MSG_WHAT_TIMER, 80)
                         }
                     }

@@ -190,9 +190,9 @@ public class TeamAFragment extends BaseHomeTabFragment implements NetworkUtil.On
 
         @Override
         public Fragment getItem(int position) {
-            TeamDakaCourseFragment tilatos = fragments.get(position);
-            if (tilatos == null) {
-                tilatos = new TeamDakaCourseFragment();
+            TeamDakaCourseFragment fragment = fragments.get(position);
+            if (fragment == null) {
+                fragment = new TeamDakaCourseFragment();
                 Bundle bundle = new Bundle();
                 // Every page gets entry 0's name and url as its header, plus the name, url and
                 // hospitals of its own entry.
@@ -204,11 +204,11 @@ public class TeamAFragment extends BaseHomeTabFragment implements NetworkUtil.On
                 // The cast fails at runtime unless getHospitals() returns a list class that
                 // implements Serializable.
                 bundle.putSerializable("tag", (Serializable) mAreaTeams.get(position + 1).getHospitals());
-                tilatos.setArguments(bundle);
-                fragments.put(position, tilatos);
+                fragment.setArguments(bundle);
+                fragments.put(position, fragment);
             }
 
-            return tilatos;
+            return fragment;
         }
 
         @Override

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public class ImageUtils {
 	public final static String TAG = "ImageUtils";
-	private final static String RECORD_AUDIO_SUBFFIX = ".jpg";
+	private final static String IMAGE_SUFFIX = ".jpg";
 
 	/**
 	 * 是否需要旋转
@@ -125,7 +125,7 @@ public class ImageUtils {
 			StringBuffer fileName = new StringBuffer(FileUtil.INSTANCE.getMediaFilePath("img"));
 			// The name is a millisecond timestamp plus ".jpg", inside FileUtil's "img" media
 			// folder.
-			fileName.append(File.separator).append(System.currentTimeMillis()).append(RECORD_AUDIO_SUBFFIX);
+			fileName.append(File.separator).append(System.currentTimeMillis()).append(IMAGE_SUFFIX);
 
 			FileOutputStream fos = new FileOutputStream(fileName.toString());
 			try {

@@ -12,11 +12,11 @@ public class ShareUtils {
     /**
      * Boolean
      */
-    public static void putBoolean(Context context, String key, boolean defaultValue) {
+    public static void putBoolean(Context context, String key, boolean value) {
         // Every value shares the "config" file, so keys must be unique across all callers.
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // commit writes synchronously on the calling thread, and its result is discarded.
-        sharedPreferences.edit().putBoolean(key, defaultValue).commit();
+        sharedPreferences.edit().putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
@@ -24,9 +24,9 @@ public class ShareUtils {
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public static void putValue(Context context, String key, String defaultValue) {
+    public static void putValue(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(key, defaultValue).commit();
+        sharedPreferences.edit().putString(key, value).commit();
     }
 
     public static String getValue(Context context, String key) {

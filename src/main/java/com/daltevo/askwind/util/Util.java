@@ -115,19 +115,19 @@ public class Util {
         } else if (num >= (60 * 60)) {
 
             int hour = (int) Math.floor(num / (60 * 60));
-            int mimi = (int) Math.floor(num % (60 * 60));
-            if (mimi >= 60) {
+            int secondsInHour = (int) Math.floor(num % (60 * 60));
+            if (secondsInHour >= 60) {
 
-                int minute = (int) Math.floor(mimi / 60);
-                int second = (int) Math.floor(mimi % 60);
+                int minute = (int) Math.floor(secondsInHour / 60);
+                int second = (int) Math.floor(secondsInHour % 60);
                 if (second > 0) {
                     temp = hour + "小时" + minute + "分" + second + "秒";
                 } else {
                     temp = hour + "小时" + minute + "分";
                 }
             } else {
-                if (mimi < 60 && mimi > 0) {
-                    int secound = (int) Math.floor(mimi % 1024);
+                if (secondsInHour < 60 && secondsInHour > 0) {
+                    int secound = (int) Math.floor(secondsInHour % 1024);
 
                     temp = hour + "小时" + secound + "秒";
                 } else {
@@ -348,7 +348,7 @@ public class Util {
         }
         return value;
     }
-    public static String getMimetypeByPath(String srcFilePath) {
+    public static String getExtensionByPath(String srcFilePath) {
 
         String suffix = srcFilePath.substring(srcFilePath.lastIndexOf(".") + 1,
                 srcFilePath.length());

@@ -431,7 +431,7 @@ public class DialogZixunfeiAllType {
         }
 
         HttpUtil.getNewAsync("/doctorController/updateImageDoctor",
-                new updatedrugOrderRefund(type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
+                new UpdateImageDoctorParameter(type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onSuccess(CommonResponse<String> data) {
                         // Refresh first, then close. onFailure is empty, so on failure the dialog
@@ -465,7 +465,7 @@ public class DialogZixunfeiAllType {
         }
 
         HttpUtil.getNewAsync("/doctorController/updateImageDoctor",
-                new updatedrugOrderRefund(type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
+                new UpdateImageDoctorParameter(type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onSuccess(CommonResponse<String> data) {
                         getInfo();
@@ -627,9 +627,9 @@ public class DialogZixunfeiAllType {
             type = "1";
         }
 
-        // Unlike updatedrugOrderRefund, this captures doctorId at construction.
+        // Unlike UpdateImageDoctorParameter, this captures doctorId at construction.
         HttpUtil.getNewAsync("/doctorController/updatePrescriptionDoctor",
-                new MarkReadChatRecordParameter(UserManager.getIntance().getUserInfo().getId(),type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
+                new UpdatePrescriptionDoctorParameter(UserManager.getIntance().getUserInfo().getId(),type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onSuccess(CommonResponse<String> data) {
                         getInfo();
@@ -660,7 +660,7 @@ public class DialogZixunfeiAllType {
         }
 
         HttpUtil.getNewAsync("/doctorController/updatePrescriptionDoctor",
-                new MarkReadChatRecordParameter(UserManager.getIntance().getUserInfo().getId(),type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
+                new UpdatePrescriptionDoctorParameter(UserManager.getIntance().getUserInfo().getId(),type,money,newmoney), new HttpCallback<CommonResponse<String>>() {
                     @Override
                     public void onSuccess(CommonResponse<String> data) {
                         getInfo();
@@ -684,7 +684,7 @@ public class DialogZixunfeiAllType {
      * Query parameters for updateImageDoctor: the state code plus both fees. newmoney goes out
      * under the key "newlyMoney".
      */
-    class updatedrugOrderRefund extends BaseParameter {
+    class UpdateImageDoctorParameter extends BaseParameter {
 
         private String imageConsultation;
         private String money;
@@ -692,7 +692,7 @@ public class DialogZixunfeiAllType {
 
 
 
-        public updatedrugOrderRefund(String imageConsultation,String money,String newmoney) {
+        public UpdateImageDoctorParameter(String imageConsultation,String money,String newmoney) {
             this.imageConsultation = imageConsultation;
             this.money = money;
             this.newmoney = newmoney;
@@ -716,14 +716,14 @@ public class DialogZixunfeiAllType {
      * Query parameters for updatePrescriptionDoctor. Every value is taken as given, including
      * doctorId.
      */
-    class MarkReadChatRecordParameter extends BaseParameter {
+    class UpdatePrescriptionDoctorParameter extends BaseParameter {
 
         private String doctorId;
         private String prescriptionConsultation;
         private String prescriptionMoney;
         private String newprescriptionMoney;
 
-        public MarkReadChatRecordParameter(String doctorId, String prescriptionConsultation,String prescriptionMoney,String newprescriptionMoney) {
+        public UpdatePrescriptionDoctorParameter(String doctorId, String prescriptionConsultation,String prescriptionMoney,String newprescriptionMoney) {
             this.doctorId = doctorId;
             this.prescriptionConsultation = prescriptionConsultation;
             this.prescriptionMoney = prescriptionMoney;

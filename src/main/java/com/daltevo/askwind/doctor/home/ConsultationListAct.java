@@ -298,7 +298,7 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
      * both the labels and the list are refreshed.
      */
     public void setDefault(String did, String qid, String isMale) {
-        HttpUtil.getNewAsync("questionnaire/defaultQuestionnaire", new GetOrderStatusParameter(did, qid, isMale), new HttpCallback<CommonResponse<String>>() {
+        HttpUtil.getNewAsync("questionnaire/defaultQuestionnaire", new DefaultQuestionnaireParameter(did, qid, isMale), new HttpCallback<CommonResponse<String>>() {
 
 
             @Override
@@ -530,12 +530,12 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class GetOrderStatusParameter extends BaseParameter {
+    class DefaultQuestionnaireParameter extends BaseParameter {
         private String doctor_id;
         private String questionnaire_id;
         private String isMale;
 
-        public GetOrderStatusParameter(String doctor_id, String questionnaire_id, String isMale) {
+        public DefaultQuestionnaireParameter(String doctor_id, String questionnaire_id, String isMale) {
             this.doctor_id = doctor_id;
             this.questionnaire_id = questionnaire_id;
             this.isMale = isMale;
@@ -826,20 +826,20 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final WenzhendanBean user = mItems.get(position);
+            final WenzhendanBean questionnaire = mItems.get(position);
             // Holders are recycled, so the default icon is set first. Without it, a row that once
             // showed a status "1" item would keep the check mark.
             holder.ivCheck.setImageResource(R.drawable.danxuan);
-            if (user.getStatus().equals("1")) {
+            if (questionnaire.getStatus().equals("1")) {
                 holder.ivCheck.setImageResource(R.drawable.wenzhendanyes);
             }
-            holder.tvName.setText(user.getQuestionnaire_name());
+            holder.tvName.setText(questionnaire.getQuestionnaire_name());
             holder.linSetDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rows in this list send an empty isMale, unlike the category dialogs, which
                     // send "1" to "3".
-                    setDefault(user.getDoctor_id(), user.getQuestionnaire_id(), "");
+                    setDefault(questionnaire.getDoctor_id(), questionnaire.getQuestionnaire_id(), "");
                 }
             });
 
@@ -848,7 +848,7 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ConsultationListAct.this, ConsultationNewAct.class);
-                    intent.putExtra("id", user.getQuestionnaire_id());
+                    intent.putExtra("id", questionnaire.getQuestionnaire_id());
                     intent.putExtra("isCreat","");
                     startActivity(intent);
                 }
@@ -858,7 +858,7 @@ public class ConsultationListAct extends BaseActivity implements View.OnClickLis
             holder.deletebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteQuestionnaire(user.getQuestionnaire_id());
+                    deleteQuestionnaire(questionnaire.getQuestionnaire_id());
                 }
             });
 

@@ -287,9 +287,9 @@ public class ConsultationNewAct extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onSuccess(CommonResponse<String> zsll) {
+                                    public void onSuccess(CommonResponse<String> response) {
                                         try {
-                                            if (zsll.getCode() == 200) {
+                                            if (response.getCode() == 200) {
                                                 // A successful save clears the local draft, so the
                                                 // next new questionnaire starts empty.
                                                 ShareUtils.putValue(ConsultationNewAct.this, "wenzhendantag", "");
@@ -297,7 +297,7 @@ public class ConsultationNewAct extends BaseActivity implements View.OnClickList
                                                 Toast.makeText(ConsultationNewAct.this, "保存成功！！！", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
-                                                Toast.makeText(ConsultationNewAct.this, zsll.getMsg(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ConsultationNewAct.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
 
@@ -324,15 +324,15 @@ public class ConsultationNewAct extends BaseActivity implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onSuccess(CommonResponse<String> zsll) {
+                                    public void onSuccess(CommonResponse<String> response) {
                                         try {
-                                            if (zsll.getCode() == 200) {
+                                            if (response.getCode() == 200) {
                                                 ShareUtils.putValue(ConsultationNewAct.this, "wenzhendantag", "");
                                                 ShareUtils.putValue(ConsultationNewAct.this, "wenzhendanlist", "");
                                                 Toast.makeText(ConsultationNewAct.this, "保存成功！！！", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
-                                                Toast.makeText(ConsultationNewAct.this, zsll.getMsg(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ConsultationNewAct.this, response.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
 

@@ -1051,7 +1051,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 					listAdapter2.notifyDataSetChanged();
 					// Picking a city reloads only the area list.
 					str2 = ((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity();
-					setData(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
+					getArea(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
 				}
 			});
 
@@ -1251,7 +1251,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 					listAdapter2.setDataNew(BmData);
 					listAdapter2.setSelectedPosition(0);
 					str2=BmData.get(0).getCity();
-					setData(BmData.get(0).getCity());
+					getArea(BmData.get(0).getCity());
 
 				}
 
@@ -1264,7 +1264,7 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		}
 
 		//获取地区列表
-		private void setData(String strCity) {
+		private void getArea(String strCity) {
 			HttpUtil.postNewAsync("hospital/getArea", new ScreenParameter(strCity), new HttpCallback<CommonResponse<List<LKprovincecityarea>>>() {
 				@Override
 				public void onFailure() {

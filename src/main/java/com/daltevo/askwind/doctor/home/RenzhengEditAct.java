@@ -1756,7 +1756,7 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
                     // Choosing a city refreshes the area list and resets the area choice to its
                     // first entry.
                     str2 = ((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity();
-                    setData(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
+                    getArea(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
                 }
             });
 
@@ -1816,7 +1816,7 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
                             // Resets the city highlight to the first row to match str2.
                             listAdapter2.setSelectedPosition(0);
                             str2 =  BmData.get(0).getCity();
-                            setData(BmData.get(0).getCity());
+                            getArea(BmData.get(0).getCity());
                         }
                     });
         }
@@ -1976,10 +1976,10 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
             }
         }
         /**
-         * Despite its name, this method requests the areas of the given city. The reply must
-         * contain at least one area, which becomes the selection.
+         * Requests the areas of the given city. The reply must contain at least one area, which
+         * becomes the selection.
          */
-        private void setData(String cityname) {
+        private void getArea(String cityname) {
             HttpUtil.postNewAsync("hospital/getArea",new ScreenParameter(cityname),
                     new HttpCallback<CommonResponse<List<LKprovincecityarea>>>() {
                         @Override

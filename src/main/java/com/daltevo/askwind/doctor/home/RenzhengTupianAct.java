@@ -186,15 +186,15 @@ public class RenzhengTupianAct extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(CommonResponse<String> doctorListCommonResponse) {//token
+            public void onSuccess(CommonResponse<String> response) {//token
 
-                if (doctorListCommonResponse.getCode() == 200) {
+                if (response.getCode() == 200) {
 
                     JSONObject jsonObject = null;
                     try {
                         // getData() is itself a JSON string, so it is parsed a second time to read
                         // "token". A parse error leaves strToken unchanged.
-                        jsonObject = new JSONObject(doctorListCommonResponse.getData());
+                        jsonObject = new JSONObject(response.getData());
                         strToken = jsonObject.get("token").toString();
                     } catch (Exception e) {
 

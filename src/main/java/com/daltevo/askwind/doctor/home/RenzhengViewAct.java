@@ -1270,7 +1270,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
                     listAdapter2.setSelectedPosition(position);
                     listAdapter2.notifyDataSetChanged();
                     selectedCity = ((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity();
-                    setData(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
+                    getArea(((LKprovincecityarea) parent.getAdapter().getItem(position)).getCity());
                 }
             });
 
@@ -1320,7 +1320,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
                     // position may not exist in the new list.
                     listAdapter2.setSelectedPosition(0);
                     selectedCity = BmData.get(0).getCity();
-                    setData(BmData.get(0).getCity());
+                    getArea(BmData.get(0).getCity());
                 }
 
                 @Override
@@ -1338,7 +1338,7 @@ public class RenzhengViewAct extends BaseActivity implements View.OnClickListene
             });
         }
 
-        private void setData(String drcity) {
+        private void getArea(String drcity) {
 
             HttpUtil.postNewAsync("hospital/getArea", new ScreenParameter(drcity), new HttpCallback<CommonResponse<List<LKprovincecityarea>>>() {
                 @Override

@@ -54,7 +54,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
     private List<ChatMessage> mkeyList = new ArrayList<>();
 
     int index = 0;//判断显示哪个列表
-    int va = 0;
+    int responseCount = 0;
     private int loadRound = 0;
 
     private List<ChatMessage> mListnew = new ArrayList<>();//待接诊集合
@@ -184,7 +184,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
             mListnew.clear();
             mListnewing.clear();
             mListnewover.clear();
-            va = 0;
+            responseCount = 0;
             final int round = loadRound;
             for (int i = 0; i < mList.size(); i++) {
                 final int finalI = i;
@@ -197,8 +197,8 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                             if (round != loadRound) return;
                             // The counter is bumped before goOn, so a failed request still counts
                             // toward the total that triggers the first render.
-                            va = va + 1;
-                            goOn(false, finalI, null, mList, va);
+                            responseCount = responseCount + 1;
+                            goOn(false, finalI, null, mList, responseCount);
                         } catch (Exception e) {
                         }
                     }
@@ -207,8 +207,8 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                     public void onSuccess(CommonResponse<ChatStatusBean> commonResponse) {
                         try {
                             if (round != loadRound) return;
-                            va = va + 1;
-                            goOn(true, finalI, commonResponse, mList, va);
+                            responseCount = responseCount + 1;
+                            goOn(true, finalI, commonResponse, mList, responseCount);
                         } catch (Exception e) {
                         }
                     }
@@ -281,10 +281,9 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
     /**
      * Every response, success or failure, adds its session to mListnewover first, so the 待确认 list
      * always ends up holding all sessions. The other two lists only take sessions whose status is
-     * known: "1" goes to 待接诊, and "0" or "2" goes to 接诊中 unless status_flag is "1". The last
-     * argument is the running count of responses, not a list index.
+     * known: "1" goes to 待接诊, and "0" or "2" goes to 接诊中 unless status_flag is "1".
      */
-    private void goOn(boolean ifa, int finali, CommonResponse<ChatStatusBean> commonResponse, List<ChatMessage> mList, int i) {
+    private void goOn(boolean ifa, int finali, CommonResponse<ChatStatusBean> commonResponse, List<ChatMessage> mList, int responseCount) {
         mListnewover.add(mList.get(finali));
         if (ifa && commonResponse != null && commonResponse.getData() != null) {
             if ("1".equals(commonResponse.getData().getStatus())) {
@@ -301,7 +300,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
         // number of sessions. For example, with 4 sessions, only the fourth response to return
         // calls setRv. Setting isOn here lets tab switches and pull-to-refresh render from then
         // on.
-        if (mList.size() == i) {//加载完全部数据后才可以使用chatstatus加载列表
+        if (mList.size() == responseCount) {//加载完全部数据后才可以使用chatstatus加载列表
             isOn = true;
             setRv();
         }
@@ -427,7 +426,7 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                     mListnew.clear();
                     mListnewing.clear();
                     mListnewover.clear();
-                    va = 0;
+                    responseCount = 0;
                     final int round = ++loadRound;
                     for (int i = 0; i < mList.size(); i++) {
                         final int finalI = i;
@@ -436,8 +435,8 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                             public void onFailure() {
                                 try {
                                     if (round != loadRound) return;
-                                    va = va + 1;
-                                    goOn(false, finalI, null, mList, va);
+                                    responseCount = responseCount + 1;
+                                    goOn(false, finalI, null, mList, responseCount);
                                 } catch (Exception e) {
                                 }
                             }
@@ -446,8 +445,8 @@ public class ZXWZAct extends AppCompatActivity implements View.OnClickListener {
                             public void onSuccess(CommonResponse<ChatStatusBean> commonResponse) {
                                 try {
                                     if (round != loadRound) return;
-                                    va = va + 1;
-                                    goOn(true, finalI, commonResponse, mList, va);
+                                    responseCount = responseCount + 1;
+                                    goOn(true, finalI, commonResponse, mList, responseCount);
                                 } catch (Exception e) {
                                 }
                             }

@@ -29,7 +29,7 @@ public class BlkBannerActivity extends EaseBaseActivity implements View.OnClickL
 	/**
 	 * URL of the page currently shown; the download button saves this one.
 	 */
-	String aaa = "";
+	String currentUrl = "";
 	private ViewPager mViewPager;
 
 	@Override
@@ -57,7 +57,7 @@ public class BlkBannerActivity extends EaseBaseActivity implements View.OnClickL
 			public void onPageSelected(int position) {
 				//滑动到某个页面的时候的调用
 				po.setText(position+1+"/"+images.size());
-				aaa = images.get(position).toString();
+				currentUrl = images.get(position).toString();
 			}
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -68,7 +68,7 @@ public class BlkBannerActivity extends EaseBaseActivity implements View.OnClickL
 		// directly below.
 		mViewPager.setCurrentItem(position);
 		po.setText(position+1+"/"+images.size());
-		aaa = images.get(position).toString();
+		currentUrl = images.get(position).toString();
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.lookinit).setOnClickListener(this);
 		findViewById(R.id.lookdown).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class BlkBannerActivity extends EaseBaseActivity implements View.OnClickL
 				finish();
 				break;
 			case R.id.lookdown:
-				DonwloadSaveImg.donwloadImg(this,aaa);
+				DonwloadSaveImg.donwloadImg(this,currentUrl);
 				break;
 			case R.id.lookmore:
 				Intent intent8 = new Intent(this, BlkBannerMoreActivity.class);

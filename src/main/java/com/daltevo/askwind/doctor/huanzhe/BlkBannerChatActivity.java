@@ -40,7 +40,7 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 	ArrayList<EasePhotoView> ivimages = new ArrayList<>();
 
 	private String id;
-	String aaa = "";
+	String currentUrl = "";
 	private ViewPager mViewPager;
 	private int positionindex;
 	private Bitmap mBitmap;
@@ -130,7 +130,7 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 				positionindex = i;
 				try {
 					JSONObject contentJson1 = new JSONObject(imagesList.get(i).getContent());
-					aaa = contentJson1.get("src").toString();
+					currentUrl = contentJson1.get("src").toString();
 				}catch (Exception e){
 				}
 			}
@@ -161,7 +161,7 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 				po.setText(i + 1 + "/" + ivimages.size());
 				try {
 					JSONObject contentJson1 = new JSONObject(((imagesList.get(i).getContent())));
-					aaa = contentJson1.get("src").toString();
+					currentUrl = contentJson1.get("src").toString();
 				} catch (Exception e) {
 				}
 			}
@@ -213,7 +213,7 @@ public class BlkBannerChatActivity extends BaseActivity implements View.OnClickL
 				finish();
 				break;
 			case R.id.lookdown:
-				DonwloadSaveImg.donwloadImg(this,aaa);
+				DonwloadSaveImg.donwloadImg(this,currentUrl);
 				break;
 			case R.id.lookmore:
 				// Forwards the fetched message records, not the intent list, under the same

@@ -50,7 +50,7 @@ public class HZAddressAct extends BaseActivity implements OnClickListener{
 	
 	private CustomEditText etname,ettel,etother;    
 	private TextView tvssq;
-	private static final int REQUEST_CODE_SELECT_HOSPITAL = 0;
+	private static final int REQUEST_CODE_SELECT_AREA = 0;
 	private String provId = "";
 	private String provName = "";
 	private String cityId = "";
@@ -99,7 +99,7 @@ public class HZAddressAct extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.linsel:  //选择区域
 			Intent intent = new Intent(HZAddressAct.this, HZProvinceSelectActivity.class);
-			startActivityForResult(intent, REQUEST_CODE_SELECT_HOSPITAL);
+			startActivityForResult(intent, REQUEST_CODE_SELECT_AREA);
 			break;
 		case R.id.tvsave:  //保存
 			if(TextUtils.isEmpty(etname.getText().toString().trim())){
@@ -249,7 +249,7 @@ public class HZAddressAct extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode == REQUEST_CODE_SELECT_HOSPITAL &&  resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_SELECT_AREA &&  resultCode == RESULT_OK) {
 			provId = data.getStringExtra("provId");
 			provName = data.getStringExtra("provName");
 			cityId = data.getStringExtra("cityId");

@@ -190,7 +190,7 @@ public class HistoricalCasesActivity extends BaseActivity implements View.OnClic
         mContentAdapterB.clearMessages();
         // Example: "x_D1_L2" sends doctorCode "D1" and lk_code "L2". With fewer than three parts
         // the split throws.
-        HttpUtil.postNewAsync("/order/getOrdersByLkCodeNndDoctorCode", new MarkReadChatRecordParameter(toChatUsername.split("_")[1],toChatUsername.split("_")[2]), new HttpCallback<CommonPageResponse<OrdersByLkCodeNndDoctorCodeBean>>() {
+        HttpUtil.postNewAsync("/order/getOrdersByLkCodeNndDoctorCode", new OrdersByLkCodeParameter(toChatUsername.split("_")[1],toChatUsername.split("_")[2]), new HttpCallback<CommonPageResponse<OrdersByLkCodeNndDoctorCodeBean>>() {
             @Override
             public void onFailure() {
                 // The failure view is shown only when offline. Other failures leave the lists
@@ -221,10 +221,10 @@ public class HistoricalCasesActivity extends BaseActivity implements View.OnClic
      * Request body for the order query. It sends the doctor code and lk code under the keys
      * "doctorCode" and "lk_code".
      */
-    class MarkReadChatRecordParameter extends BaseParameter {
+    class OrdersByLkCodeParameter extends BaseParameter {
         private String doctor_code,lkCode;
 
-        public MarkReadChatRecordParameter(String doctor_code,String lkCode) {
+        public OrdersByLkCodeParameter(String doctor_code,String lkCode) {
             this.doctor_code = doctor_code;
             this.lkCode = lkCode;
         }

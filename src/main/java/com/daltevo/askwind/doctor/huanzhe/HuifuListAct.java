@@ -92,7 +92,7 @@ public class HuifuListAct extends BaseActivity implements View.OnClickListener {
      * After a successful delete the whole list reloads from the server rather than removing one
      * row locally.
      */
-    private void deleteQuestionnaire(String id){
+    private void deleteReply(String id){
         BaseParameter bp=new BaseParameter();
         bp.put("fastReplyId",id);
         HttpUtil.postNewAsync("newApi/doctorFastReply/delete",bp, new HttpCallback<CommonResponse<String>>() {
@@ -301,7 +301,7 @@ public class HuifuListAct extends BaseActivity implements View.OnClickListener {
             holder.deletebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteQuestionnaire(user.getId());
+                    deleteReply(user.getId());
                 }
             });
             holder.bianji_button.setOnClickListener(new View.OnClickListener() {

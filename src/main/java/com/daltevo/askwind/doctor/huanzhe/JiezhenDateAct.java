@@ -141,7 +141,7 @@ public class JiezhenDateAct extends BaseActivity {
     private void loadDataA() {
     	// Sent in "yyyy-MM" form, taken from the label text.
     	final String month=txt_date_a.getText().toString();
-    	  HttpUtil.getNewAsync("/doctorController/queryCalendar", new updatedrugOrderRefund(month), new HttpCallback<CommonPageResponse<ScanCodeBean>>(){
+    	  HttpUtil.getNewAsync("/doctorController/queryCalendar", new QueryCalendarParameter(month), new HttpCallback<CommonPageResponse<ScanCodeBean>>(){
 
               @Override
               protected void onFinish() {
@@ -220,11 +220,11 @@ public class JiezhenDateAct extends BaseActivity {
      * Request parameters for queryCalendar. fillParameter reads the logged-in user's id, so user
      * info must be present when the request is built.
      */
-    class updatedrugOrderRefund extends BaseParameter{
+    class QueryCalendarParameter extends BaseParameter{
 
         private String month;
 
-        public updatedrugOrderRefund(String month){
+        public QueryCalendarParameter(String month){
             this.month=month;
         }
 

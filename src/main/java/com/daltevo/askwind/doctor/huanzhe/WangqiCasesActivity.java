@@ -93,7 +93,7 @@ public class WangqiCasesActivity extends BaseActivity{
     private TextView patient_card;
     private TextView time;
     private TextView huanzezishu;
-    private RecyclerAdapter gridAdapteraaaa;
+    private RecyclerAdapter doctorPicAdapter;
     private MyGridView recyclerViewYaocai;
 
 
@@ -147,13 +147,13 @@ public class WangqiCasesActivity extends BaseActivity{
                                     if(gridDataBeans.size()==10){
                                         gridDataBeans.remove(0);
                                     }
-                                    gridAdapteraaaa.notifyDataSetChanged();
+                                    doctorPicAdapter.notifyDataSetChanged();
                                 }else{
                                     // Replace mode overwrites the slot chosen in
                                     // SingleElectionPicDialog. The add placeholder keeps its
                                     // index, so the other positions do not shift.
                                     gridDataBeans.set(intisAddpic,""+s);
-                                    gridAdapteraaaa.notifyDataSetChanged();
+                                    doctorPicAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -188,10 +188,10 @@ public class WangqiCasesActivity extends BaseActivity{
                                     if(gridDataBeans.size()==10){
                                         gridDataBeans.remove(0);
                                     }
-                                    gridAdapteraaaa.notifyDataSetChanged();
+                                    doctorPicAdapter.notifyDataSetChanged();
                                 }else{
                                     gridDataBeans.set(intisAddpic,""+s);
-                                    gridAdapteraaaa.notifyDataSetChanged();
+                                    doctorPicAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -259,8 +259,8 @@ public class WangqiCasesActivity extends BaseActivity{
         gridDataBeans = new ArrayList<String>();
         gridDataBeans.add("");
         recyclerViewYaocai = (MyGridView) findViewById(R.id.grid_view);
-        gridAdapteraaaa = new RecyclerAdapter(this, gridDataBeans);
-        recyclerViewYaocai.setAdapter(gridAdapteraaaa);
+        doctorPicAdapter = new RecyclerAdapter(this, gridDataBeans);
+        recyclerViewYaocai.setAdapter(doctorPicAdapter);
 
         remarks = (EditText) findViewById(R.id.remarks);
 
@@ -386,7 +386,7 @@ public class WangqiCasesActivity extends BaseActivity{
                             if (gridDataBeans.size() >= 10) {
                                 gridDataBeans.remove(0);
                             }
-                            gridAdapteraaaa.notifyDataSetChanged();
+                            doctorPicAdapter.notifyDataSetChanged();
                         }
                         //图片和文字都有时显示，否则显示加号
                         if(ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getDoctor_imgs().equals("")||ordersByLkCodeNndDoctorCodeBeanCommonResponse.getData().getRemarks().equals("")){
@@ -446,8 +446,8 @@ public class WangqiCasesActivity extends BaseActivity{
                             // questionnaire, and subjects already added are left in _listkey.
                             questionnaireSubjectBean.setSubject_answer(subject_answerList);
                             //去除最后一个“、”
-                            String aaaanswer_name=answer_name.substring(0,answer_name.length()-1);
-                            _listkey.add(subject_name + "    (" + aaaanswer_name + ")");
+                            String answerText=answer_name.substring(0,answer_name.length()-1);
+                            _listkey.add(subject_name + "    (" + answerText + ")");
                         }
                         // An empty questionnaire hides its block instead of showing an empty list.
                         if (_listkey.size() > 0) {
@@ -567,9 +567,9 @@ public class WangqiCasesActivity extends BaseActivity{
             notifyDataSetChanged();
         }
 
-        public void addMessages(List<String> list2c) {
+        public void addMessages(List<String> lines) {
             mData.clear();
-            mData.addAll(list2c);
+            mData.addAll(lines);
             notifyDataSetChanged();
         }
 
@@ -1101,7 +1101,7 @@ public class WangqiCasesActivity extends BaseActivity{
                     if(!gridDataBeans.get(0).equals("")){
                         gridDataBeans.add(0,"");
                     }
-                    gridAdapteraaaa.notifyDataSetChanged();
+                    doctorPicAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -1260,8 +1260,8 @@ public class WangqiCasesActivity extends BaseActivity{
                     Intent intent = new Intent(context, BlkBannerActivity.class);
                     // The cast holds because this adapter is only given the ArrayList built from
                     // getImgList().
-                    ArrayList<String> listaaa = (ArrayList<String>) list;
-                    intent.putStringArrayListExtra("localUrl", listaaa);
+                    ArrayList<String> urls = (ArrayList<String>) list;
+                    intent.putStringArrayListExtra("localUrl", urls);
                     intent.putExtra("position", position);
                     context.startActivity(intent);
                 }

@@ -302,12 +302,12 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
             case R.id.tvAdd:
                 // A new row is refused if any row is a biologic (type "2"), if five rows already
                 // exist, or while a placeholder row is still unfilled.
-                List<String> ttt = new ArrayList<>();
+                List<String> rowTypes = new ArrayList<>();
                 for(int i = 0;i<_list.size();i++){
-                    ttt.add(_list.get(i).getType());
+                    rowTypes.add(_list.get(i).getType());
                 }
 
-                if(ttt.contains("2")){
+                if(rowTypes.contains("2")){
                     dialogVersionUpdate.setTitle("提示")
                             .setMsg("生物制剂请单独开具处方！")
                             .setNegativeButton("取消", null)
@@ -434,8 +434,8 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                                 // days = drugNum × kaiyaoliang ÷ dancijiliang ÷ zongshu,
                                 // truncated. For example, 30 × 2 ÷ 2 with 一天三次 gives 10 days, and
                                 // 30 ÷ 0.14 with 一周一次 gives 214.
-                                double yyy = Integer.parseInt(drugname.split("-kgh")[13])*_list.get(Integer.parseInt(position)).getKaiyaoliang()/_list.get(Integer.parseInt(position)).getDancijiliang()/zongshu;
-                                _list.get(Integer.parseInt(position)).setDay(new Double(yyy).intValue());
+                                double days = Integer.parseInt(drugname.split("-kgh")[13])*_list.get(Integer.parseInt(position)).getKaiyaoliang()/_list.get(Integer.parseInt(position)).getDancijiliang()/zongshu;
+                                _list.get(Integer.parseInt(position)).setDay(new Double(days).intValue());
                             }catch (Exception e){
                                 _list.get(Integer.parseInt(position)).setDrugNum("");
                                 _list.get(Integer.parseInt(position)).setDay(1);
@@ -448,14 +448,14 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                             listAdapter1.notifyDataSetChanged();
                         }else {
                             // Types of all rows, including the one being replaced.
-                            List<String> ttt = new ArrayList<>();
+                            List<String> rowTypes = new ArrayList<>();
                             for(int i = 0;i<_list.size();i++){
-                                ttt.add(_list.get(i).getType());
+                                rowTypes.add(_list.get(i).getType());
                             }
 
                             // On this path, any biologic already in the list blocks every further
                             // selection.
-                            if(ttt.contains("2")){
+                            if(rowTypes.contains("2")){
                                 dialogVersionUpdate.setTitle("提示")
                                         .setMsg("生物制剂请单独开具处方！")
                                         .setNegativeButton("取消", null)
@@ -467,7 +467,7 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                                         }).show();
                             }else {
                                 //生物制剂参数 type   0点击-请选择药品   1普通药品   2生物制剂
-                                if(drugname.split("-kgh")[15].equals("2")&&ttt.contains("1")){
+                                if(drugname.split("-kgh")[15].equals("2")&&rowTypes.contains("1")){
                                     dialogVersionUpdate.setTitle("提示")
                                             .setMsg("生物制剂请单独开具处方！")
                                             .setNegativeButton("取消", null)
@@ -514,8 +514,8 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
 
                                         }
 
-                                        double yyy = Integer.parseInt(drugname.split("-kgh")[13])*_list.get(Integer.parseInt(position)).getKaiyaoliang()/_list.get(Integer.parseInt(position)).getDancijiliang()/zongshu;
-                                        _list.get(Integer.parseInt(position)).setDay(new Double(yyy).intValue());
+                                        double days = Integer.parseInt(drugname.split("-kgh")[13])*_list.get(Integer.parseInt(position)).getKaiyaoliang()/_list.get(Integer.parseInt(position)).getDancijiliang()/zongshu;
+                                        _list.get(Integer.parseInt(position)).setDay(new Double(days).intValue());
                                     }catch (Exception e){
                                         _list.get(Integer.parseInt(position)).setDrugNum("");
                                         _list.get(Integer.parseInt(position)).setDay(1);
@@ -637,13 +637,13 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                 title.setText("处方一");
                 TextView tlt =convertView.findViewById(R.id.tlt);
 
-                String ttt = "";
+                String shortageText = "";
                 for(int i = 0;i<mData.size();i++){
                     if(mData.get(position).getDrugType()!=null&&mData.get(position).getDrugType().equals("2")){
-                        ttt = ttt+"缺药："+mData.get(position).getName()+"\n";
+                        shortageText = shortageText+"缺药："+mData.get(position).getName()+"\n";
                     }
                 }
-                tlt.setText(ttt);
+                tlt.setText(shortageText);
 
                 TextView go =convertView.findViewById(R.id.go);
                 go.setOnClickListener(new View.OnClickListener() {
@@ -1019,8 +1019,8 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                         // Same formula as on selection. With drugNum 30, kaiyaoliang 2,
                         // dancijiliang 2 and 一天三次: 30 × 2 ÷ 2 ÷ 3 = 10 days. Any failure, such as
                         // an empty drugNum, sets 1.
-                        double yyy = Integer.parseInt(_list.get(position).getDrugNum())*_list.get(position).getKaiyaoliang()/_list.get(position).getDancijiliang()/zongshu;
-                        _list.get(position).setDay(new Double(yyy).intValue());
+                        double days = Integer.parseInt(_list.get(position).getDrugNum())*_list.get(position).getKaiyaoliang()/_list.get(position).getDancijiliang()/zongshu;
+                        _list.get(position).setDay(new Double(days).intValue());
                         // This also fires the day watcher, which stores the same value again.
                         etnumday.setText(""+_list.get(position).getDay());
                     }catch (Exception e){
@@ -1071,8 +1071,8 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
 
                         }
 
-                        double yyy = Integer.parseInt(_list.get(position).getDrugNum())*_list.get(position).getKaiyaoliang()/_list.get(position).getDancijiliang()/zongshu;
-                        _list.get(position).setDay(new Double(yyy).intValue());
+                        double days = Integer.parseInt(_list.get(position).getDrugNum())*_list.get(position).getKaiyaoliang()/_list.get(position).getDancijiliang()/zongshu;
+                        _list.get(position).setDay(new Double(days).intValue());
                         etnumday.setText(""+_list.get(position).getDay());
                     }catch (Exception e){
                         _list.get(position).setDay(1);
@@ -1115,8 +1115,8 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
 
                 }
 
-                double yyy = Integer.parseInt(_list.get(list_id).getDrugNum())*_list.get(list_id).getKaiyaoliang()/_list.get(list_id).getDancijiliang()/zongshu;
-                _list.get(list_id).setDay(new Double(yyy).intValue());
+                double days = Integer.parseInt(_list.get(list_id).getDrugNum())*_list.get(list_id).getKaiyaoliang()/_list.get(list_id).getDancijiliang()/zongshu;
+                _list.get(list_id).setDay(new Double(days).intValue());
             }catch (Exception e){
                 _list.get(list_id).setDay(1);
             }

@@ -672,7 +672,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                     // The adapter's current list is BmData after setDataNew. str3 is reset by the
                     // setData response.
                     str2 = ((LKprovincecityarea) listview2.getAdapter().getItem(position)).getCity();
-                    setData(((LKprovincecityarea) listview2.getAdapter().getItem(position)).getCity());
+                    getArea(((LKprovincecityarea) listview2.getAdapter().getItem(position)).getCity());
                 }
             });
 
@@ -724,7 +724,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
                     listAdapter2.setDataNew(BmData);
                     listAdapter2.setSelectedPosition(0);
                     str2 = BmData.get(0).getCity();
-                    setData(BmData.get(0).getCity());
+                    getArea(BmData.get(0).getCity());
                 }
 
                 @Override
@@ -744,7 +744,7 @@ public class RegisterDAct extends BaseActivity implements View.OnClickListener {
             });
         }
 
-        private void setData(String cityCode) {
+        private void getArea(String cityCode) {
             HttpUtil.postNewAsync("hospital/getArea", new ScreenParameter(cityCode), new HttpCallback<CommonResponse<List<LKprovincecityarea>>>() {
                 @Override
                 public void onSuccess(CommonResponse<List<LKprovincecityarea>> response) {

@@ -284,7 +284,7 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
                 }else if (data.equals("2")){
                     data1="1";
                 }
-                HttpUtil.getNewAsync("/doctorController/updateCommonlyDoctor",new updatedrugOrderRefund(data1),new HttpCallback<CommonResponse<String>>(){
+                HttpUtil.getNewAsync("/doctorController/updateCommonlyDoctor",new UpdateCommonlyDoctorParameter(data1),new HttpCallback<CommonResponse<String>>(){
                     @Override
                     protected void onFinish() {
                         super.onFinish();
@@ -580,9 +580,9 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
     /**
      * Request parameters for updateCommonlyDoctor: the new toggle value plus doctorId.
      */
-    class updatedrugOrderRefund extends BaseParameter {
+    class UpdateCommonlyDoctorParameter extends BaseParameter {
         private String openCommonly;
-        public updatedrugOrderRefund(String openCommonly) {
+        public UpdateCommonlyDoctorParameter(String openCommonly) {
             this.openCommonly=openCommonly;
         }
 

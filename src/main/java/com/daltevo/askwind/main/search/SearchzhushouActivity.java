@@ -57,7 +57,7 @@ public class SearchzhushouActivity extends BaseActivity {
      * Holds the last submitted query. Refresh and load-more reuse it rather than the current text
      * in the box. Before any search it is empty, so a refresh sends an empty title.
      */
-    String tagModel = "";
+    String searchKeyword = "";
     int mPageNo;
     MediaMetadataRetriever mediaMetadataRetriever;
 
@@ -95,7 +95,7 @@ public class SearchzhushouActivity extends BaseActivity {
                     }
                     ((InputMethodManager) input_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input_search.getWindowToken(), 0);
                     if (NetworkUtil.isNetAvailable()) {
-                        tagModel = input_search.getText().toString().trim();
+                        searchKeyword = input_search.getText().toString().trim();
                         // Page 1 with isRefresh true, so onFinish also ends the refresh indicator.
                         loadData(1, true, false);
 
@@ -106,7 +106,7 @@ public class SearchzhushouActivity extends BaseActivity {
                 return false;
             }
         });
-        // Only the text box is emptied. tagModel and the loaded results stay, so a later refresh
+        // Only the text box is emptied. searchKeyword and the loaded results stay, so a later refresh
         // repeats the previous query.
         findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class SearchzhushouActivity extends BaseActivity {
     // 更新信息
     private void loadData(int pageNo, final boolean isRefresh, final boolean isLoadMore) {
         // 标题经JSON转义后再拼入请求体
-        HttpUtil.postNewAsyncZhushou("medical/info/pageList", "{\"pageNum\":" + pageNo + ",\"pageSize\":20,\"articleTitle\":" + JSON.toJSONString(tagModel) + ",\"drugType\":\"\"}",
+        HttpUtil.postNewAsyncZhushou("medical/info/pageList", "{\"pageNum\":" + pageNo + ",\"pageSize\":20,\"articleTitle\":" + JSON.toJSONString(searchKeyword) + ",\"drugType\":\"\"}",
                 new HttpCallback<CommonResponse<CommonResponseData<ArticleBean>>>() {
                     @Override
                     public void onFailure() {

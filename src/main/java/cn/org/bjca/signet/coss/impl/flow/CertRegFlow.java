@@ -40,9 +40,9 @@ import java.util.List;
  * 证书注册流程编排：激活码注册 → 获取证书策略 → 生成密钥 → 申请证书 → 持久化
  *
  * <ul>
- *   <li>{@code regWithAuthCode()} — 用激活码注册，成功后根据 {@code hasQrInput} 决定是否自动触发 {@code genKey()}</li>
+ *   <li>{@code regWithAuthCode()} — 用激活码注册，成功后根据 {@code hasPin} 决定是否自动触发 {@code genKey()}</li>
  *   <li>{@code regWithUserInfo()} — 带用户身份信息注册，流程同上</li>
- *   <li>{@code genKey(qrContent)} — 为协同生成的证书策略生成本地随机因子，调用 /mobile/v1/genkey</li>
+ *   <li>{@code genKey(pin)} — 为协同生成的证书策略生成本地随机因子，调用 /mobile/v1/genkey</li>
  *   <li>{@code reqCertWithKeys()} — 用随机因子计算客户端签名，调用 /mobile/v1/reqcert</li>
  *   <li>{@code finishCertRequest()} — 将证书与随机因子持久化到 {@link UserInfoDatabase}</li>
  *   <li>{@code parseAuthCode()} — 解析激活码/二维码，优先按 JSON 箱体解包，否则直接解码，无法解析时原样返回</li>
@@ -58,12 +58,12 @@ public class CertRegFlow {
     private final String appId;
     private String imei;
     private String authCodeInput;
-    private String qrContent;
+    private String pin;
     /**
-     * Set once in the constructor from a non-empty qrcode. It decides whether a successful
+     * Set once in the constructor from a non-empty PIN. It decides whether a successful
      * registration goes straight on to genKey or shows the active view.
      */
-    private boolean hasQrInput = false;
+    private boolean hasPin = false;
 
     /**
      * Both are filled only by a 200 response from either registration call. genKey,
@@ -77,15 +77,15 @@ public class CertRegFlow {
      * Loading is shown before anything else. If reading the device id throws, the activity is
      * finished with an error but the object is still built and imei stays unset.
      */
-    public CertRegFlow(SignetCossApiActivity act, String activeCode, String qrcode) {
+    public CertRegFlow(SignetCossApiActivity act, String activeCode, String pin) {
         act.showLoading();
         this.activity = act;
         this.authCodeInput = activeCode;
-        this.qrContent = qrcode;
+        this.pin = pin;
         this.appId = CossApiCore.getInstance().getAppId();
 
-        if (!TextUtils.isEmpty(qrcode)) {
-            hasQrInput = true;
+        if (!TextUtils.isEmpty(pin)) {
+            hasPin = true;
         }
 
         try {
@@ -111,9 +111,9 @@ public class CertRegFlow {
                 byte[] r = tssMap.get(gp.getId());
 
                 // The inputs must match genKey exactly: imei, the same random factor, the stored
-                // qrContent and version "2". Otherwise the derived key differs from the one
+                // pin and version "2". Otherwise the derived key differs from the one
                 // already sent.
-                byte[] secretKey = CryptoUtil.deriveKey(imei.getBytes(), r, qrContent.getBytes(), "2");
+                byte[] secretKey = CryptoUtil.deriveKey(imei.getBytes(), r, pin.getBytes(), "2");
 
                 byte[][] sig = CryptoUtil.coSign(
                         Base64.decode(gp.getSignParam(), Base64.NO_WRAP),
@@ -309,9 +309,9 @@ public class CertRegFlow {
         HttpUtil2.post(activity, "/mobile/v1/regwithauthcode", request, RegWithAuthCodeResponse.class, new RequestCallback<RegWithAuthCodeResponse>() {
             @Override
             public void onResponse(RegWithAuthCodeResponse t) {
-                // With QR input, loading stays visible on into genKey. Without it, the active view
+                // With a PIN given, loading stays visible on into genKey. Without it, the active view
                 // takes over.
-                if (!hasQrInput) {
+                if (!hasPin) {
                     activity.hideLoading();
                 }
 
@@ -326,10 +326,10 @@ public class CertRegFlow {
                     // The raw policy JSON is kept under APP_POLICY.
                     PrefUtil.put(activity, "APP_POLICY", policy);
 
-                    // The QR content is the third key-derivation input. Without it, genKey takes
-                    // the content as a parameter so it can be called afterward.
-                    if (hasQrInput) {
-                        genKey(qrContent);
+                    // The PIN is the third key-derivation input. Without it, genKey takes the PIN
+                    // as a parameter so it can be called afterward.
+                    if (hasPin) {
+                        genKey(pin);
                     } else {
                         activity.showActiveView();
                     }
@@ -349,10 +349,10 @@ public class CertRegFlow {
      * Only policies whose gen type is COORDINATION (any case) get a key. The others are skipped.
      * The random factors live only in tssMap until finishCertRequest stores them.
      */
-    public void genKey(String qrContent) {
+    public void genKey(String pin) {
 
         // Stored so that reqCertWithKeys derives with the same value.
-        this.qrContent = qrContent;
+        this.pin = pin;
 
         activity.showLoading();
 
@@ -373,7 +373,7 @@ public class CertRegFlow {
                     byte[] r = CryptoUtil.randomBytes(32);
                     tssMap.put(certPolicy.getId(), r);
 
-                    byte[] secretKey = CryptoUtil.deriveKey(imei.getBytes(), r, qrContent.getBytes(), "2");
+                    byte[] secretKey = CryptoUtil.deriveKey(imei.getBytes(), r, pin.getBytes(), "2");
 
                     byte[] encry = CryptoUtil.encryptSecret(secretKey);
 
@@ -414,7 +414,7 @@ public class CertRegFlow {
 
     /**
      * Same as regWithAuthCode but sends identity data to a different endpoint. Loading is shown
-     * here and hidden only when no QR content was given.
+     * here and hidden only when no PIN was given.
      */
     public void regWithUserInfo(String name, String certNo, String certType) {
         activity.showLoading();
@@ -452,8 +452,8 @@ public class CertRegFlow {
 
                     PrefUtil.put(activity, "APP_POLICY", policy);
 
-                    if (hasQrInput) {
-                        genKey(qrContent);
+                    if (hasPin) {
+                        genKey(pin);
                     } else {
                         activity.hideLoading();
                         activity.showActiveView();

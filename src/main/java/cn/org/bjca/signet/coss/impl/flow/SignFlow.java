@@ -184,7 +184,7 @@ public class SignFlow {
         String clientSign;
         try {
             String algoVersion = certStorage.getUserField(userId, appId, "_ALGO_VERSION");
-            // The third derivation input here is the PIN, where registration used the QR content.
+            // The third derivation input is the PIN, as at registration.
             // The version is the one stored at registration.
             byte[] secretKey = CryptoUtil.deriveKey(imei.getBytes(), r, pin.getBytes(), algoVersion);
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Dragging moves the selection row by row; the listener hears the new position on release.
  */
 public class WheelView extends View {
-    private static final int VISIBLE = 5;
+    private static final int VISIBLE_ROWS = 5;
     private static final int COLOR_OUTER = 0xFFA8A8A8;
 
     public interface OnItemSelectedListener {
@@ -63,7 +63,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize((int) (itemHeight * VISIBLE), heightMeasureSpec));
+                resolveSize((int) (itemHeight * VISIBLE_ROWS), heightMeasureSpec));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY - itemHeight / 2, getWidth(), centerY - itemHeight / 2, paint);
         canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, paint);
         float baseline = -(paint.ascent() + paint.descent()) / 2;
-        for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
+        for (int i = -VISIBLE_ROWS / 2 - 1; i <= VISIBLE_ROWS / 2 + 1; i++) {
             int index = current + i;
             if (index < 0 || index >= items.size()) {
                 continue;

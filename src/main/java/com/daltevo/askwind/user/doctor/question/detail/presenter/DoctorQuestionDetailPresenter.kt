@@ -322,8 +322,8 @@ class DoctorQuestionDetailPresenter(private var view: IDoctorQuestionDetailView)
      */
     override fun requestUploadUrl(name: String) {
         if (TextUtils.isEmpty(name)) {    //文件名为空，上传图片
-            val imageType = "image/" + Util.getMimetypeByPath(currentImage.imagePath)
-            var imageExt = Util.getMimetypeByPath(currentImage.imagePath)
+            val imageType = "image/" + Util.getExtensionByPath(currentImage.imagePath)
+            var imageExt = Util.getExtensionByPath(currentImage.imagePath)
             var contentMd5 = Util.fileMD5(currentImage.imagePath)
             currentImage.contentMd5 = contentMd5
             currentImage.fileExt = imageExt
