@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The survey forms, opened from their hub (MineFragment, its starter, is not in the build yet). */
+/** The survey forms, opened from their hub PuchabiaoActivity (MineFragment and OnlineAct start it). */
 public class PuchabiaoTest extends StandInTestBase {
     static final String AREAS = "{\"code\":200,\"data\":[{\"provId\":\"11\",\"provName\":\"北京市\",\"cityList\":[{\"cityId\":\"1101\","
             + "\"cityName\":\"北京市\",\"areaList\":[{\"areaId\":\"110105\",\"areaName\":\"朝阳区\"}]}]}]}";

@@ -289,8 +289,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnTouchLis
             // 双指按下
             if (mTouchMode == TOUCH_MODE_DRAG) {
                 float spacing = spacing(event);
-                // Fingers closer than 10 px are ignored, which keeps the divisor at 335 away from
-                // zero.
+                // Fingers closer than 10 px are ignored, which keeps the zoom divisor in ACTION_MOVE
+                // away from zero.
                 if (spacing > 10f) {
                     mZoomStartDistance = spacing;
                     mZoomCenterX = (event.getX(0) + event.getX(1)) / 2;
