@@ -54,13 +54,13 @@ public class downloadapk extends AsyncTask<String, Integer,String> {
             String targetPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + "/abcdefg";
-            File afile = new File(targetPath);
-            if (!afile.exists()) {
-                afile.mkdirs();
+            File targetDir = new File(targetPath);
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
-            File aFile = new File(targetPath, "tmp.apk");
-            target = aFile.getAbsolutePath();
-            OutputStream outputStream = new FileOutputStream(aFile);
+            File apkFile = new File(targetPath, "tmp.apk");
+            target = apkFile.getAbsolutePath();
+            OutputStream outputStream = new FileOutputStream(apkFile);
             try {
             byte[] buf = new byte[4096];
             int count = 0;

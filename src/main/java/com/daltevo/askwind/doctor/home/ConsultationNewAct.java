@@ -111,23 +111,23 @@ public class ConsultationNewAct extends BaseActivity implements View.OnClickList
                 // for a draft saved with no questions. Any parse failure lands in the empty catch,
                 // which keeps the questions already added before the failure.
                 if(!ShareUtils.getValue(ConsultationNewAct.this,"wenzhendanlist").equals("[]")){
-                    JSONArray rooms = new JSONArray(ShareUtils.getValue(ConsultationNewAct.this,"wenzhendanlist"));
-                    for (int k = 0; k < rooms.length(); k++) {
-                        JSONObject aa = (JSONObject) rooms.get(k);
+                    JSONArray subjects = new JSONArray(ShareUtils.getValue(ConsultationNewAct.this,"wenzhendanlist"));
+                    for (int k = 0; k < subjects.length(); k++) {
+                        JSONObject subjectJson = (JSONObject) subjects.get(k);
                         QuestionnaireSubjectBean cc=new QuestionnaireSubjectBean();
-                        cc.setSubject_name(aa.get("subject_name").toString());
-                        cc.setSubject_type(aa.get("subject_type").toString());
+                        cc.setSubject_name(subjectJson.get("subject_name").toString());
+                        cc.setSubject_type(subjectJson.get("subject_type").toString());
                         // Restored draft questions and answers are renumbered from their array
                         // position. For example, the third question gets order "2" and its first
                         // answer gets id and order "0".
                         cc.setSubject_order(""+k);
                         List<SubjectAnswerBean> newlis=new ArrayList<SubjectAnswerBean>();
                         newlis.clear();
-                        for (int j = 0; j < aa.getJSONArray("subject_answer").length(); j++) {
-                            JSONObject dd=(JSONObject)aa.getJSONArray("subject_answer").get(j);
+                        for (int j = 0; j < subjectJson.getJSONArray("subject_answer").length(); j++) {
+                            JSONObject answerJson=(JSONObject)subjectJson.getJSONArray("subject_answer").get(j);
                             SubjectAnswerBean newb=new SubjectAnswerBean();
-                            newb.setAnswer_name(dd.get("answer_name").toString());
-                            newb.setAnswer_placeholder(dd.get("answer_placeholder").toString());
+                            newb.setAnswer_name(answerJson.get("answer_name").toString());
+                            newb.setAnswer_placeholder(answerJson.get("answer_placeholder").toString());
                             newb.setAnswer_id(""+j);
                             newb.setAnswer_order(""+j);
                             newlis.add(newb);

@@ -331,20 +331,20 @@ public class CalendarView extends RelativeLayout {
                 if ((!hasLogin || hasCache) && i >= dayStart && i < dayStart + dayNumOfMonth) {
                     final int day = i + 1 - dayStart;
                     String k = key + String.format("%02d", day);
-                    VisitInfo vv = map != null ? map.get(k) : null;
+                    VisitInfo visitInfo = map != null ? map.get(k) : null;
                     // When a cached map exists, a placeholder is stored into it so that later binds
                     // of the same day reuse this object.
-                    if (vv == null) {
-                        vv = new VisitInfo();
+                    if (visitInfo == null) {
+                        visitInfo = new VisitInfo();
                         if (map != null) {
-                            map.put(k, vv);
+                            map.put(k, visitInfo);
                         }
                     }
-                    vv.setInnerYear(y);
-                    vv.setInnerMonth(m);
-                    vv.setInnerDay(day);
+                    visitInfo.setInnerYear(y);
+                    visitInfo.setInnerMonth(m);
+                    visitInfo.setInnerDay(day);
 
-                    itemValues.put(i, vv);
+                    itemValues.put(i, visitInfo);
                 } else {
                     itemValues.put(i, null);
                 }
@@ -483,7 +483,7 @@ public class CalendarView extends RelativeLayout {
         TextView forenoon;
         TextView afternoon;
 
-        VisitInfo v;
+        VisitInfo visitInfo;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -504,7 +504,7 @@ public class CalendarView extends RelativeLayout {
          * bind.
          */
         public void fillData(VisitInfo info) {
-            this.v = info;
+            this.visitInfo = info;
 
             bgHalf.setBackgroundResource(R.drawable.gray_bg_yuan);
             forenoon.setVisibility(View.INVISIBLE);
@@ -551,12 +551,12 @@ public class CalendarView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            // v is null for blank padding cells.
-            if (this.v == null) {
+            // visitInfo is null for blank padding cells.
+            if (visitInfo == null) {
                 LogUtil.debug(TAG, "not got visitinfo");
                 return;
             }
-            new EditVisitTimeDialog(v.getContext(), this.v, this, sNotes).show();
+            new EditVisitTimeDialog(v.getContext(), visitInfo, this, sNotes).show();
         }
     }
 }

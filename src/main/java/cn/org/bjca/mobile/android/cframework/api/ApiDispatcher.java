@@ -34,35 +34,35 @@ public class ApiDispatcher {
 
 
     public static void qrScan(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiQrScan"), objs);
+        invoke(methodNames.get("apiQrScan"), objs);
     }
 
     public static void seal(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiSeal"), objs);
+        invoke(methodNames.get("apiSeal"), objs);
     }
 
     public static void pictureSeal(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiPictureSeal"), objs);
+        invoke(methodNames.get("apiPictureSeal"), objs);
     }
 
     public static void ocr(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiOcr"), objs);
+        invoke(methodNames.get("apiOcr"), objs);
     }
 
     public static void ocrNew(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiOcrNew"), objs);
+        invoke(methodNames.get("apiOcrNew"), objs);
     }
 
     public static void liveCheck(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiLiveCheck"), objs);
+        invoke(methodNames.get("apiLiveCheck"), objs);
     }
 
     public static void cossSdk(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiCossSDK"), objs);
+        invoke(methodNames.get("apiCossSDK"), objs);
     }
 
     public static void signetSdk(Object... objs) throws Exception {
-        invoke2(methodNames.get("apiSignetSDK"), objs);
+        invoke(methodNames.get("apiSignetSDK"), objs);
     }
 
 
@@ -71,7 +71,7 @@ public class ApiDispatcher {
      * class name. For example "com.x.Api.run" gives class "com.x.Api", and the Method is looked up
      * by the full tag.
      */
-    private static void invoke2(String tagName, Object... objs) throws Exception {
+    private static void invoke(String tagName, Object... objs) throws Exception {
         try {
             StringBuffer jarApiClazzName = new StringBuffer();
             String tagNames[] = tagName.split("\\.");

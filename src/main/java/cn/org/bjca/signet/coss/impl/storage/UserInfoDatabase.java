@@ -352,9 +352,9 @@ public class UserInfoDatabase {
 
             // Column and table names cannot be bound as ? parameters, so columnName is spliced
             // into the SQL text and must name an existing column of the chosen table.
-            String updatePubKey = "UPDATE " + tableName + " SET " + columnName + " = ?  WHERE _MSSP_ID = ? ";
+            String updateSql = "UPDATE " + tableName + " SET " + columnName + " = ?  WHERE _MSSP_ID = ? ";
             Object[] binArgs = new Object[]{value, USER_ID};
-            db.execSQL(updatePubKey, binArgs);
+            db.execSQL(updateSql, binArgs);
 
             // Replacing a certificate resets both fingerprint fields to "". The nested calls
             // re-enter this synchronized method on the same thread, which Java monitors permit.
