@@ -194,7 +194,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
 
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == RESULT_OK) {
             String filePath = photoFile.getAbsolutePath();
             // An absolute path is never empty, so this check always passes. A camera that wrote
             // nothing still leads to an upload attempt.

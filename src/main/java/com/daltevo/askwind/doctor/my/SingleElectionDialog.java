@@ -18,6 +18,8 @@ import com.daltevo.askwind.doctor.bean.LabelBean;
 import com.daltevo.askwind.doctor.view.MyListView;
 
 import java.util.List;
+import android.view.Gravity;
+import android.view.Window;
 
 //单选视图
 class SingleElectionDialog extends Dialog {
@@ -42,21 +44,18 @@ class SingleElectionDialog extends Dialog {
     }
 
     private void configView(Context context) {
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-        // throws.
-        this.requestWindowFeature(1);
+        // It must be requested before setContentView, or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_jianzhu_singleelection);
-        // -1 as a color int is opaque white (0xFFFFFFFF).
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and gravity 80 is Gravity.BOTTOM. Together they
-        // make the dialog full width, content height, anchored to the bottom edge.
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 80;
+        // Full width, content height, anchored to the bottom edge.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
         this.tvtitle = (CustomTextView) this.findViewById(R.id.title);
         this.tvtitle.setText(this.title);
         // Default selection is the first item, formatted as id + "_" + type; for example id 3 and

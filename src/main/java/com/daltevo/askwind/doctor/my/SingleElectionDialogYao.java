@@ -19,6 +19,8 @@ import com.daltevo.askwind.doctor.view.MyListView;
 import com.daltevo.askwind.util.ShareUtils;
 
 import java.util.List;
+import android.view.Gravity;
+import android.view.Window;
 
 //单选视图
 class SingleElectionDialogYao extends Dialog {
@@ -43,24 +45,22 @@ class SingleElectionDialogYao extends Dialog {
     }
 
     private void configView(Context context) {
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before any content view is set.
-        this.requestWindowFeature(1);
+        // It has to be requested before any content view is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (ShareUtils.getValue(context, "elder").equals("1")) {
             setContentView(R.layout.dialog_jianzhu_singleelection);
         } else {
             setContentView(R.layout.dialog_jianzhu_singleelection);
         }
-        // -1 as a color int is opaque white.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        // MATCH_PARENT width (-1), WRAP_CONTENT height (-2) and Gravity.BOTTOM (80) pin the dialog
-        // across the bottom of the screen.
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 80;
+        // Pins the dialog across the bottom of the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
         this.tvtitle = (CustomTextView) this.findViewById(R.id.title);
         this.tvtitle.setText(this.title);
         // The default is built the same way as a tapped item, id + "_" + type; for example 7 and

@@ -27,6 +27,7 @@ import com.daltevo.askwind.util.ImageDownloader;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.util.ShareImageToWeChat;
 import com.daltevo.askwind.util.ShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Shows the user's invitation code, avatar, name and hospital, and shares an image to WeChat or
@@ -201,16 +202,16 @@ public class YaoqingmaAct extends BaseActivity implements View.OnClickListener {
                     ShareDialog.this.dismiss();
                     // Shares only once the download has produced a local path.
                     if (localPath == null || localPath.isEmpty()) return;
-                    new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, 0);
+                    new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, SendMessageToWX.Req.WXSceneSession);
                 }
             });
             findViewById(R.id.pyq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShareDialog.this.dismiss();
-                    // Same as the wx button except the second argument is 1 instead of 0.
+                    // Same as the wx button except the scene is Timeline instead of Session.
                     if (localPath == null || localPath.isEmpty()) return;
-                    new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, 1);
+                    new ShareImageToWeChat(YaoqingmaAct.this).shareImageToWeChat(localPath, SendMessageToWX.Req.WXSceneTimeline);
                 }
             });
         }

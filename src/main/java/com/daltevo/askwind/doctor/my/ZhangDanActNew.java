@@ -112,8 +112,8 @@ public class ZhangDanActNew extends BaseActivity {
 
     public void nexta(View v) {
         if (dataTypea) {
-            // cal.get(1) is Calendar.YEAR, so year mode cannot step past the current year.
-            if (guahaoyeara < cal.get(1)) {
+            // Year mode cannot step past the current year.
+            if (guahaoyeara < cal.get(Calendar.YEAR)) {
                 guahaoyeara = guahaoyeara + 1;
                 loadDataA(1, false, false);
             }
@@ -128,7 +128,7 @@ public class ZhangDanActNew extends BaseActivity {
 
     public void nextb(View v) {
         if (dataTypeb) {
-            if (guahaoyearb < cal.get(1)) {
+            if (guahaoyearb < cal.get(Calendar.YEAR)) {
                 guahaoyearb = guahaoyearb + 1;
                 loadDataB(1, false, false);
             }
