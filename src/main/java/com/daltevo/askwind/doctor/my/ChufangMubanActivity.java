@@ -558,13 +558,13 @@ public class ChufangMubanActivity extends BaseActivity {
                 }
             });
             holder.summaryText.setText("");
-            String a = "";
+            String summary = "";
             // Each drug adds its name, amount and "g" followed by two spaces. For example, drugs A
             // at 10 and B at 5 give "A 10g  B 5g  ", trailing spaces included.
             for (int i = 0; i < user.getTemplateJson().size(); i++) {
-                a = a + user.getTemplateJson().get(i).getDrug_name()+" "+user.getTemplateJson().get(i).getNum()+"g  ";
+                summary = summary + user.getTemplateJson().get(i).getDrug_name()+" "+user.getTemplateJson().get(i).getNum()+"g  ";
             }
-            holder.summaryText.setText(a);
+            holder.summaryText.setText(summary);
             holder.deletebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -93,7 +93,7 @@ public class ChufangMubanAddActivity extends BaseActivity {
     private List<String> listkeshu = new ArrayList<>();
     private LinearLayout linkeshuchangyong;
     private LinearLayout lingokeshu;
-    private String mydata = "1";
+    private String commonlyStatus = "1";
     private String drug_type = "";
 
     @Override
@@ -233,7 +233,7 @@ public class ChufangMubanAddActivity extends BaseActivity {
             public void onSuccess(CommonResponse<String> response) {
                 if (response.getCode() == 200) {
                     try {
-                        mydata = response.getData();
+                        commonlyStatus = response.getData();
                     } catch (Exception e) {
                     }
                 }
@@ -694,12 +694,12 @@ public class ChufangMubanAddActivity extends BaseActivity {
                         if (names.contains(vo.getDrug_name())) {
                             Toast.makeText(ChufangMubanAddActivity.this, "请勿添加重复药品！", Toast.LENGTH_SHORT).show();
                         } else {
-                            // mydata comes from commonlyStatus. "1" hides the common-grams bar
+                            // commonlyStatus comes from /doctorController/commonlyStatus. "1" hides the common-grams bar
                             // after adding a drug, "2" shows it, and any other value leaves it as
                             // it is. It defaults to "1" until the request returns.
-                            if (mydata.equals("1")) {
+                            if (commonlyStatus.equals("1")) {
                                 lintishikeshu.setVisibility(View.GONE);
-                            } else if (mydata.equals("2")) {
+                            } else if (commonlyStatus.equals("2")) {
                                 lintishikeshu.setVisibility(View.VISIBLE);
                             }
                             adapter.addMessages(vo);
@@ -708,9 +708,9 @@ public class ChufangMubanAddActivity extends BaseActivity {
                         }
                     } else {
 
-                        if (mydata.equals("1")) {
+                        if (commonlyStatus.equals("1")) {
                             lintishikeshu.setVisibility(View.GONE);
-                        } else if (mydata.equals("2")) {
+                        } else if (commonlyStatus.equals("2")) {
                             lintishikeshu.setVisibility(View.VISIBLE);
                         }
                         adapter.addMessages(vo);

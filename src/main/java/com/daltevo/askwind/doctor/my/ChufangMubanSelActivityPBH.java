@@ -284,9 +284,9 @@ public class ChufangMubanSelActivityPBH extends BaseActivity  {
         private List<ChufangmubanListBean> stuList;
         private LayoutInflater inflater;
 
-        public void addMessages(List<ChufangmubanListBean> xtgxs) {
-            if (xtgxs != null) {
-                stuList.addAll(xtgxs);
+        public void addMessages(List<ChufangmubanListBean> messages) {
+            if (messages != null) {
+                stuList.addAll(messages);
             }
         }
 

@@ -485,9 +485,9 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
         private TextView title;
         private Button btn_next;
 
-        public SDKXinxiheshiDia(DHFuwuSetAct context, String trsim) {
+        public SDKXinxiheshiDia(DHFuwuSetAct context, String message) {
             this.context = context;
-            mStr = trsim;
+            mStr = message;
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             display = windowManager.getDefaultDisplay();
         }

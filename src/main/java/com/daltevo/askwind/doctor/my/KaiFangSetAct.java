@@ -227,16 +227,16 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
         try {
             KFkeshuBean keshuBean=new KFkeshuBean();
             keshuBean.setDoctorId(UserManager.getIntance().getUserInfo().getId());
-            List<Integer>ssd=new ArrayList<>();
+            List<Integer>grams=new ArrayList<>();
             for (int i = 0; i < gridDataBeans.size(); i++) {
                 // A non-numeric entry throws here, and the catch drops the whole save without
                 // sending anything.
-                ssd.add(Integer.parseInt(gridDataBeans.get(i)));
+                grams.add(Integer.parseInt(gridDataBeans.get(i)));
             }
             if (b){
-                ssd.add(1);
+                grams.add(1);
             }
-            keshuBean.setList(ssd);
+            keshuBean.setList(grams);
             HttpUtil.postNewAsyncToBody("/doctorController/saveGrammage",
                     JSON.toJSONString(keshuBean),
                     new HttpCallback<CommonResponse<String>>() {

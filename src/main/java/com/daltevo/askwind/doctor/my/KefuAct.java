@@ -21,7 +21,7 @@ import com.daltevo.askwind.util.ShareUtils;
  * Customer service screen that fetches a phone number and offers to dial it.
  */
 public class KefuAct extends BaseActivity implements View.OnClickListener{
-    private DialogTelephone dialogVersionUpdate;
+    private DialogTelephone dialogTelephone;
     private String type="";
     private String telephone="";
     @Override
@@ -34,7 +34,7 @@ public class KefuAct extends BaseActivity implements View.OnClickListener{
             setContentView(R.layout.act_kefu);
         }
         // One dialog is built here and reused; its text and buttons are set again on every tap.
-        dialogVersionUpdate = new DialogTelephone(KefuAct.this).builder();
+        dialogTelephone = new DialogTelephone(KefuAct.this).builder();
         findViewById(R.id.fanhui).setOnClickListener(this);
         findViewById(R.id.linkefu).setOnClickListener(this);
         // Until this reply arrives, type and telephone stay empty. The dialog then shows a blank
@@ -76,14 +76,14 @@ public class KefuAct extends BaseActivity implements View.OnClickListener{
             }
             break;
             case R.id.linkefu: {
-                dialogVersionUpdate
+                dialogTelephone
                         .setTitle("客服电话")
                         .setMsg(telephone)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("拨打", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialogVersionUpdate.dismiss();
+                                dialogTelephone.dismiss();
                                 // Dialling is offered only when the server's type is "1";
                                 // otherwise the button just closes the dialog.
                                 if (type.equals("1")){

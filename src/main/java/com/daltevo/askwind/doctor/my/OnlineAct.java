@@ -920,11 +920,11 @@ public class OnlineAct extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        public void show(boolean istrue) {
+        public void show(boolean hideNegative) {
             // setLayout runs before the hide below, so show(true) wins over a configured negative
             // button.
             setLayout();
-            if (istrue) {
+            if (hideNegative) {
                 btn_neg.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             }

@@ -34,7 +34,7 @@ import java.net.URL;
  * submit it. A successful submit closes the screen.
  */
 public class PdfAct extends BaseActivity implements View.OnClickListener {
-    private PDFView webView;
+    private PDFView pdfView;
     private TextView tvsee;
     private String url ;
 
@@ -43,7 +43,7 @@ public class PdfAct extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_pdf);
         findViewById(R.id.img_back).setOnClickListener(this);
-        webView = findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         url=getIntent().getStringExtra("myurl");
         getPdf(url);
         tvsee = findViewById(R.id.tvsee);
@@ -91,7 +91,7 @@ public class PdfAct extends BaseActivity implements View.OnClickListener {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                webView.fromStream(input[0])
+                pdfView.fromStream(input[0])
                         .enableAnnotationRendering(true)
                         .defaultPage(0)
                         .enableSwipe(false) // allows to block changing pages using swipe

@@ -197,12 +197,12 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(final CommonResponse<SPBean> baseParameterCommonResponse) {
+                    public void onSuccess(final CommonResponse<SPBean> response) {
 
-                        if (baseParameterCommonResponse.getCode()==200){
+                        if (response.getCode()==200){
                             // Only "1" counts as enabled. Any other value is shown as disabled and
                             // stored as "2".
-                            if (baseParameterCommonResponse.getData().getVideoConsultation().equals("1")){
+                            if (response.getData().getVideoConsultation().equals("1")){
                                 iv.setImageResource(R.drawable.ic_g);
                                 videoConsultation="1";
                                 labelA.setTextColor(Color.parseColor("#1A1A1A"));
@@ -258,17 +258,17 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
 
                             // The values are filled in both states, so a disabled service still
                             // shows its last saved settings in grey.
-                            etvideoMoney.setText(baseParameterCommonResponse.getData().getVideoMoney());
-                            etvideoTime.setText(baseParameterCommonResponse.getData().getVideoTime());
-                            etappointmentsNum.setText(baseParameterCommonResponse.getData().getAppointmentsNum());
-                            tvstartTime.setText(baseParameterCommonResponse.getData().getStartTime());
-                            tvendTime.setText(baseParameterCommonResponse.getData().getEndTime());
+                            etvideoMoney.setText(response.getData().getVideoMoney());
+                            etvideoTime.setText(response.getData().getVideoTime());
+                            etappointmentsNum.setText(response.getData().getAppointmentsNum());
+                            tvstartTime.setText(response.getData().getStartTime());
+                            tvendTime.setText(response.getData().getEndTime());
 
                             // Moves the cursor to the end of the money text. If getVideoMoney() is
                             // null, the length call throws and is swallowed, and the cursor stays
                             // where setText put it.
                             try {
-                                etvideoMoney.setSelection(baseParameterCommonResponse.getData().getVideoMoney().length());
+                                etvideoMoney.setSelection(response.getData().getVideoMoney().length());
                             }catch (Exception e){
                             }
                         }
@@ -343,9 +343,9 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(final CommonResponse<String> baseParameterCommonResponse) {
+                    public void onSuccess(final CommonResponse<String> response) {
                         hideLoadingDelay();
-                        if (baseParameterCommonResponse.getCode()==200){
+                        if (response.getCode()==200){
                             // Reloading repaints the enabled or disabled state from the server.
                             // The toggle in onClick depends on this to update the icon and field
                             // colours.
@@ -413,9 +413,9 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSuccess(final CommonResponse<String> baseParameterCommonResponse) {
+                    public void onSuccess(final CommonResponse<String> response) {
                         hideLoadingDelay();
-                        if (baseParameterCommonResponse.getCode()==200){
+                        if (response.getCode()==200){
                             finish();
                         }
                     }
@@ -672,10 +672,10 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
             return this;
         }
 
-        public LastOneDia setPositiveButton(String url,
+        public LastOneDia setPositiveButton(String text,
                                                    final View.OnClickListener listener) {
             // -1 passes no colour through to the full overload.
-            return setPositiveButton(url, -1, listener);
+            return setPositiveButton(text, -1, listener);
         }
 
         public LastOneDia setPositiveButton(String text,

@@ -129,21 +129,17 @@ public class SettingAct extends BaseActivity implements OnClickListener {
                 finish();
                 break;
             case R.id.linzhuxiao:
-                Intent intent5 = new Intent(SettingAct.this, SettingXiaohuAct.class);
-                startActivity(intent5);
+                startActivity(new Intent(SettingAct.this, SettingXiaohuAct.class));
 
                 break;
             case R.id.linkefu:
-                Intent intent4 = new Intent(SettingAct.this, KefuAct.class);
-                startActivity(intent4);
+                startActivity(new Intent(SettingAct.this, KefuAct.class));
                 break;
             case R.id.linyijian:
-                Intent intenyijian = new Intent(SettingAct.this, YijianAct.class);
-                startActivity(intenyijian);
+                startActivity(new Intent(SettingAct.this, YijianAct.class));
                 break;
             case R.id.linaboutus:
-                Intent intenaboutus = new Intent(SettingAct.this, AboutUsAct.class);
-                startActivity(intenaboutus);
+                startActivity(new Intent(SettingAct.this, AboutUsAct.class));
                 break;
             case R.id.btn_logout:
                 // Logout clears the stored chat rows first, then the user session, then the open
@@ -260,8 +256,7 @@ public class SettingAct extends BaseActivity implements OnClickListener {
                     ShareUtils.putValue(SettingAct.this, "elder", "1");
                 }
                 exitApp();
-                Intent intent2 = new Intent(SettingAct.this, MainActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(SettingAct.this, MainActivity.class));
                 break;
         }
     }
@@ -444,11 +439,11 @@ public class SettingAct extends BaseActivity implements OnClickListener {
          * Passing true hides the cancel button and its divider. The cache dialog passes false, so
          * its cancel button stays visible.
          */
-        public void show(boolean showNeg) {
+        public void show(boolean hideNegative) {
             // setLayout() decides visibility from the show* flags set by the setters. Any setter
             // called after show() will not change which buttons are visible.
             setLayout();
-            if (showNeg) {
+            if (hideNegative) {
                 btn_neg.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
             }

@@ -153,10 +153,10 @@ public class TixianAct extends BaseActivity implements View.OnClickListener {
                             if (editable == null || editable.length() == 0) {
                                 return;
                             }
-                            String password = ettixianjine.getText().toString();
+                            String amount = ettixianjine.getText().toString();
                             // Any text starting with 0 is cleared, including "0.5", so an amount
                             // must start with 1-9.
-                            if (!TextUtils.isEmpty(password) && password.startsWith("0")) {
+                            if (!TextUtils.isEmpty(amount) && amount.startsWith("0")) {
                                 ettixianjine.setText("");
                                 return;
                             }

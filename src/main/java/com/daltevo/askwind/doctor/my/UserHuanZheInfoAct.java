@@ -135,8 +135,7 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                String value = msg.getData().getString("text1");
-                link_key = value;
+                link_key = msg.getData().getString("text1");
                 try {
                     // Any failure to show the local file is ignored. The key is already stored by
                     // then.
@@ -312,8 +311,8 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
     public class SearchParameter extends BaseParameter {
         private String doctor_id;
 
-        public SearchParameter(String queueId) {
-            this.doctor_id = queueId;
+        public SearchParameter(String doctorId) {
+            this.doctor_id = doctorId;
         }
 
         @Override
@@ -349,8 +348,8 @@ public class UserHuanZheInfoAct extends BaseActivity implements View.OnClickList
     class TokenParameter extends BaseParameter {
         private String doctor_id;
 
-        public TokenParameter(String form) {
-            this.doctor_id = form;
+        public TokenParameter(String doctorId) {
+            this.doctor_id = doctorId;
         }
 
         @Override

@@ -122,7 +122,7 @@ public class YaocaiAddActivity extends BaseActivity {
      * When true, every bound drug row asks for focus on its gram field. Deleting a row sets it
      * false so the focus does not jump.
      */
-    private static boolean isAAA = true;
+    private static boolean focusNewItem = true;
     /**
      * Always ends with one placeholder row whose Islast is non-null. Real drugs have a null
      * Islast. Code that reads only real drugs uses subList(0, size - 1).
@@ -138,7 +138,7 @@ public class YaocaiAddActivity extends BaseActivity {
      * "1" hides the common gram hints after a drug is added and "2" shows them. Other values leave
      * their visibility as it is. It stays "1" until commonlyStatus answers.
      */
-    private String mydata = "1";//常用克数提示：1 不显示  2 显示
+    private String commonlyStatus = "1";//常用克数提示：1 不显示  2 显示
 
     /**
      * Back key uses the same flow as the back button. Returning false after handling keeps the
@@ -271,7 +271,7 @@ public class YaocaiAddActivity extends BaseActivity {
     public static void setD(int position, String drg_code) {
         gridDataBeans.get(position).setDecoct_id(drg_code.split("_")[0]);
         gridDataBeans.get(position).setDecoct_type(drg_code.split("_")[1]);
-        isAAA = true;
+        focusNewItem = true;
         gridAdapter.notifyDataSetChanged();
     }
 
@@ -363,7 +363,7 @@ public class YaocaiAddActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Runs before the views exist. It only writes mydata, which is read later when a drug is
+        // Runs before the views exist. It only writes commonlyStatus, which is read later when a drug is
         // added.
         HttpUtil.getNewAsync("/doctorController/commonlyStatus", new BaseParameter("doctorId", UserManager.getIntance().getUserInfo().getId()), new HttpCallback<CommonResponse<String>>() {
             @Override
@@ -375,7 +375,7 @@ public class YaocaiAddActivity extends BaseActivity {
             public void onSuccess(CommonResponse<String> result) {
                 if (result.getCode() == 200) {
                     try {
-                        mydata = result.getData();
+                        commonlyStatus = result.getData();
                     } catch (Exception e) {
                     }
                 }
@@ -816,8 +816,7 @@ public class YaocaiAddActivity extends BaseActivity {
                 // back.
                 lingokeshu.setVisibility(View.GONE);
                 tishikeshu.setVisibility(View.GONE);
-                Intent intentfff = new Intent(YaocaiAddActivity.this, KaiFangSetAct.class);
-                startActivity(intentfff);
+                startActivity(new Intent(YaocaiAddActivity.this, KaiFangSetAct.class));
             }
         });
     }
@@ -873,7 +872,7 @@ public class YaocaiAddActivity extends BaseActivity {
     //删除药材并刷新清空按钮状态
     public void delyocaiupdate(int position) {
         // Cleared before the refresh so that rebinding does not pull focus into a gram field.
-        isAAA = false;
+        focusNewItem = false;
         gridDataBeans.remove(position);
         gridAdapter.notifyDataSetChanged();
         if (gridDataBeans.size() == 1) {
@@ -903,7 +902,7 @@ public class YaocaiAddActivity extends BaseActivity {
                 gridAdapter.setList((ArrayList<ChufangMubanAddBean>) data.getSerializableExtra("mubaninfolist"));
                 // The incoming list has no placeholder, so one is appended to the adapter's list.
                 gridAdapter.addMessagesNull();
-                isAAA = true;
+                focusNewItem = true;
                 gridAdapter.notifyDataSetChanged();
 
                 if (gridDataBeans.size() == 1) {
@@ -966,12 +965,12 @@ public class YaocaiAddActivity extends BaseActivity {
          * Sets the grams of the row just before the placeholder, which is the most recently added
          * drug.
          */
-        public void updataMessages(String billType) {
+        public void updataMessages(String grams) {
             if (list.size() < 2) {
                 return;
             }
-            list.get(list.size() - 2).setNum(billType);
-            isAAA = true;
+            list.get(list.size() - 2).setNum(grams);
+            focusNewItem = true;
             notifyDataSetChanged();
         }
 
@@ -1145,9 +1144,9 @@ public class YaocaiAddActivity extends BaseActivity {
                     }
                 });
 
-                // Every bound drug row requests focus while isAAA is true, so the last bound row
+                // Every bound drug row requests focus while focusNewItem is true, so the last bound row
                 // ends up with it.
-                if (isAAA) {
+                if (focusNewItem) {
                     etnum.setFocusable(true);
                     etnum.setFocusableInTouchMode(true);
                     etnum.requestFocus();
@@ -1160,7 +1159,7 @@ public class YaocaiAddActivity extends BaseActivity {
                             // Pressing Next in the gram field marks the placeholder with "YES" so
                             // that the rebind moves focus into the name field.
                             getInfo().get(getCount() - 1).setIslast("YES");
-                            isAAA = true;
+                            focusNewItem = true;
                             notifyDataSetChanged();
                             // Scrolls to the bottom so that the name field receives focus in view.
                             saaa.fullScroll(ScrollView.FOCUS_DOWN);
@@ -1286,13 +1285,13 @@ public class YaocaiAddActivity extends BaseActivity {
                         if (gridDataBeansname.contains(vo.getDrug_name())) {
                             Toast.makeText(YaocaiAddActivity.this, "请勿添加重复药品！", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (mydata.equals("1")){
+                            if (commonlyStatus.equals("1")){
                                 tishikeshu.setVisibility(View.GONE);
-                            }else if (mydata.equals("2")){
+                            }else if (commonlyStatus.equals("2")){
                                 tishikeshu.setVisibility(View.VISIBLE);
                             }
                             gridAdapter.addMessages(vo);
-                            isAAA = true;
+                            focusNewItem = true;
                             gridAdapter.notifyDataSetChanged();
 
                             if (gridDataBeans.size() == 1) {
@@ -1304,13 +1303,13 @@ public class YaocaiAddActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        if (mydata.equals("1")){
+                        if (commonlyStatus.equals("1")){
                             tishikeshu.setVisibility(View.GONE);
-                        }else if (mydata.equals("2")){
+                        }else if (commonlyStatus.equals("2")){
                             tishikeshu.setVisibility(View.VISIBLE);
                         }
                         gridAdapter.addMessages(vo);
-                        isAAA = true;
+                        focusNewItem = true;
                         gridAdapter.notifyDataSetChanged();
 
                         if (gridDataBeans.size() == 1) {

@@ -543,9 +543,9 @@ public class ZhangDanActNewA extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(CommonResponse<ScanCodeBean> o) {
+                    public void onSuccess(CommonResponse<ScanCodeBean> response) {
                         try {
-                            if (o.getCode() == 200 && seq == mLoadSeqA) {
+                            if (response.getCode() == 200 && seq == mLoadSeqA) {
                                 if (pageNo == 1) {
                                     mContentAdapterA.clearMessages();
 
@@ -559,7 +559,7 @@ public class ZhangDanActNewA extends BaseActivity {
                                         if (seq != mLoadSeqA) {
                                             return;
                                         }
-                                        mContentAdapterA.addMessages(o.getData().getQueryConsultingIncomeBOS());
+                                        mContentAdapterA.addMessages(response.getData().getQueryConsultingIncomeBOS());
                                         // mPageNoA only moves forward here, inside the delayed
                                         // runnable, so onLoadMore asks for the page after the last
                                         // one actually applied to the list.
@@ -567,7 +567,7 @@ public class ZhangDanActNewA extends BaseActivity {
                                         // A null or empty page stops further load-more. Any
                                         // non-empty page turns it back on, even one shorter than
                                         // 20 rows.
-                                        if (o.getData().getQueryConsultingIncomeBOS() == null || o.getData().getQueryConsultingIncomeBOS().size() == 0) {
+                                        if (response.getData().getQueryConsultingIncomeBOS() == null || response.getData().getQueryConsultingIncomeBOS().size() == 0) {
                                             mRecyclerViewA.setNoMore(true);
                                         } else {
                                             mRecyclerViewA.setNoMore(false);
@@ -578,24 +578,24 @@ public class ZhangDanActNewA extends BaseActivity {
 
 
                                 if (dataTypea) {
-                                    txt_date_a.setText(o.getData().getDate());
-                                    tvshourua.setText(o.getData().getDate() + "年收入");
+                                    txt_date_a.setText(response.getData().getDate());
+                                    tvshourua.setText(response.getData().getDate() + "年收入");
                                 } else {
-                                    txt_date_a.setText(o.getData().getDate());
+                                    txt_date_a.setText(response.getData().getDate());
                                     // Month mode expects the server date as "yyyy-MM". For
                                     // example, "2024-03" gives "2024年03月收入". A date without "-"
                                     // throws here, and the catch shows the load-failed toast and
                                     // ends the rest of this update.
-                                    tvshourua.setText(o.getData().getDate().split("-")[0] + "年" + o.getData().getDate().split("-")[1] + "月收入");
+                                    tvshourua.setText(response.getData().getDate().split("-")[0] + "年" + response.getData().getDate().split("-")[1] + "月收入");
                                 }
 
 
-                                tvqiana.setText("¥" + o.getData().getTotalAmount());
+                                tvqiana.setText("¥" + response.getData().getTotalAmount());
 
                                 // getQueryMonthMoneyBOS feeds both grids. The summary grid shows
                                 // every entry, while the day grid uses only entries dated in
                                 // mCalendarAA's month.
-                                myGridViewAdapterA.addMessages(o.getData().getQueryMonthMoneyBOS());
+                                myGridViewAdapterA.addMessages(response.getData().getQueryMonthMoneyBOS());
                                 myGridViewAdapterA.notifyDataSetChanged();
 
                                 //根据返回的日期，获取lsit
@@ -626,18 +626,18 @@ public class ZhangDanActNewA extends BaseActivity {
                                     orderBean.setMday((i + 1) + "");
                                     orderBean.setShouyitimetype("1");
 
-                                    for (int m = 0; m < o.getData().getQueryMonthMoneyBOS().size(); m++) {
+                                    for (int m = 0; m < response.getData().getQueryMonthMoneyBOS().size(); m++) {
                                         // An entry matches when its "yyyy-MM-dd" date, split on
                                         // "-" and parsed as integers, equals this cell's year,
                                         // month and day. For example, "2024-03-05" matches day 5
                                         // of March 2024. If several entries match, the last one's
                                         // sum wins.
-                                        if (Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarAA.get(Calendar.YEAR) &&
-                                                Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarAA.get(Calendar.MONTH) + 1) &&
-                                                o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
-                                                Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
+                                        if (Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarAA.get(Calendar.YEAR) &&
+                                                Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarAA.get(Calendar.MONTH) + 1) &&
+                                                response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
+                                                Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
                                             orderBean.setShouyitimetype("2");
-                                            orderBean.setShouyimoney(o.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
+                                            orderBean.setShouyimoney(response.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
                                         }
                                     }
                                     listaa.add(orderBean);
@@ -708,9 +708,9 @@ public class ZhangDanActNewA extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(CommonResponse<ScanCodeBean> o) {
+                    public void onSuccess(CommonResponse<ScanCodeBean> response) {
                         try {
-                            if (o.getCode() == 200 && seq == mLoadSeqB) {
+                            if (response.getCode() == 200 && seq == mLoadSeqB) {
 
                                 if (pageNo == 1) {
                                     mContentAdapterB.clearMessages();
@@ -721,12 +721,12 @@ public class ZhangDanActNewA extends BaseActivity {
                                         if (seq != mLoadSeqB) {
                                             return;
                                         }
-                                        mContentAdapterB.addMessages(o.getData().getQueryDrugIncomeBOS());
+                                        mContentAdapterB.addMessages(response.getData().getQueryDrugIncomeBOS());
                                         // As in list A, the page number advances only when the
                                         // delayed rows are applied, so load-more continues from
                                         // here.
                                         mPageNoB = pageNo;
-                                        if (o.getData().getQueryDrugIncomeBOS() == null || o.getData().getQueryDrugIncomeBOS().size() == 0) {
+                                        if (response.getData().getQueryDrugIncomeBOS() == null || response.getData().getQueryDrugIncomeBOS().size() == 0) {
                                             mRecyclerViewB.setNoMore(true);
                                         } else {
                                             mRecyclerViewB.setNoMore(false);
@@ -738,17 +738,17 @@ public class ZhangDanActNewA extends BaseActivity {
 
 
                                 if (dataTypeb) {
-                                    txt_date_b.setText(o.getData().getDate());
-                                    tvshourub.setText(o.getData().getDate() + "年收入");
+                                    txt_date_b.setText(response.getData().getDate());
+                                    tvshourub.setText(response.getData().getDate() + "年收入");
                                 } else {
-                                    txt_date_b.setText(o.getData().getDate());
-                                    tvshourub.setText(o.getData().getDate().split("-")[0] + "年" + o.getData().getDate().split("-")[1] + "月收入");
+                                    txt_date_b.setText(response.getData().getDate());
+                                    tvshourub.setText(response.getData().getDate().split("-")[0] + "年" + response.getData().getDate().split("-")[1] + "月收入");
                                 }
 
-                                tvqianb.setText("¥" + o.getData().getTotalAmount());
+                                tvqianb.setText("¥" + response.getData().getTotalAmount());
 
 
-                                myGridViewAdapterB.addMessages(o.getData().getQueryMonthMoneyBOS());
+                                myGridViewAdapterB.addMessages(response.getData().getQueryMonthMoneyBOS());
                                 myGridViewAdapterB.notifyDataSetChanged();
 
                                 List<OrderBean> listbb = new ArrayList<OrderBean>();
@@ -771,13 +771,13 @@ public class ZhangDanActNewA extends BaseActivity {
                                     orderBean.setMday((i + 1) + "");
                                     orderBean.setShouyitimetype("1");
 
-                                    for (int m = 0; m < o.getData().getQueryMonthMoneyBOS().size(); m++) {
-                                        if (Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarBB.get(Calendar.YEAR) &&
-                                                Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarBB.get(Calendar.MONTH) + 1) &&
-                                                o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
-                                                Integer.parseInt(o.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
+                                    for (int m = 0; m < response.getData().getQueryMonthMoneyBOS().size(); m++) {
+                                        if (Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[0]) == mCalendarBB.get(Calendar.YEAR) &&
+                                                Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[1]) == (mCalendarBB.get(Calendar.MONTH) + 1) &&
+                                                response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-").length > 2 &&
+                                                Integer.parseInt(response.getData().getQueryMonthMoneyBOS().get(m).getDate().split("-")[2]) == Integer.parseInt(orderBean.getMday())) {
                                             orderBean.setShouyitimetype("2");
-                                            orderBean.setShouyimoney(o.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
+                                            orderBean.setShouyimoney(response.getData().getQueryMonthMoneyBOS().get(m).getSumMoney());
                                         }
                                     }
                                     listbb.add(orderBean);
