@@ -55,7 +55,7 @@ public class DaichayinActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogVersionUpdate = new DialogTelephone(DaichayinActivity.this).builder();
+        dialogTelephone = new DialogTelephone(DaichayinActivity.this).builder();
         _list.clear();
         // The caller must pass "mubaninfoyao". The clear above empties the previous static list
         // before it is replaced, and without the extra _list becomes null and the isEmpty check
@@ -126,7 +126,7 @@ public class DaichayinActivity extends BaseActivity implements View.OnClickListe
 
 
     }
-    private DialogTelephone dialogVersionUpdate;
+    private DialogTelephone dialogTelephone;
 
     private String yaofangid = "";
     private String name = "";

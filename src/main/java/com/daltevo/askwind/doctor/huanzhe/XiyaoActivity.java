@@ -53,7 +53,7 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
      */
     public static List<XiyaoBean> _list = new ArrayList<>();
 
-    private DialogTelephone dialogVersionUpdate;
+    private DialogTelephone dialogTelephone;
     private TextView nav_title;
     /**
      * Static so that the static setD and setGuige can refresh the list after changing a row.
@@ -76,7 +76,7 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogVersionUpdate = new DialogTelephone(this).builder();
+        dialogTelephone = new DialogTelephone(this).builder();
         _list.clear();
         // The caller must pass "mubaninfoyao"; the isEmpty check below reads the list this line
         // returns.
@@ -308,13 +308,13 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                 }
 
                 if(rowTypes.contains("2")){
-                    dialogVersionUpdate.setTitle("提示")
+                    dialogTelephone.setTitle("提示")
                             .setMsg("生物制剂请单独开具处方！")
                             .setNegativeButton("取消", null)
                             .setPositiveButton("确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    dialogVersionUpdate.dismiss();
+                                    dialogTelephone.dismiss();
                                 }
                             }).show();
                 }else {
@@ -456,25 +456,25 @@ public class XiyaoActivity extends BaseActivity implements View.OnClickListener{
                             // On this path, any biologic already in the list blocks every further
                             // selection.
                             if(rowTypes.contains("2")){
-                                dialogVersionUpdate.setTitle("提示")
+                                dialogTelephone.setTitle("提示")
                                         .setMsg("生物制剂请单独开具处方！")
                                         .setNegativeButton("取消", null)
                                         .setPositiveButton("确认", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                dialogVersionUpdate.dismiss();
+                                                dialogTelephone.dismiss();
                                             }
                                         }).show();
                             }else {
                                 //生物制剂参数 type   0点击-请选择药品   1普通药品   2生物制剂
                                 if(drugname.split("-kgh")[15].equals("2")&&rowTypes.contains("1")){
-                                    dialogVersionUpdate.setTitle("提示")
+                                    dialogTelephone.setTitle("提示")
                                             .setMsg("生物制剂请单独开具处方！")
                                             .setNegativeButton("取消", null)
                                             .setPositiveButton("确认", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    dialogVersionUpdate.dismiss();
+                                                    dialogTelephone.dismiss();
                                                 }
                                             }).show();
                                 }else {

@@ -60,7 +60,7 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
     private TextView tvIllness;//既往史
     private TextView pingbi, save, tvfuzhen;
     private TextView tvOfflineDiagnosis;//疾病
-    private DialogTelephone dialogVersionUpdate;
+    private DialogTelephone dialogTelephone;
     private EditText etsketch;
 
     @Override
@@ -72,7 +72,7 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
         hzinfo = (HZBean) extras.getSerializable("hzinfo");
         // Built once and reused for every block/unblock prompt; it inflates its own layout, so it
         // does not depend on the content view set on the next line.
-        dialogVersionUpdate = new DialogTelephone(this).builder();
+        dialogTelephone = new DialogTelephone(this).builder();
         setContentView(R.layout.act_hzinfo);
         mRecyclerViewarticle = (XRecyclerView) findViewById(R.id.mRecyclerViewarticle);
         mRecyclerViewarticle.setLayoutManager(new LinearLayoutManager(NewHZInfoAct.this, LinearLayoutManager.VERTICAL, false));
@@ -109,7 +109,7 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // setMsg must come before setBool: setBool replaces the message text and builds it
                 // from the name stored here, so the reverse order would put "null" in the text.
-                dialogVersionUpdate.setMsg(hzinfo.getPatientName()).setBool(isPingbi).show();
+                dialogTelephone.setMsg(hzinfo.getPatientName()).setBool(isPingbi).show();
             }
         });
         save = findViewById(R.id.save);
