@@ -676,42 +676,42 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 	 * non-object element or a parse error mid-array returns the beans read so far.
 	 */
 	public ArrayList<KeshiBean> parseDataKeshi(String response) {
-		ArrayList<KeshiBean> auctionInfos = new ArrayList<KeshiBean>();
+		ArrayList<KeshiBean> departments = new ArrayList<KeshiBean>();
 		try {
 			JSONArray array = new JSONArray(response);
 			JSONObject object = null;
-			KeshiBean auctionInfo = null;
+			KeshiBean department = null;
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				object = array.optJSONObject(i);
-				auctionInfo = gson.fromJson(object.toString(), KeshiBean.class);
-				auctionInfos.add(auctionInfo);
+				department = gson.fromJson(object.toString(), KeshiBean.class);
+				departments.add(department);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return auctionInfos;
+		return departments;
 	}
 
 	/**
 	 * Same rules as parseDataKeshi, for titles.
 	 */
 	public ArrayList<DTitleBean> parseDataTitle(String response) {
-		ArrayList<DTitleBean> auctionInfos = new ArrayList<DTitleBean>();
+		ArrayList<DTitleBean> titles = new ArrayList<DTitleBean>();
 		try {
 			JSONArray array = new JSONArray(response);
 			JSONObject object = null;
-			DTitleBean auctionInfo = null;
+			DTitleBean title = null;
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				object = array.optJSONObject(i);
-				auctionInfo = gson.fromJson(object.toString(), DTitleBean.class);
-				auctionInfos.add(auctionInfo);
+				title = gson.fromJson(object.toString(), DTitleBean.class);
+				titles.add(title);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return auctionInfos;
+		return titles;
 	}
 
 	/**
@@ -794,8 +794,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class AAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public AAdapter(List<KeshiBean> auctions, Context context) {
-				this.mData = auctions;
+			public AAdapter(List<KeshiBean> data, Context context) {
+				this.mData = data;
 				this.mContext = context;
 			}
 
@@ -913,8 +913,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class AAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public AAdapter(List<DTitleBean> auctions, Context context) {
-				this.mData = auctions;
+			public AAdapter(List<DTitleBean> data, Context context) {
+				this.mData = data;
 				this.mContext = context;
 			}
 
@@ -1078,8 +1078,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class AAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public AAdapter(List<LKprovincecityarea> auctions, Context context) {
-				this.mData = auctions;
+			public AAdapter(List<LKprovincecityarea> data, Context context) {
+				this.mData = data;
 				this.mContext = context;
 			}
 
@@ -1119,9 +1119,9 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 			 * The old list is cleared before the new one is taken, and the new list is kept as
 			 * passed in.
 			 */
-			public void setDataNew(List<LKprovincecityarea> auctions) {
+			public void setDataNew(List<LKprovincecityarea> data) {
 				mData.clear();
-				this.mData = auctions;
+				this.mData = data;
 				this.notifyDataSetChanged();
 			}
 		}
@@ -1129,8 +1129,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class BAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public BAdapter(List<LKprovincecityarea> auctions, Context context) {
-				this.bmData = auctions;
+			public BAdapter(List<LKprovincecityarea> data, Context context) {
+				this.bmData = data;
 				this.mContext = context;
 			}
 			private List<LKprovincecityarea> bmData;
@@ -1165,8 +1165,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 				}
 				return v;
 			}
-			public void setDataNew(List<LKprovincecityarea> auctions) {
-				this.bmData = auctions;
+			public void setDataNew(List<LKprovincecityarea> data) {
+				this.bmData = data;
 				this.notifyDataSetChanged();
 			}
 		}
@@ -1174,8 +1174,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class CAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public CAdapter(List<LKprovincecityarea> auctions, Context context) {
-				this.cmData = auctions;
+			public CAdapter(List<LKprovincecityarea> data, Context context) {
+				this.cmData = data;
 				this.mContext = context;
 			}
 			private List<LKprovincecityarea> cmData;
@@ -1210,8 +1210,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 				}
 				return v;
 			}
-			public void setDataNew(List<LKprovincecityarea> auctions) {
-				this.cmData = auctions;
+			public void setDataNew(List<LKprovincecityarea> data) {
+				this.cmData = data;
 				this.notifyDataSetChanged();
 			}
 		}
@@ -1379,21 +1379,21 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 	 * Same rules as parseDataKeshi, for hospitals.
 	 */
 	public ArrayList<LKyiyuanBean> parseDataYiyuan(String response) {
-		ArrayList<LKyiyuanBean> auctionInfos3 = new ArrayList<LKyiyuanBean>();
+		ArrayList<LKyiyuanBean> hospitals = new ArrayList<LKyiyuanBean>();
 		try {
 			JSONArray array = new JSONArray(response);
 			JSONObject object = null;
-			LKyiyuanBean auctionInfo = null;
+			LKyiyuanBean hospital = null;
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				object = array.optJSONObject(i);
-				auctionInfo = gson.fromJson(object.toString(), LKyiyuanBean.class);
-				auctionInfos3.add(auctionInfo);
+				hospital = gson.fromJson(object.toString(), LKyiyuanBean.class);
+				hospitals.add(hospital);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return auctionInfos3;
+		return hospitals;
 	}
 
 	private void showYiyuanPickerView() {// 弹出选择器
@@ -1482,8 +1482,8 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 		class AAdapter extends BaseAdapter {
 			private Context mContext;
 
-			public AAdapter(List<LKyiyuanBean> auctions, Context context) {
-				this.mData = auctions;
+			public AAdapter(List<LKyiyuanBean> data, Context context) {
+				this.mData = data;
 				this.mContext = context;
 			}
 
@@ -1628,21 +1628,21 @@ public class RenzhengAct extends BaseActivity implements View.OnClickListener {
 	 * Same rules as parseDataKeshi, for provinces with nested cities and areas.
 	 */
 	public ArrayList<ProviceBean> parseData(String response) {
-		ArrayList<ProviceBean> auctionInfos = new ArrayList<ProviceBean>();
+		ArrayList<ProviceBean> provinces = new ArrayList<ProviceBean>();
 		try {
 			JSONArray array = new JSONArray(response);
 			JSONObject object = null;
-			ProviceBean auctionInfo = null;
+			ProviceBean province = null;
 			Gson gson = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				object = array.optJSONObject(i);
-				auctionInfo = gson.fromJson(object.toString(), ProviceBean.class);
-				auctionInfos.add(auctionInfo);
+				province = gson.fromJson(object.toString(), ProviceBean.class);
+				provinces.add(province);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return auctionInfos;
+		return provinces;
 	}
 
 	private List<LKprovincecityarea> lkareaTeams;
