@@ -120,10 +120,10 @@ public class BlkNewActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             List<String> list = new ArrayList<>();
-            JSONArray value = data.getJSONArray("images");
-            for (int i = 0; i < value.length(); i++) {
-                JSONObject images = (JSONObject) value.get(i);
-                String original = images.getString("original");
+            JSONArray images = data.getJSONArray("images");
+            for (int i = 0; i < images.length(); i++) {
+                JSONObject image = (JSONObject) images.get(i);
+                String original = image.getString("original");
                 list.add(original);
             }
             // The image label and its container are hidden together when there are no images. The

@@ -183,11 +183,11 @@ public class DaibanAct extends BaseActivity implements View.OnClickListener {
      * Targets one backlog item by id and sets its status. Unlike SearchParameter, it does not send
      * doctorId.
      */
-    public class AASearchParameter extends BaseParameter {
+    public class BacklogStatusParameter extends BaseParameter {
         private String status;
         private String id;
 
-        public AASearchParameter(String id, String status) {
+        public BacklogStatusParameter(String id, String status) {
             this.id = id;
             this.status = status;
         }
@@ -284,7 +284,7 @@ public class DaibanAct extends BaseActivity implements View.OnClickListener {
                 // Clicking a pending item sends status "2" and then navigates at once without
                 // waiting for the reply. The lists are not reloaded here; the refresh comes from
                 // onResume when the user comes back.
-                HttpUtil.getNewAsync("/backlog/updateBacklog", new AASearchParameter(stuList.get(i).getId(),"2"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
+                HttpUtil.getNewAsync("/backlog/updateBacklog", new BacklogStatusParameter(stuList.get(i).getId(),"2"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
 
                     @Override
                     public void onSuccess(CommonPageResponse<DaibanBean> response) {
@@ -484,7 +484,7 @@ public class DaibanAct extends BaseActivity implements View.OnClickListener {
 
                     // The delete button sets status "3" on this item and then reloads both lists
                     // from onFinish. The row is removed from view only by that reload.
-                    HttpUtil.getNewAsync("/backlog/updateBacklog", new AASearchParameter(user.getId(),"3"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
+                    HttpUtil.getNewAsync("/backlog/updateBacklog", new BacklogStatusParameter(user.getId(),"3"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
 
                         @Override
                         public void onSuccess(CommonPageResponse<DaibanBean> response) {
@@ -600,7 +600,7 @@ public class DaibanAct extends BaseActivity implements View.OnClickListener {
 
                     // Deleting from the finished list also sends status "3" and reloads both tabs,
                     // so both tab counts stay in step.
-                    HttpUtil.getNewAsync("/backlog/updateBacklog", new AASearchParameter(user.getId(),"3"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
+                    HttpUtil.getNewAsync("/backlog/updateBacklog", new BacklogStatusParameter(user.getId(),"3"), new HttpCallback<CommonPageResponse<DaibanBean>>() {
 
                         @Override
                         public void onSuccess(CommonPageResponse<DaibanBean> response) {

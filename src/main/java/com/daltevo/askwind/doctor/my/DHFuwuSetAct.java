@@ -53,7 +53,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
      * "1" means open and "2" means closed. This is sent as phoneConsultation, and getInfo sets it
      * from the server reply.
      */
-    String videoConsultation = "1";//电话问诊， 1开通，2关闭
+    String phoneConsultation = "1";//电话问诊， 1开通，2关闭
 
     //选择开始时间
     private void initStartTimePicker() {
@@ -142,7 +142,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
         linstartTime = findViewById(R.id.linstartTime);
         linendTime = findViewById(R.id.linendTime);
 
-        // Until this reply arrives, the fields hold the layout's defaults and videoConsultation
+        // Until this reply arrives, the fields hold the layout's defaults and phoneConsultation
         // holds its initial "1". The time rows open no picker until the reply attaches their
         // listeners.
         getInfo();
@@ -169,7 +169,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                     // Any value other than "1" is shown as closed.
                     if (data.getData().getPhoneConsultation().equals("1")) {
                         iv.setImageResource(R.drawable.ic_g);
-                        videoConsultation = "1";
+                        phoneConsultation = "1";
                         labelFirst.setTextColor(Color.parseColor("#1A1A1A"));
                         labelSecond.setTextColor(Color.parseColor("#1A1A1A"));
                         labelThird.setTextColor(Color.parseColor("#1A1A1A"));
@@ -186,7 +186,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                         unlockInputs();
                     } else {
                         iv.setImageResource(R.drawable.ic_k);
-                        videoConsultation = "2";
+                        phoneConsultation = "2";
                         labelFirst.setTextColor(Color.parseColor("#B3B3B3"));
                         labelSecond.setTextColor(Color.parseColor("#B3B3B3"));
                         labelThird.setTextColor(Color.parseColor("#B3B3B3"));
@@ -293,7 +293,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
         }
         // The JSON body is built by string concatenation, and every field, including the numbers,
         // is sent as a quoted string of the trimmed input.
-        HttpUtil.postNewAsyncToBody("/doctorController/updatePhoneDoctor", "{\"doctorId\":\"" + UserManager.getIntance().getUserInfo().getId() + "\",\"phoneConsultation\":\"" + videoConsultation
+        HttpUtil.postNewAsyncToBody("/doctorController/updatePhoneDoctor", "{\"doctorId\":\"" + UserManager.getIntance().getUserInfo().getId() + "\",\"phoneConsultation\":\"" + phoneConsultation
                 + "\",\"phoneMoney\":\"" + etvideoMoney.getText().toString().trim() + "\",\"phoneTime\":\"" + etvideoTime.getText().toString().trim()
                 + "\",\"phoneStartTime\":\"" + tvstartTime.getText().toString().trim() + "\",\"phoneEndTime\":\"" + tvendTime.getText().toString().trim()
                 + "\",\"phoneAppointmentsNum\":\"" + etappointmentsNum.getText().toString().trim() + "\"}", new HttpCallback<CommonResponse<String>>() {
@@ -357,7 +357,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
             new SDKXinxiheshiDia(DHFuwuSetAct.this, "开始时间需早于结束时间").builder().show();
             return;
         }
-        HttpUtil.postNewAsyncToBody("/doctorController/updatePhoneDoctor", "{\"doctorId\":\"" + UserManager.getIntance().getUserInfo().getId() + "\",\"phoneConsultation\":\"" + videoConsultation
+        HttpUtil.postNewAsyncToBody("/doctorController/updatePhoneDoctor", "{\"doctorId\":\"" + UserManager.getIntance().getUserInfo().getId() + "\",\"phoneConsultation\":\"" + phoneConsultation
                 + "\",\"phoneMoney\":\"" + etvideoMoney.getText().toString().trim() + "\",\"phoneTime\":\"" + etvideoTime.getText().toString().trim()
                 + "\",\"phoneStartTime\":\"" + tvstartTime.getText().toString().trim() + "\",\"phoneEndTime\":\"" + tvendTime.getText().toString().trim()
                 + "\",\"phoneAppointmentsNum\":\"" + etappointmentsNum.getText().toString().trim() + "\"}", new HttpCallback<CommonResponse<String>>() {
@@ -428,11 +428,11 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 }).show();
                 break;
             case R.id.iv:
-                String previous = videoConsultation;
-                if (videoConsultation.equals("1")) {
-                    videoConsultation = "2";
+                String previous = phoneConsultation;
+                if (phoneConsultation.equals("1")) {
+                    phoneConsultation = "2";
                 } else {
-                    videoConsultation = "1";
+                    phoneConsultation = "1";
                     // Reopening sends the field values, so the inputs are unlocked for filling in.
                     unlockInputs();
                 }
@@ -441,7 +441,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
                 // a 200 reply. The request carries the current field values, so all the checks in
                 // submit must pass first.
                 submit();
-                videoConsultation = previous;
+                phoneConsultation = previous;
                 break;
         }
     }

@@ -380,7 +380,7 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
      * Sends the decocting choice ("1" to "3") and then reloads, the same way as setKejian.
      */
     void setDaijian(String s){
-        HttpUtil.getNewAsync("/doctorController/setupDecocting",new AASearchParameter(s), new HttpCallback<CommonPageResponse<GetNane>>() {
+        HttpUtil.getNewAsync("/doctorController/setupDecocting",new DecoctingParameter(s), new HttpCallback<CommonPageResponse<GetNane>>() {
             @Override
             protected void onFinish() {
                 super.onFinish();
@@ -596,10 +596,10 @@ public class KaiFangSetAct extends BaseActivity implements View.OnClickListener 
     /**
      * Request parameters for setupDecocting: doctorId plus the chosen decocting value.
      */
-    public class AASearchParameter extends BaseParameter {
+    public class DecoctingParameter extends BaseParameter {
         private String decocting;
 
-        public AASearchParameter(String decocting) {
+        public DecoctingParameter(String decocting) {
             this.decocting = decocting;
         }
 

@@ -325,7 +325,7 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
      */
     private void getPBInfo() {
         HttpUtil.getNewAsync("/doctorController/isBlockPatient",
-                new UpdateMobileTypeParameter(UserManager.getIntance().getUserInfo().getId(), hzinfo.getPatientId()),
+                new BlockStatusParameter(UserManager.getIntance().getUserInfo().getId(), hzinfo.getPatientId()),
                 new HttpCallback<CommonResponse<String>>() {
 
 
@@ -413,11 +413,11 @@ public class NewHZInfoAct extends BaseActivity implements View.OnClickListener {
     /**
      * Carries the two ids as request parameters for the GET status query.
      */
-    class UpdateMobileTypeParameter extends BaseParameter {
+    class BlockStatusParameter extends BaseParameter {
         private String doctorId;
         private String patientId;
 
-        public UpdateMobileTypeParameter(String doctorId, String patientId) {
+        public BlockStatusParameter(String doctorId, String patientId) {
             this.doctorId = doctorId;
             this.patientId = patientId;
         }

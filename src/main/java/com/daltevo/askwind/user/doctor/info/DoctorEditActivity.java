@@ -875,7 +875,7 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
                                                     // link_key here is whatever is current when this
                                                     // callback runs: the value from order info, or the
                                                     // one set by the handler.
-                                                    HttpUtil.postNewAsync("/user/user/image", new TixianParameter(UserManager.getIntance().getUserInfo().getId(), url, link_key), new HttpCallback<CommonResponse<UserInfo>>() {
+                                                    HttpUtil.postNewAsync("/user/user/image", new UserImageParameter(UserManager.getIntance().getUserInfo().getId(), url, link_key), new HttpCallback<CommonResponse<UserInfo>>() {
                                                         @Override
                                                         public void onFailure() {
                                                             if (!NetworkUtil.isNetAvailable()) {
@@ -1215,14 +1215,14 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
     }
 
     // 上传头像uri
-    class TixianParameter extends BaseParameter {
+    class UserImageParameter extends BaseParameter {
         /**
          * Posted to user/user/image: the user id, the new image address and link_key as
          * link_image.
          */
         private String user_id, image, link_image;
 
-        public TixianParameter(String user_id, String image, String link_image) {
+        public UserImageParameter(String user_id, String image, String link_image) {
             this.user_id = user_id;
             this.image = image;
             this.link_image = link_image;
