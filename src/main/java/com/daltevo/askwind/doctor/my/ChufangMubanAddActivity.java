@@ -694,7 +694,7 @@ public class ChufangMubanAddActivity extends BaseActivity {
                         if (names.contains(vo.getDrug_name())) {
                             Toast.makeText(ChufangMubanAddActivity.this, "请勿添加重复药品！", Toast.LENGTH_SHORT).show();
                         } else {
-                            // commonlyStatus comes from /doctorController/commonlyStatus. "1" hides the common-grams bar
+                            // commonlyStatus is the server's answer. "1" hides the common-grams bar
                             // after adding a drug, "2" shows it, and any other value leaves it as
                             // it is. It defaults to "1" until the request returns.
                             if (commonlyStatus.equals("1")) {

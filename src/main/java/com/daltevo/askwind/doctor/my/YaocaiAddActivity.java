@@ -363,8 +363,8 @@ public class YaocaiAddActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Runs before the views exist. It only writes commonlyStatus, which is read later when a drug is
-        // added.
+        // Runs before the views exist. It only writes commonlyStatus, which is read later when a
+        // drug is added.
         HttpUtil.getNewAsync("/doctorController/commonlyStatus", new BaseParameter("doctorId", UserManager.getIntance().getUserInfo().getId()), new HttpCallback<CommonResponse<String>>() {
             @Override
             protected void onFinish() {
@@ -1144,8 +1144,8 @@ public class YaocaiAddActivity extends BaseActivity {
                     }
                 });
 
-                // Every bound drug row requests focus while focusNewItem is true, so the last bound row
-                // ends up with it.
+                // Every bound drug row requests focus while focusNewItem is true, so the last bound
+                // row ends up with it.
                 if (focusNewItem) {
                     etnum.setFocusable(true);
                     etnum.setFocusableInTouchMode(true);
