@@ -176,7 +176,8 @@ public class UserScreensTest extends StandInTestBase {
         assertTrue(texts(mine).containsAll(List.of("我的提问", "38度5", "2023/11/15")));
         ViewGroup images = mine.findViewById(R.id.rv_my_question_image_list);
         waitUntil(() -> images.getChildCount() == 2);
-        assertEquals("ctype=0&pageNo=1&pageSize=10&userId=31", server.requestsTo("api/user/question/list/by/page").get(0).body);
+        ApiStandIn.Request list = server.requestsTo("api/user/question/list/by/page").get(0);
+        assertEquals("https://api.qa-service.example ctype=0&pageNo=1&pageSize=10&userId=31", list.url.replaceFirst("/api/.*", " ") + list.body);
     }
 
     @Test

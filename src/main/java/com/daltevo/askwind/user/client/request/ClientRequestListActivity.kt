@@ -98,7 +98,7 @@ class ClientRequestListActivity : BaseActivity() ,View.OnClickListener{
         param.put("pageNo", pageNo)
         param.put("pageSize", 10)
 
-        HttpUtil.postAsync("http://api.qa-service.example/", "api/user/question/list/by/page", param, object : HttpCallback<CommonPageResponse<MyRequestItemBean>>() {
+        HttpUtil.postAsync("https://api.qa-service.example/", "api/user/question/list/by/page", param, object : HttpCallback<CommonPageResponse<MyRequestItemBean>>() {
             override fun createTypeReference(): TypeReference<CommonPageResponse<MyRequestItemBean>> {
                 return object : TypeReference<CommonPageResponse<MyRequestItemBean>>() {
 
