@@ -191,6 +191,7 @@ class AudioRecorder : AudioRecord.OnRecordPositionUpdateListener {
             val encodeSize = SimpleLame.encode(rawData, rawData, rawSize, mp3Buffer)
             if (encodeSize < 0) {
                 Log.e(TAG, "Lame encoded size: $encodeSize")
+                return
             }
             try {
                 fos.write(mp3Buffer, 0, encodeSize)
