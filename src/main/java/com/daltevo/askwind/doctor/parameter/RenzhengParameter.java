@@ -59,7 +59,7 @@ public class RenzhengParameter extends BaseParameter {
     @Override
     protected void fillParameter() {
         super.fillParameter();
-        put("usre_id", user_id);
+        put("user_id", user_id);
         put("card_no", card_no);
         put("name", name);
         put("gender", gender);
