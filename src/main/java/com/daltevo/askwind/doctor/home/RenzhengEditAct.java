@@ -97,8 +97,8 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
     String depart="";
     String titleid="";
 
-    private List<KeshiBean> keshilist = new ArrayList<>();
-    private List<DTitleBean> titlelist = new ArrayList<>();
+    private ArrayList<KeshiBean> keshilist = new ArrayList<>();
+    private ArrayList<DTitleBean> titlelist = new ArrayList<>();
 
     private TagFlowLayout idFlowlayout;
 
@@ -410,6 +410,31 @@ public class RenzhengEditAct extends BaseActivity implements  View.OnClickListen
             case R.id.relshanchang:
 
                 new SelYizhuDia(view.getContext(),labels).show();
+                break;
+            // The area, hospital, title and department rows open the same pickers as RenzhengAct.
+            case R.id.relSelArea:
+                if(isReady && lkareaTeams != null){
+                    new CityDialog(view.getContext(),tvquyu,"请选择地区",lkareaTeams).show();
+                }
+                break;
+            case R.id.relSelYiyuan:
+                // The third part of "province-city-area" is sent as the hospital query.
+                String[] parts = tvquyu.getText().toString().split("-");
+                if (parts.length < 3 || tvquyu.getText().toString().contains("null")) {
+                    showToast("请选择地区");
+                } else {
+                    getYiyuan(parts[2]);
+                }
+                break;
+            case R.id.relSelZhicheng:
+                if(isReadyTitle){
+                    new ZhichengSingleElectionDialog(RenzhengEditAct.this, titlelist, "请选择职称").show();
+                }
+                break;
+            case R.id.selkeshi:
+                if(isReady && !keshilist.isEmpty()){
+                    new KeshiSingleElectionDialog(RenzhengEditAct.this, keshilist, "请选择科室").show();
+                }
                 break;
             case R.id.linnext:
 

@@ -51,15 +51,21 @@ public class CertificationTest extends StandInTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    @Test
-    public void firstCertificationInTwoSteps() throws Exception {
-        serve("user/authentication", OK);
-        serve("user/getType", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"5\\\",\\\"name\\\":\\\"风湿免疫科\\\"}]\"}");
+    /** The lists behind the department, title, area and hospital pickers. */
+    private void servePickers() throws Exception {
+        serve("user/getType", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"5\\\",\\\"name\\\":\\\"风湿免疫科\\\"},{\\\"id\\\":\\\"6\\\",\\\"name\\\":\\\"心内科\\\"}]\"}");
         serve("user/getDoctorTitle", "{\"code\":200,\"data\":\"[{\\\"id\\\":\\\"1\\\",\\\"name\\\":\\\"住院医师\\\"},{\\\"id\\\":\\\"3\\\",\\\"name\\\":\\\"主任医师\\\"}]\"}");
         serve("hospital/getProvince", "{\"code\":200,\"data\":[{\"province\":\"浙江省\"}]}");
         serve("hospital/getCity", "{\"code\":200,\"data\":[{\"city\":\"杭州市\"}]}");
         serve("hospital/getArea", "{\"code\":200,\"data\":[{\"city\":\"西湖区\"}]}");
-        serve("hospital/getHospital", "{\"code\":200,\"data\":\"[{\\\"hospital_id\\\":\\\"7\\\",\\\"hospital_name\\\":\\\"浙江一院\\\"}]\"}");
+        serve("hospital/getHospital", "{\"code\":200,\"data\":\"[{\\\"hospital_id\\\":\\\"7\\\",\\\"hospital_name\\\":\\\"浙江一院\\\"},"
+                + "{\\\"hospital_id\\\":\\\"8\\\",\\\"hospital_name\\\":\\\"浙江二院\\\"}]\"}");
+    }
+
+    @Test
+    public void firstCertificationInTwoSteps() throws Exception {
+        serve("user/authentication", OK);
+        servePickers();
         serve("user/label", "{\"code\":200,\"data\":[{\"id\":\"21\",\"name\":\"痛风\"},{\"id\":\"22\",\"name\":\"类风湿\"}]}");
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "0", "0");
         serve("user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"labels\":[]}}");
@@ -140,6 +146,7 @@ public class CertificationTest extends StandInTestBase {
     public void certifiedDoctorEditsHisCertification() throws Exception {
         serve("user/authentication", OK);
         serve("user/label", "{\"code\":200,\"data\":[{\"id\":\"21\",\"name\":\"痛风\"},{\"id\":\"22\",\"name\":\"类风湿\"}]}");
+        servePickers();
         Activity me = MineTabTest.openMe(folder.getRoot().toPath(), "2", "1");
         serve("user/getDoctorById", "{\"code\":200,\"data\":{\"name\":\"王医生\",\"card_no\":\"330106198503124213\",\"gender\":\"0\","
                 + "\"hospital_id\":\"7\",\"hospital_name\":\"浙江一院\",\"title\":\"3\",\"title_name\":\"主任医师\",\"depart\":\"5\",\"depart_name\":\"风湿免疫科\","
@@ -152,6 +159,21 @@ public class CertificationTest extends StandInTestBase {
         waitUntil(() -> MineTabTest.text(edit, R.id.etcard_no).equals("3301**********4213"));
         assertEquals("风湿免疫科", MineTabTest.text(edit, R.id.tvkeshi));
 
+        // The area, hospital, title and department rows each open their picker.
+        edit.findViewById(R.id.relSelArea).performClick();
+        waitUntil(() -> server.requestsTo("hospital/getArea").size() == 1);
+        pickRow(R.id.listview3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        edit.findViewById(R.id.relSelYiyuan).performClick();
+        waitUntil(() -> MineTabTest.dialogText(R.id.title).equals("请选择医院"));
+        pickRow(R.id.listview1, 1);
+        edit.findViewById(R.id.relSelZhicheng).performClick();
+        pickRow(R.id.listview1, 0);
+        edit.findViewById(R.id.selkeshi).performClick();
+        pickRow(R.id.listview1, 1);
+        assertEquals("浙江省-杭州市-西湖区|浙江二院|住院医师|心内科", MineTabTest.text(edit, R.id.tvquyu) + "|" + MineTabTest.text(edit, R.id.tvyiyuan)
+                + "|" + MineTabTest.text(edit, R.id.tvZhicheng) + "|" + MineTabTest.text(edit, R.id.tvkeshi));
+
         edit.findViewById(R.id.linbianji).performClick();
         Dialog labels = ShadowDialog.getLatestDialog();
         ViewGroup tags = labels.findViewById(R.id.id_flowlayout);
@@ -162,7 +184,7 @@ public class CertificationTest extends StandInTestBase {
         ((EditText) edit.findViewById(R.id.etsketch)).setText("擅长痛风、类风湿");
         edit.findViewById(R.id.linnext).performClick();
         waitUntil(edit::isFinishing);
-        assertEquals("330106198503124213|0|7|3|5|21,22|擅长痛风、类风湿|http://files.example/2.jpg|http://files.example/8.jpg",
-                MineTabTest.form(server.requestsTo("user/authentication").get(0).body, "card_no", "gender", "hospital", "title", "depart", "label", "sketch", "img2", "card_img1"));
+        assertEquals("12|330106198503124213|0|8|1|6|21,22|擅长痛风、类风湿|http://files.example/2.jpg|http://files.example/8.jpg",
+                MineTabTest.form(server.requestsTo("user/authentication").get(0).body, "user_id", "card_no", "gender", "hospital", "title", "depart", "label", "sketch", "img2", "card_img1"));
     }
 }
