@@ -441,12 +441,11 @@ public class WangqiCasesActivity extends BaseActivity{
                                 }
                             }
                             // Each answer was appended with a trailing "、", which the next step
-                            // cuts off, e.g. "头痛、发热、" becomes "头痛、发热". When no answer was
-                            // appended, substring(0, -1) throws. The catch then hides the whole
-                            // questionnaire, and subjects already added are left in _listkey.
+                            // cuts off, e.g. "头痛、发热、" becomes "头痛、发热". A subject with no
+                            // answer shows empty brackets.
                             questionnaireSubjectBean.setSubject_answer(subject_answerList);
                             //去除最后一个“、”
-                            String answerText=answer_name.substring(0,answer_name.length()-1);
+                            String answerText=answer_name.isEmpty()?"":answer_name.substring(0,answer_name.length()-1);
                             _listkey.add(subject_name + "    (" + answerText + ")");
                         }
                         // An empty questionnaire hides its block instead of showing an empty list.

@@ -237,13 +237,14 @@ public class CaseRecordsTest extends StandInTestBase {
                 + "{\"original\":\"http://files.example/p2.jpg\"}],\"disease_differentiation\":\"痹症\",\"syndrome_differentiation\":\"湿热\","
                 + "\"recipes\":[{\"drug_type\":\"4\",\"company_name\":\"同仁堂\",\"is_decocting\":\"1\",\"agent_sum\":\"7\",\"visit_day\":\"7\","
                 + "\"data_hide\":\"1\",\"oral_administration\":\"1\",\"drugList\":[{\"drugName\":\"黄芪\",\"actualSpecification\":\"10g\"}]}],"
-                + "\"questionnaire_subject\":" + QuestionnaireTest.SUBJECTS + ",\"remarks\":\"\",\"doctor_imgs\":\"\"}}");
+                + "\"questionnaire_subject\":[{\"subject_name\":\"过敏\",\"subject_type\":\"0\",\"subject_answer\":[{\"answer_name\":\"有\",\"is_select\":\"0\"}]},"
+                + QuestionnaireTest.SUBJECTS.substring(1) + ",\"remarks\":\"\",\"doctor_imgs\":\"\"}}");
         HistoricalCasesActivity history = openHistory();
         ((ViewGroup) history.findViewById(R.id.recyclerViewSearch)).getChildAt(0).findViewById(R.id.bg).performClick();
         WangqiCasesActivity past = launch(startedActivity());
         waitUntil(() -> texts(past.getWindow().getDecorView()).contains("痹症"));
         String shown = texts(past.getWindow().getDecorView());
-        for (String text : new String[]{"张三", "男", "湿热", "饮片-同仁堂", "代煎", "黄芪  10g", "睡眠    (良好)", "疼痛部位    (膝、腰)"}) {
+        for (String text : new String[]{"张三", "男", "湿热", "饮片-同仁堂", "代煎", "黄芪  10g", "过敏    ()", "睡眠    (良好)", "疼痛部位    (膝、腰)"}) {
             assertTrue(text, shown.contains(text));
         }
         assertTrue(server.requestsTo("order/getOrdersByOrderCode").get(0).body.contains("order_code=O1"));
