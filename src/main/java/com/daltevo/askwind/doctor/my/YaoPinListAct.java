@@ -145,8 +145,8 @@ public class YaoPinListAct extends BaseActivity implements View.OnClickListener 
                     adapter.clearMessages();
                     if (response.getData() != null && response.getData().size() != 0) {
                         adapter.addMessages(response.getData());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     // An empty or null result hides the list and shows search_none instead of
                     // showing an empty list.
                     if (response.getData() != null && response.getData().size() != 0) {

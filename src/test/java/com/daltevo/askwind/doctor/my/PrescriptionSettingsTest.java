@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.StandInTestBase;
+import com.itheima.pulltorefreshlib.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +82,17 @@ public class PrescriptionSettingsTest extends StandInTestBase {
         YaoPinListAct drugs = launch(intent);
         waitUntil(() -> find(drugs, "甲氨蝶呤片") != null);
         assertEquals("{\"drugName\":\"\",\"id\":\"c2\"}", server.requestsTo("DrugModular/AllDrugList").get(0).body);
+
+        // A search that finds nothing, then clearing it while the server is busy, shows the empty list.
+        serve("DrugModular/AllDrugList", "{\"code\":200,\"data\":[]}");
+        EditText search = drugs.findViewById(R.id.input_search);
+        typeInto(search, "阿司匹林");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> drugs.findViewById(R.id.search_none).isShown());
+        serve("DrugModular/AllDrugList", "{\"code\":500,\"msg\":\"忙\"}");
+        tapShown(drugs.findViewById(R.id.clear));
+        waitUntil(() -> server.requestsTo("DrugModular/AllDrugList").size() == 3);
+        PullToRefreshListView list = seen(drugs.findViewById(R.id.recyclerViewSearch));
+        assertEquals(0, list.getRefreshableView().getChildCount());
     }
 }
