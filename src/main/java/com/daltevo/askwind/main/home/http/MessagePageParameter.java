@@ -10,7 +10,7 @@ public class MessagePageParameter extends BaseParameter {
 
     @Override
     public void fillParameter() {
-        put("page_size", pageNo);
+        put("pageNo", pageNo);
     }
 
     public int getPageNo() {
