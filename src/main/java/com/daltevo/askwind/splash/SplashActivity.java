@@ -316,6 +316,10 @@ public class SplashActivity extends BaseNoumengActivity {
     private Runnable startMainRunnable = new Runnable() {
         @Override
         public void run() {
+            // A splash that the user has left opens nothing, even when the ad list came late.
+            if (isFinishing()) {
+                return;
+            }
             // This order is fixed: the guide on the very first run, then model selection if none
             // is stored, and only then the login check.
             if (isFirst()) {

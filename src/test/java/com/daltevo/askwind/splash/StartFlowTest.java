@@ -2,7 +2,9 @@ package com.daltevo.askwind.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Launch, consent, the splash ad and the routing that follows (SplashActivity, GuideActivity, UserModelActivity). */
@@ -138,6 +141,18 @@ public class StartFlowTest extends StandInTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(UserModelActivity.class.getName(), started());
         assertTrue(splash.findViewById(R.id.iv) == null);
+    }
+
+    @Test
+    public void leavingBeforeTheAdListArrivesOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_go));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        waitUntil(() -> server.requestsTo("new/api/advertising/list").size() == 1);
+        long later = System.currentTimeMillis() + 3000;  // the list arrives meanwhile
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
