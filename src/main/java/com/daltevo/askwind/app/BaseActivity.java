@@ -146,6 +146,8 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		LogUtil.debug(TAG, getClass().getSimpleName() + ".onDestroy");
 		HandlerUtil.getUIHandler().removeCallbacks(startMainRunnable);
+		// An activity that the system destroys without finish leaves the manager here.
+		ActivityManager.manager().popActivity(this);
 		super.onDestroy();
 		// The flag is set after super.onDestroy, so isDestroyed stays false until the platform
 		// teardown has finished.
@@ -154,8 +156,8 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// Push happens in onCreate and the only pop here is in finish, so the activity leaves the
-		// manager before finishing.
+		// Push happens in onCreate. The activity leaves the manager before finishing, or at
+		// onDestroy when it is destroyed without finish.
 		ActivityManager.manager().popActivity(this);
 		super.finish();
 	}

@@ -133,6 +133,8 @@ public class BaseNoumengActivity extends Activity {
 	protected void onDestroy() {
 		LogUtil.debug(TAG, getClass().getSimpleName() + ".onDestroy");
 		HandlerUtil.getUIHandler().removeCallbacks(startMainRunnable);
+		// An activity that the system destroys without finish leaves the manager here.
+		ActivityManager.manager().popActivity(this);
 		super.onDestroy();
 		// Set after super.onDestroy, so isDestroyed reads false during platform teardown.
 		mIsDestroyed = true;
@@ -140,8 +142,7 @@ public class BaseNoumengActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// Pairs with pushActivity in onCreate. This is the only place this class leaves the
-		// manager.
+		// Pairs with pushActivity in onCreate, as does onDestroy.
 		ActivityManager.manager().popActivity(this);
 		super.finish();
 	}

@@ -2,6 +2,7 @@ package com.daltevo.askwind.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.daltevo.askwind.R;
 import com.daltevo.askwind.StandInTestBase;
+import com.daltevo.askwind.app.manager.ActivityManager;
 import com.daltevo.askwind.doctor.home.HomeFragmentNew;
 import com.daltevo.askwind.doctor.home.MineFragment;
 import com.daltevo.askwind.doctor.home.MineUserFragment;
@@ -158,6 +160,16 @@ public class MainScreenTest extends StandInTestBase {
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertNotNull("the badge draws a mark", seen(badge).getBackground());
         assertTrue(server.requestsTo("link/getRecentMessage").get(0).body.contains("lastMessageId=0"));
+    }
+
+    @Test
+    public void aScreenRebuiltByTheSystemLeavesNoDestroyedCopyToExit() {
+        loginDoctor("2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = controller.get();
+        controller.recreate();
+        controller.get().finish();
+        assertNotSame(first, ActivityManager.manager().currentActivity());
     }
 
     @Test
