@@ -57,15 +57,15 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
 
     //选择开始时间
     private void initStartTimePicker() {
-        // The range runs from now to a fixed end date, and the picker opens at now, so past times
-        // cannot be chosen.
+        // The range runs from now to the end of next year, and the picker opens at now, so past
+        // times cannot be chosen.
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         try {
             // If parsing fails, the trace is printed and endDate stays at now, which narrows the
             // range to the current moment.
-            endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
+            endDate.setTime(DateTimeHelper.parseStringToDate((startDate.get(Calendar.YEAR) + 1) + "-12-31"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class DHFuwuSetAct extends BaseActivity implements View.OnClickListener {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         try {
-            endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
+            endDate.setTime(DateTimeHelper.parseStringToDate((startDate.get(Calendar.YEAR) + 1) + "-12-31"));
         } catch (ParseException e) {
             e.printStackTrace();
         }

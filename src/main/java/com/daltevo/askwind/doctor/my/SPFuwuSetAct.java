@@ -60,11 +60,11 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
         Calendar selectedDate = Calendar.getInstance();
         //设置时间的范围
         Calendar startDate = Calendar.getInstance();
-        // The selectable range runs from the moment the picker is built to the parsed end date. If
+        // The selectable range runs from the moment the picker is built to the end of next year. If
         // parsing fails, endDate keeps the current time and the range collapses to "now".
         Calendar endDate = Calendar.getInstance();
         try {
-            endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
+            endDate.setTime(DateTimeHelper.parseStringToDate((startDate.get(Calendar.YEAR) + 1) + "-12-31"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class SPFuwuSetAct extends BaseActivity implements View.OnClickListener {
         // start-before-end is enforced only in submit and submit2.
         Calendar endDate = Calendar.getInstance();
         try {
-            endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
+            endDate.setTime(DateTimeHelper.parseStringToDate((startDate.get(Calendar.YEAR) + 1) + "-12-31"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
