@@ -91,6 +91,11 @@ public class PdfAct extends BaseActivity implements View.OnClickListener {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // An address that could not be read leaves no stream: the user is told so.
+                if (input[0] == null) {
+                    showToast(R.string.load_failed);
+                    return;
+                }
                 pdfView.fromStream(input[0])
                         .enableAnnotationRendering(true)
                         .defaultPage(0)

@@ -157,6 +157,7 @@ public class WithdrawTest extends StandInTestBase {
         tapShown(online.findViewById(R.id.linguahaofuwu));
         PdfAct pdf = launch(startedActivity());
         waitUntil(() -> server.requestsTo("agreement.pdf").size() == 1);
+        waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));  // the agreement is not served here
         tapShown(pdf.findViewById(R.id.tvsee));
         Dialog sign = ShadowDialog.getLatestDialog();
         View pad = sign.findViewById(R.id.huabi);
