@@ -334,7 +334,7 @@ public class Util {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(buffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            value = bi.toString(16);
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
