@@ -670,9 +670,9 @@ public class AddCasesActivity extends BaseActivity implements
                         public void onClick(View v) {
                             SingleElectionDialog.this.dismiss();
 
-                            // On N and later, if camera permission is missing, the tap only
+                            // On M and later, if camera permission is missing, the tap only
                             // requests it (code 222). The camera opens on a later tap.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(AddCasesActivity.this, Manifest.permission.CAMERA) !=
                                         PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(AddCasesActivity.this, new String[]{Manifest.permission.CAMERA}, 222);

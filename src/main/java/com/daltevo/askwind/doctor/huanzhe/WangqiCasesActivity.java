@@ -1152,7 +1152,7 @@ public class WangqiCasesActivity extends BaseActivity{
                 @Override
                 public void onClick(View view) {
                     dismiss();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(WangqiCasesActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // The dialog is already dismissed and the method returns without
                             // opening the camera. The tap has to be repeated once the permission

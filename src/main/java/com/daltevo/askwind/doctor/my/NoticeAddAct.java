@@ -514,7 +514,7 @@ public class NoticeAddAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         /** 检测权限 */
                         if (ContextCompat.checkSelfPermission(NoticeAddAct.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // When permission is missing, this only asks for it. The camera does

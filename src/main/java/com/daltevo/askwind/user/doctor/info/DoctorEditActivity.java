@@ -434,9 +434,9 @@ public class DoctorEditActivity extends BaseActivity implements View.OnClickList
 
                 //医生认证
                 if (isOK) {
-                    // On API 24 and up, a missing camera permission is requested with code 222,
+                    // On API 23 and up, a missing camera permission is requested with code 222,
                     // and this tap ends without opening the upload screen.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this,
                                 android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{
