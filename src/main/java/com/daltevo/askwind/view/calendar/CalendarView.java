@@ -374,11 +374,12 @@ public class CalendarView extends RelativeLayout {
             HttpUtil.getAsync("schedules/query", params, new HttpCallback<MyList>() {
                 @Override
                 public void onSuccess(MyList myList) {
-                    // Data is kept only for the current or the next month of the current year. Any
-                    // other month is cached as an empty map, so it is not requested again.
+                    // Data is kept only for the current or the next month, December's next being
+                    // January of the next year. Any other month is cached as an empty map, so it
+                    // is not requested again.
                     Map<String, VisitInfo> map = new HashMap<String, VisitInfo>();
-                    if (myList.getData() != null && mCurYear == Integer.parseInt(kyear)
-                            && (mCurMonth + 1 == Integer.parseInt(kmonth) || mCurMonth + 2 == Integer.parseInt(kmonth))) {
+                    int monthsAhead = (Integer.parseInt(kyear) - mCurYear) * 12 + Integer.parseInt(kmonth) - 1 - mCurMonth;
+                    if (myList.getData() != null && (monthsAhead == 0 || monthsAhead == 1)) {
                         for (VisitInfo info : myList.getData()) {
                             // Entries are found later only if getDay() has the "yyyyMMdd" form
                             // used by setMonth.
