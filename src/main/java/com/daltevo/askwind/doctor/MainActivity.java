@@ -75,6 +75,7 @@ import com.daltevo.askwind.user.manager.UserManager;
 import com.daltevo.askwind.user.manager.UserStatusManager;
 import com.daltevo.askwind.util.FragmentTreeController;
 import com.daltevo.askwind.util.HarmonyUtils;
+import com.daltevo.askwind.util.LogUtil;
 import com.daltevo.askwind.util.NetworkUtil;
 import com.daltevo.askwind.util.ShareUtils;
 import com.daltevo.askwind.util.downloadapk;
@@ -452,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onSuccess(CommonPageResponse<ChatMessage> response) {
                                 if(lasstmessid.equals("0")){
-                                    showToast("重头拉取消息！");
+                                    LogUtil.debug("MainActivity", "重头拉取消息！");
                                 }
                                 if (response.getCode() == 200) {
                                     if(response.getData() == null || response.getData().size() == 0){

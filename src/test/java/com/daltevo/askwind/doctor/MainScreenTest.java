@@ -78,6 +78,10 @@ public class MainScreenTest extends StandInTestBase {
         waitUntil(() -> !server.requestsTo("user/updateMobileType").isEmpty()
                 && !server.requestsTo("doctorController/saveDoctorMobile").isEmpty());
         assertTrue(server.requestsTo("doctorController/saveDoctorMobile").get(0).body.contains("\"doctorId\":\"12\""));
+        // The chat poll over an empty local database shows the doctor nothing.
+        waitUntil(() -> !server.requestsTo("link/getRecentMessage").isEmpty());
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
